@@ -1,0 +1,32 @@
+package com.welrafen.myapplication.ui.me.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.base.BaseFragment;
+
+public class SystemMessageFragment extends BaseFragment {
+
+    public static SystemMessageFragment newInstance(String param1, String param2) {
+        SystemMessageFragment fragment = new SystemMessageFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        return inflater.inflate(R.layout.fragment_system_message, container, false);
+    }
+
+}
