@@ -1,0 +1,13 @@
+package com.welrafen.myapplication.utils.YZcode;
+
+import android.content.Context;
+
+public class Utils {
+
+    /**
+     * dp 转 px
+     */
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
