@@ -29,6 +29,7 @@ public class InfamationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_infamation);
         setToolbar();
         initView();
         initData();

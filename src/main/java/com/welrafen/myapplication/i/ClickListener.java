@@ -1,0 +1,5 @@
+package com.welrafen.myapplication.i;
+
+public interface ClickListener {
+    void onClick();
+}

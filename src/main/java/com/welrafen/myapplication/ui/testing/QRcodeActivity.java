@@ -1,0 +1,119 @@
+package com.welrafen.myapplication.ui.testing;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.Toolbar;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.base.BaseActivity;
+
+import java.io.IOException;
+
+/**
+ * Scans a QR code with the camera preview. Returns result_type 1 with the text in result_string;
+ * leaving before any frame decodes (back, no camera, no permission) returns result_type 2.
+ */
+public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
+
+    private Camera camera;
+    private SurfaceHolder holder;
+    private QRCodeReader reader = new QRCodeReader();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_qrcode);
+        setToolbar();
+        Toolbar mToolbar = findViewById(R.id.title_toolbar);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.qrcode_title));
+        mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
+        mToolbar.setNavigationOnClickListener(v -> finish());
+        // A frame without a code only means the code is not in view yet, so scanning goes on; the
+        // failed result stands until a frame decodes.
+        putResult(2, null);
+        ((SurfaceView) findViewById(R.id.qrcode_preview)).getHolder().addCallback(this);
+    }
+
+    private void putResult(int type, String text) {
+        Intent intent = new Intent();
+        intent.putExtra("result_type", type);
+        intent.putExtra("result_string", text);
+        setResult(RESULT_OK, intent);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        this.holder = holder;
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            openCamera();
+        } else {
+            finish();
+        }
+    }
+
+    private void openCamera() {
+        try {
+            camera = Camera.open();
+            camera.setDisplayOrientation(90);
+            camera.setPreviewDisplay(holder);
+            camera.setPreviewCallback(this);
+            camera.startPreview();
+        } catch (IOException | RuntimeException e) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPreviewFrame(byte[] data, Camera camera) {
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // NV21 starts with the full-size luminance plane, which is all the decoder needs.
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
+                0, 0, size.width, size.height, false);
+        try {
+            String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            camera.setPreviewCallback(null);
+            putResult(1, text);
+            finish();
+        } catch (ReaderException e) {
+            reader.reset();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.welrafen.myapplication.utils;
+
+import android.content.Context;
+
+public class WindowUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}
