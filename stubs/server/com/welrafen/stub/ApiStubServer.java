@@ -1,11 +1,9 @@
 /*
- * Stand-in for the app's API servers (api.example, api.health.example, api.healthring.example,
- * api.service.example, app.example, health.example, ring.example, service.example): a small
- * in-memory server on the JDK's com.sun.net.httpserver, http on port 80 and https on port 443.
- * It keeps users, codes, tokens and everything the app sends; only what the servers alone create
- * (doctors, messages, pages, version, the ring, its night records and upload log) is in seed.json.
- * System properties: stub.seed (default stubs/server/seed.json), stub.keystore and stub.storepass
- * (JKS, key alias "stub"; no keystore, no https), stub.http.port and stub.https.port (80, 443).
+ * Stand-in for the app's API servers (all *.example hosts): an in-memory server on the JDK's
+ * com.sun.net.httpserver, http on port 80, https on 443. It keeps users, codes, tokens and all the
+ * app sends; only what the servers alone create comes from seed.json. System properties: stub.seed
+ * (default stubs/server/seed.json), stub.keystore + stub.storepass (JKS, alias "stub"; none, no
+ * https), stub.http.port and stub.https.port.
  */
 package com.welrafen.stub;
 
@@ -34,7 +32,6 @@ import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -72,8 +69,6 @@ public class ApiStubServer {
     static final String[] PROFILE = {"uid", "phone", "avator", "rname", "sex", "patients_id", "birthday", "height",
             "weight", "nation", "pef", "fev1", "fvc", "doctorid", "device_token", "device_mac", "idcard", "visitid",
             "email", "comorbidities", "smoking_history"};
-    static final Set<String> EDITABLE = new HashSet<>(Arrays.asList("rname", "sex", "patients_id", "birthday", "height",
-            "weight", "nation", "pef", "fev1", "fvc", "idcard", "email", "comorbidities", "smoking_history"));
 
     static final Map<String, Route> routes = new HashMap<>();
     static final Set<String> open = new HashSet<>();
@@ -189,10 +184,6 @@ public class ApiStubServer {
             }
         } catch (Throwable t) {
             t.printStackTrace();
-            try {
-                send(ex, 500, "text/plain", String.valueOf(t).getBytes(UTF_8));
-            } catch (IOException ignored) {
-            }
         } finally {
             ex.close();
         }
@@ -282,7 +273,7 @@ public class ApiStubServer {
         for (int i = 0; i < kv.length; i += 2) {
             Object v = kv[i + 1];
             o.add((String) kv[i], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v
-                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive(String.valueOf(v)));
+                    : v instanceof Number ? new JsonPrimitive((Number) v) : new JsonPrimitive("" + v));
         }
         return o;
     }
@@ -333,7 +324,7 @@ public class ApiStubServer {
         all.subList(Math.min(all.size(), page * 10 - 10), Math.min(all.size(), page * 10)).forEach(l::add);
         d.addProperty("pageAll", String.valueOf((all.size() + 9) / 10));
         d.addProperty("pageSize", "10");
-        d.addProperty("pageIndex", String.valueOf(page));
+        d.addProperty("pageIndex", "" + page);
         d.add("list", l);
         return d;
     }
@@ -350,7 +341,7 @@ public class ApiStubServer {
 
     static String issue(String phone, String type) {
         String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
-        codes.put(phone + "/" + type, new String[]{code, String.valueOf(System.currentTimeMillis())});
+        codes.put(phone + "/" + type, new String[]{code, "" + System.currentTimeMillis()});
         lastCodes.put(phone, code);
         return code;
     }
@@ -460,13 +451,7 @@ public class ApiStubServer {
         });
         route("/api/Users/getUserInfo", true, (p, u) -> ok("获取成功", profile(u, p.get("token"))));
         route("/api/users/editInfo", true, (p, u) -> {
-            must(!Collections.disjoint(p.keySet(), EDITABLE), "没有要修改的信息");
-            for (String k : EDITABLE) {
-                if (p.containsKey(k)) {
-                    u.addProperty(k, p.get(k).trim());
-                }
-            }
-            setPatientsId(u, str(u, "patients_id"));
+            setPatientsId(u, need(p, "patients_id", "请输入ID"));
             return ok("修改成功", null);
         });
         route("/api/Users/editpwd", true, (p, u) -> {
@@ -496,7 +481,7 @@ public class ApiStubServer {
             for (JsonElement m : CenterRoutes.messages(u)) {
                 unread += "0".equals(str(m, "state")) ? 1 : 0;
             }
-            return ok("获取成功", obj("msg", String.valueOf(unread)));
+            return ok("获取成功", obj("msg", "" + unread));
         });
     }
 
@@ -573,11 +558,6 @@ public class ApiStubServer {
         return (String) on("lastCode", () -> lastCodes.get(phone), phone);
     }
 
-    /** The unused code for phone and type (0 register, 1 reset password, 3 new phone, 4 quick login), or null. */
-    public static String lastCode(String phone, String type) {
-        return (String) on("lastCode", () -> codes.containsKey(phone + "/" + type) ? codes.get(phone + "/" + type)[0] : null, phone, type);
-    }
-
     /** Sends a code as sendcode does (forgetpwd needs type 1, which the app never asks for) and returns it. */
     public static String issueCode(String phone, String type) {
         return (String) on("issueCode", () -> issue(phone, type), phone, type);
@@ -603,14 +583,6 @@ public class ApiStubServer {
             RingRoutes.bind(users.get(phone), new HashMap<>());
             return null;
         }, phone);
-    }
-
-    /** Sets the version code getVersion reports (seeded 10). */
-    public static void setVersion(String android) {
-        on("setVersion", () -> {
-            seed.getAsJsonObject("version").addProperty("android", android);
-            return null;
-        }, android);
     }
 
     /** Forgets all users, tokens, codes and appointments (the seed stays). */

@@ -111,10 +111,10 @@ final class CenterRoutes {
                         "isam", c.substring(0, 1), "ispm", c.substring(1, 2),
                         "amstatus", slot(u, d, day.toString(), "1", c.charAt(0)), "pmstatus", slot(u, d, day.toString(), "2", c.charAt(1))));
             }
-            JsonObject out = obj("visitDay", days);
-            for (String k : new String[]{"uid", "phone", "rname", "avator", "hospital", "depart", "title", "expertin", "introduce", "astatus"}) {
-                out.add(k, d.get(k));
-            }
+            JsonObject out = d.deepCopy();
+            out.remove("schedule");
+            out.remove("limit");
+            out.add("visitDay", days);
             return ok("获取成功", out);
         });
         route("/api/Appiontment/appiontmentDoctor", true, (p, u) -> {

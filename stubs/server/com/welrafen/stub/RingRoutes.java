@@ -16,7 +16,6 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
@@ -67,8 +66,6 @@ final class RingRoutes {
         }
         r.addProperty("uid", str(u, "uid"));
         r.addProperty("stime", now());
-        r.addProperty("monitor", nights().size() == 0 ? ""
-                : MINUTE.format(Instant.ofEpochSecond(span(nights().size() - 1)[1]).atZone(ZoneId.systemDefault())));
         u.add("_ring", r);
         u.addProperty("device_mac", str(r, "mac"));
         u.addProperty("device_token", str(r, "devicetoken"));
@@ -102,7 +99,7 @@ final class RingRoutes {
         }
         int minutes = (int) ((span[1] - span[0]) / 60);
         String img = "http://api.example/img/report/" + (i + 1);
-        return obj("rid", String.valueOf(i + 1), "stime", String.valueOf(span[0]), "etime", String.valueOf(span[1]),
+        return obj("rid", String.valueOf(i + 1), "stime", "" + span[0], "etime", "" + span[1],
                 "monitoring_duration", minutes / 60 + "小时" + minutes % 60 + "分",
                 "oxygen_average", f1(Arrays.stream(spo).average().orElse(0)), "oxygen_reduction_index", f1(events * 60.0 / minutes),
                 "oxygen_lowest", String.valueOf(Arrays.stream(spo).min().orElse(0)),

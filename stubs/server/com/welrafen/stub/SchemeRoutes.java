@@ -99,7 +99,7 @@ final class SchemeRoutes {
         for (JsonElement item : plan.getAsJsonArray("items")) {
             List<JsonElement> taken = takes(u, plan, str(item, "seq"), null);
             if (acute(item)) {
-                acute.add(obj("medicine", str(item, "medicine"), "nums", String.valueOf(taken.size())));
+                acute.add(obj("medicine", str(item, "medicine"), "nums", "" + taken.size()));
                 continue;
             }
             perDay += daily(item);
@@ -111,10 +111,10 @@ final class SchemeRoutes {
         takes(u, plan, null, null).forEach(t -> used.add(str(t, "date")));
         int unused = days - used.size();
         return obj("planid", str(plan, "planid"), "sdate", start.toString(), "edate", end.toString(),
-                "totalday", String.valueOf(days), "infoday", String.valueOf(used.size()), "totally", String.valueOf(total),
-                "section", String.valueOf(inWeek), "unused", String.valueOf(unused), "totallyRate", pct(total, perDay * days),
+                "totalday", "" + days, "infoday", "" + used.size(), "totally", "" + total,
+                "section", "" + inWeek, "unused", "" + unused, "totallyRate", pct(total, perDay * days),
                 "sectionRate", pct(inWeek, perDay * ((int) ChronoUnit.DAYS.between(week, end) + 1)),
-                "unusedRate", pct(unused, days), "already", String.valueOf(total),
+                "unusedRate", pct(unused, days), "already", "" + total,
                 "untotal", String.valueOf(Math.max(0, perDay * days - total)), "scheme", schemes(plan), "acuteMedicine", acute);
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.ui.main.SplashScreenActivity;
+import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on this machine (README: mvn -q test -Dtest=StartApp): Robolectric is the Android
- * host. Opens the launcher screen, moves past the splash, prints the texts of the screen it reaches
+ * host, and stubs/server the app's servers. Opens the launcher screen, moves past the splash, prints the texts of the screen it reaches
  * and writes a picture of it to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        ApiStubServer.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
