@@ -954,7 +954,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
 
                         } else {
                             activity.finish();
-                            LogUtil.e("getDeviceDetails", "" + response.toString());
+                            LogUtil.e("getDeviceDetails", "" + response);
                         }
                     });
         }

@@ -1181,7 +1181,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             //****异常断开
                             connectDis();
-                            LogUtil.e("getDeviceDetails", "" + response.toString());
+                            LogUtil.e("getDeviceDetails", "" + response);
                         }
                     });
         } else {
@@ -1210,7 +1210,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                         } else {
                             //****异常断开
                             bankdis();
-                            LogUtil.e("getDeviceDetails", "" + response.toString());
+                            LogUtil.e("getDeviceDetails", "" + response);
                         }
                     });
         }

@@ -74,7 +74,7 @@ public class SmartTestRelutActivity extends BaseActivity {
                     if (success && code == 0) {
                         LogUtil.e("getDeviceDetails", "sss" + obj.toString());
                     } else {
-                        LogUtil.e("getDeviceDetails", "" + obj.toString());
+                        LogUtil.e("getDeviceDetails", "" + obj);
                     }
                 });
     }

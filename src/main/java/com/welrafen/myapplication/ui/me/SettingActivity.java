@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
             } else {
                 skp = false;
-                LogUtil.e("getDeviceDetails", "" +response.toString());
+                LogUtil.e("getDeviceDetails", "" + response);
             }
         });
     }
