@@ -406,8 +406,9 @@ public class ApiStubServer {
         route("/api/Users/sendcode", false, (p, u) -> {
             String phone = phone(p);
             String type = or(p, "type", "0");
-            // 0 register and 3 new phone need a free number, 1 reset password and 4 quick login a known one.
-            must(!users.containsKey(phone) || !type.matches("[03]"), "该手机号已注册");
+            // 0 register needs a free number, 1 reset password and 4 quick login a known one; 3 (change phone)
+            // goes first to the current number, then to the new one.
+            must(!users.containsKey(phone) || !type.equals("0"), "该手机号已注册");
             must(users.containsKey(phone) || !type.matches("[14]"), "该手机号未注册");
             issue(phone, type);
             return ok("验证码已发送", null);
@@ -462,10 +463,18 @@ public class ApiStubServer {
             return ok("密码已修改，请重新登录", null);
         });
         route("/api/Users/binding", true, (p, u) -> {
-            must("1".equals(or(p, "type", "")), "不支持的操作");
+            String type = or(p, "type", "");
+            must(type.matches("[12]"), "不支持的操作");
             String phone = phone(p);
-            must(!users.containsKey(phone), "该手机号已注册");
+            // Type 1 proves the current number with its code, then type 2 moves the account to a free one.
+            must(type.equals("1") ? str(u, "phone").equals(phone) : u.has("_rebind"), type.equals("1") ? "手机号与当前账号不符" : "请先验证原手机号");
+            must(type.equals("1") || !users.containsKey(phone), "该手机号已注册");
             check(phone, "3", p.get("vcode"));
+            if (type.equals("1")) {
+                u.addProperty("_rebind", true);
+                return ok("验证成功", null);
+            }
+            u.remove("_rebind");
             users.remove(str(u, "phone"));
             u.addProperty("phone", phone);
             users.put(phone, u);
