@@ -113,6 +113,11 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     DrugDetailsActivity.start(context, list.get(position).planid, list.get(position).ctime, DateUtil.getCurrentTime_TodayOne());
                 }
             });
+
+            //最后一个Item的时候继续加载
+            if (position == getItemCount() - 2 && getItemCount() >= 10) {
+                loadMoreListener.onLoadMore();
+            }
         }
     }
 

@@ -25,7 +25,6 @@ import java.util.List;
 public class DrugActivity extends BaseActivity {
     private int page = 1;
     private List<DrugBean.DataBean.ListBean> list = new ArrayList<>();
-    private LinearLayoutManager manager;
     private DrugAdapter adapter;
 
     private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
@@ -49,19 +48,9 @@ public class DrugActivity extends BaseActivity {
         mToolbar.setNavigationOnClickListener(v -> finish());
 
         RecyclerView recycler = findViewById(R.id.drug_recycler);
-        manager = new LinearLayoutManager(this);
-        recycler.setLayoutManager(manager);
+        recycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DrugAdapter(this, loadMoreListener);
         recycler.setAdapter(adapter);
-        // DrugAdapter never fires load-more itself: the footer coming into view does.
-        recycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && manager.findLastVisibleItemPosition() == adapter.getItemCount() - 1) {
-                    loadMoreListener.onLoadMore();
-                }
-            }
-        });
         getData();
     }
 
