@@ -3,19 +3,20 @@ package com.welrafen.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.bean.UserBean;
 import com.welrafen.myapplication.ui.login.LoginActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.utils.YZcode.Captcha;
-
+import com.welrafen.stub.ApiStubServer;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,5 +72,60 @@ public final class TestSupport {
         type(login, R.id.login_password_edit, password);
         login.findViewById(R.id.login_btn).performClick();
         return next(login, MainActivity.class);
+    }
+
+    /** Registers the phone on the stand-in and keeps its session as the login screen does. */
+    public static String logIn(String phone) {
+        ApiStubServer.start();
+        String token = ApiStubServer.addUser(phone, "123456");
+        UserBean user = new UserBean();
+        user.data = new UserBean.DataBean();
+        user.data.rname = "Test";
+        user.data.pef = "400";
+        user.data.token = token;
+        MirApplication.getInstance().saveOrUpdateUserData(user);
+        MirApplication.getInstance().saveOrUpdateToken(token);
+        return token;
+    }
+
+    /** Opens the main screen on the tab (R.id.main_gauging / main_me). */
+    public static MainActivity main(int tab) {
+        return tab(Robolectric.buildActivity(MainActivity.class).setup().get(), tab);
+    }
+
+    /** Switches the main screen to the tab. */
+    public static MainActivity tab(MainActivity main, int tab) {
+        main.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Clicks the view and starts the screen it asks for. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from, View clicked) {
+        clicked.performClick();
+        return next(from);
+    }
+
+    /** Starts the screen the activity asked for last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lays the list out and returns row i once it is a data row (not a paging footer). */
+    public static View row(RecyclerView list, int i) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            return row != null && row.itemView.findViewById(R.id.recycler_foot_content) == null;
+        });
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }
