@@ -106,6 +106,9 @@ public class UploadHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                       break;
                }
            }
+        if (position == getItemCount() - 2 && !over) {
+            listener.onLoadMore();
+        }
     }
 
     @Override

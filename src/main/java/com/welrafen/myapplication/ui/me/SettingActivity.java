@@ -94,9 +94,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (success && code == 0) {
                 LogUtil.e("getDeviceDetails", "sss" + response.toString());
                 DeviceStateBean bean = (DeviceStateBean) response;
-                if (bean.data != null) {
-                    skp = true;
-                }
+                skp = bean.data != null;
             } else {
                 skp = false;
                 LogUtil.e("getDeviceDetails", "" + response);

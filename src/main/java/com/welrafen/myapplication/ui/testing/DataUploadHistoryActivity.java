@@ -78,10 +78,9 @@ public class DataUploadHistoryActivity extends BaseActivity {
                             linearState.setVisibility(View.VISIBLE);
                             recycler.setVisibility(View.GONE);
                         }
-                        // Compares the running total with pageSize; for example, pageSize "10"
-                        // with 7 items marks the list over. Integer.valueOf throws if pageSize is
-                        // not numeric.
-                        if (list.size() <= Integer.valueOf(bean_upload_history.data.pageSize)) {
+                        // A page shorter than pageSize is the last one. Integer.valueOf throws if
+                        // pageSize is not numeric.
+                        if (bean_upload_history.data.list.size() < Integer.valueOf(bean_upload_history.data.pageSize)) {
                             adapter.setOver(true);
                         } else {
                             adapter.setOver(false);

@@ -24,8 +24,8 @@ import com.welrafen.myapplication.base.BaseActivity;
 import java.io.IOException;
 
 /**
- * Scans a QR code with the camera preview. Returns result_type 1 with the text in result_string;
- * leaving before any frame decodes (back, no camera, no permission) returns result_type 2.
+ * Scans a QR code with the camera preview. Returns result_type 1 with the text in result_string, or
+ * result_type 2 when a frame holds no code.
  */
 public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -42,9 +42,6 @@ public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callba
         ((TextView) findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.qrcode_title));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(v -> finish());
-        // A frame without a code only means the code is not in view yet, so scanning goes on; the
-        // failed result stands until a frame decodes.
-        putResult(2, null);
         ((SurfaceView) findViewById(R.id.qrcode_preview)).getHolder().addCallback(this);
     }
 
@@ -93,14 +90,15 @@ public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callba
         // NV21 starts with the full-size luminance plane, which is all the decoder needs.
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                 0, 0, size.width, size.height, false);
+        String text = null;
         try {
-            String text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-            camera.setPreviewCallback(null);
-            putResult(1, text);
-            finish();
+            text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (ReaderException e) {
-            reader.reset();
+            // no code in this frame: the scan ends as failed
         }
+        camera.setPreviewCallback(null);
+        putResult(text == null ? 2 : 1, text);
+        finish();
     }
 
     @Override
