@@ -447,7 +447,7 @@ public class DeviceManager {
      * patient type and byte 17 the additive checksum. The Oxi command takes only the patient type.
      * The stop command is sent as written, without recomputing its checksum.
      */
-    protected void sendCommand(Command command, byte patientType ,byte measurementNumberOfSubjects)
+    protected void sendCommand(Command command, byte measurementNumberOfSubjects, byte patientType)
     {
 
         // Sends nothing unless the status reports ready within the polling window of

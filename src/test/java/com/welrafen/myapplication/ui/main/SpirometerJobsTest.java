@@ -1,0 +1,136 @@
+package com.welrafen.myapplication.ui.main;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.bean.UserBean;
+import com.welrafen.stub.ApiStubServer;
+import com.welrafen.stub.SpirometerStub;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The spirometer jobs on the device stand-in: Smart One and Spirobank tests, targets, reconnection
+ * and the results history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpirometerJobsTest {
+
+    @Test
+    public void smartOneKeepsTheBestOfThreeBlowsAndCommitsThemWithSymptoms() {
+        logIn("13900000051");
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:01", 4, "Z1001").advertise();
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        test.findViewById(R.id.tv_search_device).performClick();
+        RecyclerView list = test.findViewById(R.id.recyclerView);
+        View row = row(list, 0);
+        assertEquals(device.name + " (00:11:22:33:44:01)", ((TextView) row.findViewById(R.id.text_device_name)).getText().toString());
+        tap(list, row);
+        waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("Z1001"));
+        assertEquals("Z1001", test.getSharedPreferences("deviceInfo", 0).getString("smartname", ""));
+
+        device.blow(7.0, 3.6);
+        idle();
+        assertEquals(1, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
+        assertEquals("420 L/m", ((TextView) test.findViewById(R.id.tv_result)).getText().toString());
+        device.blow(8.0, 4.0);
+        idle();
+        assertEquals(2, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
+        device.blow(7.5, 4.3);
+        idle();
+        Intent next = shadowOf(test).getNextStartedActivity();
+        assertEquals(MirTestSmartOneResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("480.0", next.getStringExtra("pef"));
+        assertEquals(3.64, Float.parseFloat(next.getStringExtra("fev1")), 0.03);
+
+        MirTestSmartOneResultActivity result = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, next).setup().get();
+        result.findViewById(R.id.c_btn1).performClick();
+        result.findViewById(R.id.c_btn2).performClick();
+        ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
+        result.findViewById(R.id.smart_finish).performClick();
+        waitFor(result::isFinishing);
+    }
+
+    private static void logIn(String phone) {
+        ApiStubServer.start();
+        String token = ApiStubServer.addUser(phone, "123456");
+        UserBean user = new UserBean();
+        user.data = new UserBean.DataBean();
+        user.data.token = token;
+        user.data.birthday = "1980-05-10";
+        user.data.sex = "1";
+        user.data.height = "175";
+        user.data.weight = "70";
+        user.data.nation = "高加索人";
+        String[][] targets = {{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}};
+        for (String[] t : targets) {
+            ApiStubServer.setProfile(phone, t[0], t[1]);
+        }
+        user.data.pef = "500";
+        user.data.fev1 = "3.8";
+        user.data.fvc = "4.6";
+        MirApplication.getInstance().saveOrUpdateUserData(user);
+        MirApplication.getInstance().saveOrUpdateToken(token);
+    }
+
+    /** Opens the measurement tab's row and the test screen it starts. */
+    private static MirTestsmartActivity openTest(int item) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_gauging).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)).getView().findViewById(item).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(MirTestsmartActivity.class, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until done holds, for at most 5 s. */
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** Lays the list out and returns row i once it is there. */
+    static View row(RecyclerView list, int i) {
+        waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 4000);
+            return list.findViewHolderForAdapterPosition(i) != null;
+        });
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A finger's tap on the row, as the list's touch listener sees it. */
+    static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
