@@ -1,0 +1,110 @@
+package com.welrafen.myapplication.ui.me;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.ui.main.MainActivity;
+import com.welrafen.stub.ApiStubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.welrafen.myapplication.TestSupport.*;
+import static org.junit.Assert.*;
+
+/**
+ * My doctor and appointments: the week's slots, booking, the appointment list, cancelling; the nursing pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoctorJobsTest {
+
+    private static final int[] SLOTS = {R.id.my_doctor_week_morning_one, R.id.my_doctor_week_after_one,
+            R.id.my_doctor_week_morning_two, R.id.my_doctor_week_after_two, R.id.my_doctor_week_morning_three,
+            R.id.my_doctor_week_after_three, R.id.my_doctor_week_morning_four, R.id.my_doctor_week_after_four,
+            R.id.my_doctor_week_morning_five, R.id.my_doctor_week_after_five, R.id.my_doctor_week_morning_six,
+            R.id.my_doctor_week_after_six, R.id.my_doctor_week_morning_seven, R.id.my_doctor_week_after_seven};
+
+    /** A patient of doctor 1002 (one patient a slot) on the doctor screen, once it shows the doctor. */
+    private static MyDoctorActivity doctorScreen(String phone) {
+        logIn(phone);
+        ApiStubServer.setProfile(phone, "patients_id", "1002");
+        MainActivity main = main(R.id.main_me);
+        MyDoctorActivity doctor = follow(main, main.findViewById(R.id.me_item_doctor));
+        waitFor(() -> text(doctor, R.id.my_doctor_name).equals("李晓梅"));
+        return doctor;
+    }
+
+    private static String text(MyDoctorActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The first slot showing the text. */
+    private static int slot(MyDoctorActivity screen, String state) {
+        for (int id : SLOTS) {
+            if (text(screen, id).equals(state)) {
+                return id;
+            }
+        }
+        throw new AssertionError("no slot " + state);
+    }
+
+    @Test
+    public void bookingAFreeSlotMakesAnAppointmentThatCancellingFrees() {
+        MyDoctorActivity other = doctorScreen("13800000431");
+        int taken = slot(other, "可预约");
+        other.findViewById(taken).performClick();
+        waitFor(() -> text(other, taken).equals("待确认"));
+
+        MyDoctorActivity doctor = doctorScreen("13800000432");
+        assertEquals("市第一人民医院", text(doctor, R.id.my_doctor_hospital));
+        assertEquals("预约失败", text(doctor, taken));
+        doctor.findViewById(taken).performClick();
+        waitFor(() -> "该时段已约满".equals(ShadowToast.getTextOfLatestToast()));
+        int free = slot(doctor, "可预约");
+        doctor.findViewById(free).performClick();
+        waitFor(() -> text(doctor, free).equals("待确认"));
+
+        MainActivity main = main(R.id.main_me);
+        BespokeActivity bespoke = follow(main, main.findViewById(R.id.me_item_bespoke));
+        RecyclerView list = bespoke.findViewById(R.id.bespoke_recycle);
+        View row = row(list, 0);
+        assertEquals("待确认", ((TextView) row.findViewById(R.id.item_bespoke_state)).getText().toString());
+        assertEquals("市第一人民医院 呼吸与危重症医学科", ((TextView) row.findViewById(R.id.item_bespoke_details)).getText().toString());
+        row.findViewById(R.id.item_bespoke_cancel).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.item_bespoke_cancel)).getText().toString().equals("已关闭"));
+
+        MyDoctorActivity again = follow(main, main.findViewById(R.id.me_item_doctor));
+        waitFor(() -> text(again, free).equals("可预约"));
+    }
+
+    @Test
+    public void nursingPagesOpenWithTheirLayouts() {
+        logIn("13800000433");
+        MainActivity main = main(R.id.main_me);
+        NurseActivity nurse = follow(main, main.findViewById(R.id.me_item_nurse));
+        assertEquals(nurse.getString(R.string.nurse_title), ((TextView) nurse.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(shows(nurse.findViewById(android.R.id.content), "暂无专属护士"));
+        MirHistoryListActivity history = Robolectric.buildActivity(MirHistoryListActivity.class).setup().get();
+        assertTrue(shows(history.findViewById(android.R.id.content), "暂无历史记录"));
+    }
+
+    /** Whether a TextView under the view has the text. */
+    private static boolean shows(View view, String text) {
+        boolean found = view instanceof TextView && ((TextView) view).getText().toString().equals(text);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}
