@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
@@ -33,13 +34,14 @@ public class DoctorJobsTest {
             R.id.my_doctor_week_morning_five, R.id.my_doctor_week_after_five, R.id.my_doctor_week_morning_six,
             R.id.my_doctor_week_after_six, R.id.my_doctor_week_morning_seven, R.id.my_doctor_week_after_seven};
 
-    /** A patient of doctor 1002 (one patient a slot) on the doctor screen, once it shows the doctor. */
+    /** A patient of doctor 1002 (one patient a slot) on the doctor screen, once it shows the doctor and avatar. */
     private static MyDoctorActivity doctorScreen(String phone) {
         logIn(phone);
         ApiStubServer.setProfile(phone, "patients_id", "1002");
         MainActivity main = main(R.id.main_me);
         MyDoctorActivity doctor = follow(main, main.findViewById(R.id.me_item_doctor));
-        waitFor(() -> text(doctor, R.id.my_doctor_name).equals("李晓梅"));
+        waitFor(() -> text(doctor, R.id.my_doctor_name).equals("李晓梅")
+                && ((ImageView) doctor.findViewById(R.id.my_doctor_img)).getDrawable() != null);
         return doctor;
     }
 
