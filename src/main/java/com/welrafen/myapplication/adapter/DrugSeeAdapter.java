@@ -48,7 +48,7 @@ public class DrugSeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void setOver(boolean over) {
         this.over = over;
-        notifyItemChanged(list.size() + 1);
+        notifyItemChanged(list.size());
     }
 
     public boolean getOver() {

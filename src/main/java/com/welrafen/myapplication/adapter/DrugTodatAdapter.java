@@ -55,7 +55,7 @@ public class DrugTodatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public void setOver(boolean over) {
         this.over = over;
-        notifyItemChanged(list.size() + 1);
+        notifyItemChanged(list.size());
     }
 
     public boolean getOver() {

@@ -44,7 +44,7 @@ public class DrugTodayDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public void setOver(boolean over) {
         this.over = over;
-        notifyItemChanged(list.size() + 1);
+        notifyItemChanged(list.size());
     }
 
     public boolean getOver() {
