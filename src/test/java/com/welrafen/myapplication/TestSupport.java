@@ -38,6 +38,12 @@ public final class TestSupport {
         assertTrue("no answer in time", done.getAsBoolean());
     }
 
+    /** Runs the main looper for 0.3 s of real time: long enough for an answer that should change nothing. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

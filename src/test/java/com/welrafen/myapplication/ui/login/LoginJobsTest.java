@@ -1,6 +1,5 @@
 package com.welrafen.myapplication.ui.login;
 
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -38,7 +37,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void passwordLoginStoresTheSessionOrShowsWhyNot() throws Exception {
+    public void passwordLoginStoresTheSessionOrShowsWhyNot() {
         ApiStubServer.addUser("13800000101", "pw101");
         login("13800000101", "pw101");
         assertNotNull(MirApplication.getInstance().getUserInfo().data.visitid);
@@ -56,10 +55,7 @@ public class LoginJobsTest {
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         int shown = ShadowToast.shownToastCount();
-        for (int i = 0; i < 30; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
         assertEquals(shown, ShadowToast.shownToastCount());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
