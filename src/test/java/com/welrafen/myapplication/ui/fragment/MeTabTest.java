@@ -2,7 +2,6 @@ package com.welrafen.myapplication.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -41,7 +40,8 @@ public class MeTabTest {
 
     private static MeFragment meTab(MainActivity main) {
         main.findViewById(R.id.main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the profile's answer is awaited, so none lands in a later test
+        waitFor(() -> main.findViewById(R.id.me_userid) != null && text(main.getWindow().getDecorView(), R.id.me_userid).startsWith("患者ID:"));
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_me));
     }
 

@@ -3,7 +3,6 @@ package com.welrafen.myapplication.ui.me;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -42,7 +41,8 @@ public class SettingJobsTest {
         ApiStubServer.addUser(phone, password);
         MainActivity main = login(phone, password);
         main.findViewById(R.id.main_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the profile's answer is awaited, so none lands in a later test
+        waitFor(() -> main.findViewById(R.id.me_userid) != null && text(main, R.id.me_userid).startsWith("患者ID:"));
         main.findViewById(R.id.me_item_setting).performClick();
         return next(main, SettingActivity.class);
     }
