@@ -122,6 +122,9 @@ public class AppStartTest {
         assertSame(gauging, main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)));
         assertTrue(gauging.isVisible());
         assertTrue(me.isHidden());
+        // the opened screens' requests (sent up to 1 s late) answer within this test
+        long end = System.currentTimeMillis() + 2500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void assertOpens(Activity from, View root, int rowId, Class<?> screen) {
