@@ -94,6 +94,13 @@ public final class TestSupport {
         return token;
     }
 
+    /** On a fresh stand-in, logs the phone in and opens the main screen on the tab. */
+    public static MainActivity logIn(String phone, int tab) {
+        ApiStubServer.reset();
+        logIn(phone);
+        return main(tab);
+    }
+
     /** Opens the main screen on the tab (R.id.main_gauging / main_me). */
     public static MainActivity main(int tab) {
         return tab(Robolectric.buildActivity(MainActivity.class).setup().get(), tab);
@@ -111,6 +118,12 @@ public final class TestSupport {
     public static <T extends Activity> T follow(Activity from, View clicked) {
         clicked.performClick();
         return next(from);
+    }
+
+    /** Clicks the view of from and opens the screen it starts, which must be screen. */
+    public static <T extends Activity> T follow(Activity from, View clicked, Class<T> screen) {
+        clicked.performClick();
+        return next(from, screen);
     }
 
     /** Starts the screen the activity asked for last. */

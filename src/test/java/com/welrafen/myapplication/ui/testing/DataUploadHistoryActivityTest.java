@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import static com.welrafen.myapplication.RingSteps.*;
+import static com.welrafen.myapplication.TestSupport.*;
 import static org.junit.Assert.*;
 
 /**

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.welrafen.myapplication.RingSteps.*;
+import static com.welrafen.myapplication.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +45,7 @@ public class SerchRingActivityTest {
 
     /** Scans the code on the camera and hands QRcodeActivity's result back to the search. */
     private void scan(String text) throws Exception {
-        QRcodeActivity qr = open(search, QRcodeActivity.class);
+        QRcodeActivity qr = next(search, QRcodeActivity.class);
         QrCamera.surfaceReady((SurfaceView) qr.findViewById(R.id.qrcode_preview));
         QrCamera.show(text);
         assertTrue(qr.isFinishing());
