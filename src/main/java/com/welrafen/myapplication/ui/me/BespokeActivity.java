@@ -68,7 +68,7 @@ public class BespokeActivity extends BaseActivity {
                             linearState.setVisibility(View.VISIBLE);
                             recycler.setVisibility(View.GONE);
                         }
-                        if (list.size() <= 10) {
+                        if (((BespokeBean) obj).data.list.size() < 10) {
                             adapter.setOver(true);
                         } else {
                             adapter.setOver(false);
