@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -55,6 +56,8 @@ public class SpirometerStub {
     private BluetoothGattCallback app;
     private BluetoothGattCharacteristic in, status;
     private boolean running, fvc;
+    private long next;
+    private int left;
 
     /** protocol 4 advertises a Smart One ("SO-004"), protocol 5 a Spirobank ("SM-005"). */
     public SpirometerStub(String address, int protocol, String serial) {
@@ -182,8 +185,10 @@ public class SpirometerStub {
             return;
         }
         // 0x0B starts PEF/FEV1; 0x09 starts PEF/FEV1 on protocols 4 and 6 and FVC on the others.
+        // Byte 15 is the number of blows the session takes (0: until stopped).
         if (c[1] == 0x0B || c[1] == 0x09) {
             running = true;
+            left = c[15] == 0 ? Integer.MAX_VALUE : c[15];
             fvc = c[1] == 0x09 && !one;
             main.post(this::play);
         } else if (c[1] == 0x1B && running) {
@@ -235,12 +240,12 @@ public class SpirometerStub {
                 | (fet >= 3 ? 0x8000 : 0) | (fet >= 6 ? 0x10 : 0) | (drops(f, peak) ? 0 : 0x20) | 0x08;
         if (fvc) {
             send(frame(0x21, pef * 100, fev1 * 100, fvcL * 100, fev6 * 100, fef * 100, quality));
-            running = false;
-            setStatus();
         } else {
             send(frame(0x20, pef * 100, fev1 * 100, t2pef, eVol * 1000, quality));
         }
         send(frame(0x03));
+        running = --left > 0;
+        setStatus();
     }
 
     /** Volume at time t, interpolated; 0 before the start and FVC after the end. */
@@ -293,8 +298,12 @@ public class SpirometerStub {
         return frame;
     }
 
+    /** Frames go out 20 ms apart, in order, as notifications of the In characteristic. */
     private void send(byte[] frame) {
-        in.setValue(frame);
-        app.onCharacteristicChanged(gatt, in);
+        next = Math.max(next, SystemClock.uptimeMillis()) + 20;
+        main.postAtTime(() -> {
+            in.setValue(frame);
+            app.onCharacteristicChanged(gatt, in);
+        }, next);
     }
 }

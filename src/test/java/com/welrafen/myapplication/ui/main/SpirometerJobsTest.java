@@ -12,13 +12,17 @@ import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.UserBean;
 import com.welrafen.stub.ApiStubServer;
+import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import com.welrafen.stub.SpirometerStub;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpirometerJobsTest {
+
+    /** Each test is a new run of the app: the SDK's static manager starts empty, as in a new process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DeviceManager.class, "bluetoothManager", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "mBluetoothGatt", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "ourInstance", ReflectionHelpers.callConstructor(DeviceManager.class));
+    }
 
     @Test
     public void smartOneKeepsTheBestOfThreeBlowsAndCommitsThemWithSymptoms() {
@@ -46,14 +58,18 @@ public class SpirometerJobsTest {
         assertEquals("Z1001", test.getSharedPreferences("deviceInfo", 0).getString("smartname", ""));
 
         device.blow(7.0, 3.6);
-        idle();
+        after(200);
+        assertTrue((float) ReflectionHelpers.getField(test.findViewById(R.id.wcv_target), "mProgress") > 0);
+        assertTrue((float) ReflectionHelpers.getField(test.findViewById(R.id.wcv_test), "mProgress") > 0);
+        after(2000);
         assertEquals(1, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
         assertEquals("420 L/m", ((TextView) test.findViewById(R.id.tv_result)).getText().toString());
         device.blow(8.0, 4.0);
-        idle();
+        after(2000);
         assertEquals(2, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
         device.blow(7.5, 4.3);
-        idle();
+        after(2000);
+        assertNull(DeviceManager.getInstance(test).getDeviceConnected());
         Intent next = shadowOf(test).getNextStartedActivity();
         assertEquals(MirTestSmartOneResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("480.0", next.getStringExtra("pef"));
@@ -65,6 +81,45 @@ public class SpirometerJobsTest {
         ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
         result.findViewById(R.id.smart_finish).performClick();
         waitFor(result::isFinishing);
+    }
+
+    @Test
+    public void spirobankShowsFvcAndUploadsTwoSecondsAfterTheLastResult() {
+        logIn("13900000052");
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:02", 5, "B2002").advertise();
+        String[] first = {null};
+        for (double[] blow : new double[][]{{8.0, 4.0}, {7.0, 4.4}}) {
+            MirTestsmartActivity test = openTest(R.id.gauging_item_bank);
+            assertEquals("FVC目标值 : 4.6L", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+            if (blow[1] == 4.0) {
+                test.findViewById(R.id.tv_search_device).performClick();
+                RecyclerView list = test.findViewById(R.id.recyclerView);
+                tap(list, row(list, 0));
+            }
+            waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("B2002"));
+            device.blow(blow[0], blow[1]);
+            after(1500);
+            String fvc = ((TextView) test.findViewById(R.id.tv_result)).getText().toString();
+            assertEquals(blow[1], Float.parseFloat(fvc.replace(" L", "")), 0.05);
+            assertNull(shadowOf(test).peekNextStartedActivity());
+            after(1200);
+            waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
+            Intent next = shadowOf(test).getNextStartedActivity();
+            assertEquals(MirTestSmartResultActivity.class.getName(), next.getComponent().getClassName());
+            MirTestSmartResultActivity results = Robolectric.buildActivity(MirTestSmartResultActivity.class, next).setup().get();
+            RecyclerView list = results.findViewById(R.id.upload_history_recycler);
+            // the rows and the list's footer
+            waitFor(() -> list.getAdapter().getItemCount() == (first[0] == null ? 2 : 3));
+            View top = row(list, 0);
+            assertEquals(fvc.replace(" L", ""), ((TextView) top.findViewById(R.id.resultlist_fvc)).getText().toString());
+            String rate = ((TextView) results.findViewById(R.id.text_fev1)).getText().toString();
+            float fev1 = Float.parseFloat(((TextView) top.findViewById(R.id.resultlist_fev1)).getText().toString());
+            assertEquals(Math.round(fev1 * 100 / 3.8), Float.parseFloat(rate), 1);
+            if (first[0] != null) {
+                assertEquals(first[0], ((TextView) row(list, 1).findViewById(R.id.resultlist_fvc)).getText().toString());
+            }
+            first[0] = fvc.replace(" L", "");
+        }
     }
 
     private static void logIn(String phone) {
@@ -97,6 +152,10 @@ public class SpirometerJobsTest {
         main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)).getView().findViewById(item).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(MirTestsmartActivity.class, intent).setup().get();
+    }
+
+    private static void after(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void idle() {
