@@ -451,7 +451,15 @@ public class ApiStubServer {
         });
         route("/api/Users/getUserInfo", true, (p, u) -> ok("获取成功", profile(u, p.get("token"))));
         route("/api/users/editInfo", true, (p, u) -> {
-            setPatientsId(u, need(p, "patients_id", "请输入ID"));
+            // The ID page sends patients_id; the spirometer's test-info page the subject and its targets.
+            for (String k : new String[]{"birthday", "sex", "height", "weight", "nation", "pef", "fev1", "fvc"}) {
+                if (p.containsKey(k)) {
+                    u.addProperty(k, p.get(k));
+                }
+            }
+            if (p.containsKey("patients_id") || !p.containsKey("pef")) {
+                setPatientsId(u, need(p, "patients_id", "请输入ID"));
+            }
             return ok("修改成功", null);
         });
         route("/api/Users/editpwd", true, (p, u) -> {
@@ -575,6 +583,11 @@ public class ApiStubServer {
             setPatientsId(users.get(phone), str(users.get(phone), "patients_id"));
             return null;
         }, phone, key, value);
+    }
+
+    /** A stored field of the user, or null. */
+    public static String profile(String phone, String key) {
+        return (String) on("profile", () -> users.get(phone).has(key) ? str(users.get(phone), key) : null, phone, key);
     }
 
     /** Binds the seeded ring to the user, as ringBinding type 1 does. */

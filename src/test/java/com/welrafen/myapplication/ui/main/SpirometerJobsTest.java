@@ -1,11 +1,14 @@
 package com.welrafen.myapplication.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -122,7 +126,52 @@ public class SpirometerJobsTest {
         }
     }
 
+    @Test
+    public void targetsAreComputedForTheSubjectAndStoredOnlyForTheUser() {
+        logIn("13900000053", false);
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        SmartUserInfoActivity own = Robolectric.buildActivity(SmartUserInfoActivity.class, asked(test)).setup().get();
+        own.findViewById(R.id.smart_info_btn).performClick();
+        waitFor(own::isFinishing);
+        String pef = MirApplication.getInstance().getUserInfo().data.pef;
+        assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
+        assertEquals(MirApplication.getInstance().getUserInfo().data.fvc, ApiStubServer.profile("13900000053", "fvc"));
+        shadowOf(test).receiveResult(own.getIntent(), Activity.RESULT_OK, shadowOf(own).getResultIntent());
+        assertEquals("PEF目标值 : " + pef + "L/m", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+
+        MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.title_toolbar_end).performClick();
+        SmartUserInfoActivity other = Robolectric.buildActivity(SmartUserInfoActivity.class, asked(again)).setup().get();
+        ((CheckBox) other.findViewById(R.id.smart_info_other)).setChecked(true);
+        ((TextView) other.findViewById(R.id.smart_info_birthday)).setText("2012-03-01");
+        ((TextView) other.findViewById(R.id.smart_info_height)).setText("140");
+        ((TextView) other.findViewById(R.id.smart_info_weight)).setText("35");
+        ((RadioGroup) other.findViewById(R.id.smart_info_sex)).check(R.id.smart_info_woman);
+        other.findViewById(R.id.smart_info_btn).performClick();
+        Intent back = shadowOf(other).getResultIntent();
+        assertEquals("1", back.getStringExtra("isother"));
+        assertTrue(Integer.parseInt(back.getStringExtra("pef")) < Integer.parseInt(pef));
+        shadowOf(again).receiveResult(other.getIntent(), Activity.RESULT_OK, back);
+        assertEquals("PEF目标值 : " + back.getStringExtra("pef") + "L/m", ((TextView) again.findViewById(R.id.tv_target_pef)).getText().toString());
+        assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
+        assertEquals(pef, MirApplication.getInstance().getUserInfo().data.pef);
+    }
+
+    /** The test-info screen the test screen asked for a result (1001). */
+    private static Intent asked(Activity test) {
+        ShadowActivity.IntentForResult asked = shadowOf(test).getNextStartedActivityForResult();
+        assertEquals(1001, asked.requestCode);
+        assertEquals(SmartUserInfoActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(asked.intent, shadowOf(test).getNextStartedActivity());
+        return asked.intent;
+    }
+
     private static void logIn(String phone) {
+        logIn(phone, true);
+    }
+
+    private static void logIn(String phone, boolean targets) {
         ApiStubServer.start();
         String token = ApiStubServer.addUser(phone, "123456");
         UserBean user = new UserBean();
@@ -133,13 +182,14 @@ public class SpirometerJobsTest {
         user.data.height = "175";
         user.data.weight = "70";
         user.data.nation = "高加索人";
-        String[][] targets = {{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}};
-        for (String[] t : targets) {
-            ApiStubServer.setProfile(phone, t[0], t[1]);
+        if (targets) {
+            for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
+                ApiStubServer.setProfile(phone, t[0], t[1]);
+            }
+            user.data.pef = "500";
+            user.data.fev1 = "3.8";
+            user.data.fvc = "4.6";
         }
-        user.data.pef = "500";
-        user.data.fev1 = "3.8";
-        user.data.fvc = "4.6";
         MirApplication.getInstance().saveOrUpdateUserData(user);
         MirApplication.getInstance().saveOrUpdateToken(token);
     }
