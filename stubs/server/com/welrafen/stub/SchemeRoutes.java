@@ -227,6 +227,10 @@ final class SchemeRoutes {
             return ok("获取成功", page(days, p, summary(u, plan)));
         });
         route("/api/Scheme/pft", true, (p, u) -> {
+            if (p.get("pef") == null && p.get("fev1") == null && p.containsKey("page")) {
+                // A query of the page of results (SmartTestRelutActivity), answered as getPftPage.
+                return pftPage(p, u);
+            }
             must(or(p, "pef", null) != null || or(p, "fev1", null) != null, "没有测试数据");
             JsonObject r = obj("id", id(), "ctime", now(), "isother", or(p, "isother", "0"), "device", or(p, "device", "0"),
                     "type", or(p, "type", ""), "remark", or(p, "remark", ""));
@@ -249,10 +253,12 @@ final class SchemeRoutes {
             list(u, "_pfts").add(r);
             return ok("上传成功", null);
         });
-        route("/api/Scheme/getPftPage", true, (p, u) -> {
-            List<JsonElement> l = newest(list(u, "_pfts"));
-            l.removeIf(r -> !str(r, "isother").equals(or(p, "isother", "0")) || !str(r, "device").equals(or(p, "device", str(r, "device"))));
-            return ok("获取成功", page(l, p, new JsonObject()));
-        });
+        route("/api/Scheme/getPftPage", true, SchemeRoutes::pftPage);
+    }
+
+    private static JsonObject pftPage(Map<String, String> p, JsonObject u) {
+        List<JsonElement> l = newest(list(u, "_pfts"));
+        l.removeIf(r -> !str(r, "isother").equals(or(p, "isother", "0")) || !str(r, "device").equals(or(p, "device", str(r, "device"))));
+        return ok("获取成功", page(l, p, new JsonObject()));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.UserBean;
+import com.welrafen.myapplication.ui.me.MirSmartAndBankListActivity;
 import com.welrafen.stub.ApiStubServer;
 import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import com.welrafen.stub.SpirometerStub;
@@ -24,8 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
@@ -85,6 +91,10 @@ public class SpirometerJobsTest {
         ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
         result.findViewById(R.id.smart_finish).performClick();
         waitFor(result::isFinishing);
+        RecyclerView history = Robolectric.buildActivity(MirSmartAndBankListActivity.class).setup().get().findViewById(R.id.me_samrtandbank_recycler);
+        waitFor(() -> history.getAdapter().getItemCount() == 2);
+        assertEquals("after a cold", ((TextView) row(history, 0).findViewById(R.id.smart_remark)).getText().toString());
+        assertEquals("96%", ((TextView) row(history, 0).findViewById(R.id.text_peforfev)).getText().toString());
     }
 
     @Test
@@ -158,6 +168,50 @@ public class SpirometerJobsTest {
         assertEquals(pef, MirApplication.getInstance().getUserInfo().data.pef);
     }
 
+    @Test
+    public void resultsHistoryListsUploadsAndOpensEach() throws IOException {
+        String token = logIn("13900000054");
+        uploaded(token, "pef=450.0&fev1=3.2&isother=0&device=0&type=1&asthma=2&cough=1&remark=windy");
+        uploaded(token, "pef=480.0&fev1=3.5&fvc=4.1&fev6=4.0&fevc=85.37&fef2575=3.9&isother=0&device=1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_me).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_me)).getView().findViewById(R.id.me_item_smart).performClick();
+        MirSmartAndBankListActivity history = Robolectric.buildActivity(MirSmartAndBankListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = history.findViewById(R.id.me_samrtandbank_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View smart = row(list, 0);
+        assertEquals("windy", ((TextView) smart.findViewById(R.id.smart_remark)).getText().toString());
+        assertEquals("90%", ((TextView) smart.findViewById(R.id.text_peforfev)).getText().toString());
+        smart.findViewById(R.id.smartLinela).performClick();
+        Intent one = shadowOf(history).getNextStartedActivity();
+        MirTestSmartOneResultActivity readOnly = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, one).setup().get();
+        assertEquals("450.0", ((TextView) readOnly.findViewById(R.id.text_num)).getText().toString());
+        assertEquals(View.GONE, readOnly.findViewById(R.id.smart_finish).getVisibility());
+        assertFalse(readOnly.findViewById(R.id.textres_remark).isEnabled());
+
+        history.findViewById(R.id.me_smartbank).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.bankLinela).performClick();
+        Intent bank = shadowOf(history).getNextStartedActivity();
+        assertEquals(MirsmartBankDetailActivity.class.getName(), bank.getComponent().getClassName());
+        MirsmartBankDetailActivity detail = Robolectric.buildActivity(MirsmartBankDetailActivity.class, bank).setup().get();
+        assertEquals("4.1", ((TextView) detail.findViewById(R.id.resultlist_fvc)).getText().toString());
+        assertEquals("92", ((TextView) detail.findViewById(R.id.text_fev1)).getText().toString());
+
+        // Nothing in the app opens this screen; it asks the results page through Scheme/pft.
+        Robolectric.buildActivity(SmartTestRelutActivity.class).setup();
+        waitFor(() -> ShadowLog.getLogsForTag("getDeviceDetails").stream().anyMatch(l -> l.msg.startsWith("sss")));
+    }
+
+    /** An earlier test of the user, uploaded as the test screens do. */
+    private static void uploaded(String token, String params) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://service.example/api/Scheme/pft").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + token + "&" + params).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":0"));
+    }
+
     /** The test-info screen the test screen asked for a result (1001). */
     private static Intent asked(Activity test) {
         ShadowActivity.IntentForResult asked = shadowOf(test).getNextStartedActivityForResult();
@@ -167,11 +221,11 @@ public class SpirometerJobsTest {
         return asked.intent;
     }
 
-    private static void logIn(String phone) {
-        logIn(phone, true);
+    private static String logIn(String phone) {
+        return logIn(phone, true);
     }
 
-    private static void logIn(String phone, boolean targets) {
+    private static String logIn(String phone, boolean targets) {
         ApiStubServer.start();
         String token = ApiStubServer.addUser(phone, "123456");
         UserBean user = new UserBean();
@@ -192,6 +246,7 @@ public class SpirometerJobsTest {
         }
         MirApplication.getInstance().saveOrUpdateUserData(user);
         MirApplication.getInstance().saveOrUpdateToken(token);
+        return token;
     }
 
     /** Opens the measurement tab's row and the test screen it starts. */
