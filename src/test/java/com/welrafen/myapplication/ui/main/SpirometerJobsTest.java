@@ -1,6 +1,12 @@
 package com.welrafen.myapplication.ui.main;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -166,6 +175,43 @@ public class SpirometerJobsTest {
         assertEquals("PEF目标值 : " + back.getStringExtra("pef") + "L/m", ((TextView) again.findViewById(R.id.tv_target_pef)).getText().toString());
         assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
         assertEquals(pef, MirApplication.getInstance().getUserInfo().data.pef);
+    }
+
+    @Test
+    public void theSavedDeviceReconnectsAndTheSearchTakesItsOtherPaths() {
+        logIn("13900000055");
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:05", 4, "Z5005").advertise();
+        // the device saved on an earlier visit
+        RuntimeEnvironment.getApplication().getSharedPreferences("deviceInfo", 0).edit().putString("smartname", "Z5005").commit();
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("Z5005"));
+        test.findViewById(R.id.tv_search_device).performClick();
+        assertEquals(0x1B, device.commands.get(device.commands.size() - 1)[1]);
+        assertNull(DeviceManager.getInstance(test).getDeviceConnected());
+        assertEquals("搜索设备", ((TextView) test.findViewById(R.id.tv_search_device)).getText().toString());
+
+        device.answering = false;
+        MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
+        after(14500);
+        assertEquals("连接失败", ((TextView) again.findViewById(R.id.tv_connect_state)).getText().toString());
+        after(1000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("设备不存在，是否继续搜索", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(again.getSharedPreferences("deviceInfo", 0).getString("smartname", null));
+
+        BluetoothAdapter adapter = ((BluetoothManager) again.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        again.findViewById(R.id.tv_search_device).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(again).getNextStartedActivity().getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        again.findViewById(R.id.tv_search_device).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        assertEquals(again.getString(R.string.test_search_not_permissions_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
