@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -95,6 +96,8 @@ public class SpirometerJobsTest {
         assertEquals(3.64, Float.parseFloat(next.getStringExtra("fev1")), 0.03);
 
         MirTestSmartOneResultActivity result = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, next).setup().get();
+        ((ViewGroup) result.findViewById(R.id.scv)).getChildAt(1).performClick();
+        assertEquals(next.getStringExtra("fev1"), ((TextView) result.findViewById(R.id.text_num)).getText().toString());
         result.findViewById(R.id.c_btn1).performClick();
         result.findViewById(R.id.c_btn2).performClick();
         ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
