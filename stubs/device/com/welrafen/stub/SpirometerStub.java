@@ -97,12 +97,6 @@ public class SpirometerStub {
         main.post(this::play);
     }
 
-    /** The link drops, as when the device is switched off. */
-    public void switchOff() {
-        running = false;
-        shadowOf(gatt).notifyDisconnection(address);
-    }
-
     private void connecting(BluetoothGatt gatt) {
         this.gatt = gatt;
         ShadowBluetoothGatt shadow = shadowOf(gatt);
