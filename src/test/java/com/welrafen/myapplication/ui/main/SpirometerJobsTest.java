@@ -1,24 +1,48 @@
 package com.welrafen.myapplication.ui.main;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.UserBean;
+import com.welrafen.myapplication.ui.me.MirSmartAndBankListActivity;
 import com.welrafen.stub.ApiStubServer;
+import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import com.welrafen.stub.SpirometerStub;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +55,14 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpirometerJobsTest {
+
+    /** Each test is a new run of the app: the SDK's static manager starts empty, as in a new process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(DeviceManager.class, "bluetoothManager", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "mBluetoothGatt", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "ourInstance", ReflectionHelpers.callConstructor(DeviceManager.class));
+    }
 
     @Test
     public void smartOneKeepsTheBestOfThreeBlowsAndCommitsThemWithSymptoms() {
@@ -46,28 +78,203 @@ public class SpirometerJobsTest {
         assertEquals("Z1001", test.getSharedPreferences("deviceInfo", 0).getString("smartname", ""));
 
         device.blow(7.0, 3.6);
-        idle();
+        after(200);
+        assertTrue((float) ReflectionHelpers.getField(test.findViewById(R.id.wcv_target), "mProgress") > 0);
+        assertTrue((float) ReflectionHelpers.getField(test.findViewById(R.id.wcv_test), "mProgress") > 0);
+        after(2000);
         assertEquals(1, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
         assertEquals("420 L/m", ((TextView) test.findViewById(R.id.tv_result)).getText().toString());
         device.blow(8.0, 4.0);
-        idle();
+        after(2000);
         assertEquals(2, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
         device.blow(7.5, 4.3);
-        idle();
+        after(2000);
+        assertNull(DeviceManager.getInstance(test).getDeviceConnected());
         Intent next = shadowOf(test).getNextStartedActivity();
         assertEquals(MirTestSmartOneResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("480.0", next.getStringExtra("pef"));
         assertEquals(3.64, Float.parseFloat(next.getStringExtra("fev1")), 0.03);
 
         MirTestSmartOneResultActivity result = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, next).setup().get();
+        ((ViewGroup) result.findViewById(R.id.scv)).getChildAt(1).performClick();
+        assertEquals(next.getStringExtra("fev1"), ((TextView) result.findViewById(R.id.text_num)).getText().toString());
         result.findViewById(R.id.c_btn1).performClick();
         result.findViewById(R.id.c_btn2).performClick();
         ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
         result.findViewById(R.id.smart_finish).performClick();
         waitFor(result::isFinishing);
+        RecyclerView history = Robolectric.buildActivity(MirSmartAndBankListActivity.class).setup().get().findViewById(R.id.me_samrtandbank_recycler);
+        waitFor(() -> history.getAdapter().getItemCount() == 2);
+        assertEquals("after a cold", ((TextView) row(history, 0).findViewById(R.id.smart_remark)).getText().toString());
+        assertEquals("96%", ((TextView) row(history, 0).findViewById(R.id.text_peforfev)).getText().toString());
     }
 
-    private static void logIn(String phone) {
+    @Test
+    public void spirobankShowsFvcAndUploadsTwoSecondsAfterTheLastResult() {
+        logIn("13900000052");
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:02", 5, "B2002").advertise();
+        String[] first = {null};
+        for (double[] blow : new double[][]{{8.0, 4.0}, {7.0, 4.4}}) {
+            MirTestsmartActivity test = openTest(R.id.gauging_item_bank);
+            assertEquals("FVC目标值 : 4.6L", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+            if (blow[1] == 4.0) {
+                test.findViewById(R.id.tv_search_device).performClick();
+                RecyclerView list = test.findViewById(R.id.recyclerView);
+                tap(list, row(list, 0));
+            }
+            waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("B2002"));
+            device.blow(blow[0], blow[1]);
+            after(1500);
+            String fvc = ((TextView) test.findViewById(R.id.tv_result)).getText().toString();
+            assertEquals(blow[1], Float.parseFloat(fvc.replace(" L", "")), 0.05);
+            assertNull(shadowOf(test).peekNextStartedActivity());
+            after(1200);
+            waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
+            Intent next = shadowOf(test).getNextStartedActivity();
+            assertEquals(MirTestSmartResultActivity.class.getName(), next.getComponent().getClassName());
+            MirTestSmartResultActivity results = Robolectric.buildActivity(MirTestSmartResultActivity.class, next).setup().get();
+            RecyclerView list = results.findViewById(R.id.upload_history_recycler);
+            // the rows and the list's footer
+            waitFor(() -> list.getAdapter().getItemCount() == (first[0] == null ? 2 : 3));
+            View top = row(list, 0);
+            assertEquals(fvc.replace(" L", ""), ((TextView) top.findViewById(R.id.resultlist_fvc)).getText().toString());
+            String rate = ((TextView) results.findViewById(R.id.text_fev1)).getText().toString();
+            float fev1 = Float.parseFloat(((TextView) top.findViewById(R.id.resultlist_fev1)).getText().toString());
+            assertEquals(Math.round(fev1 * 100 / 3.8), Float.parseFloat(rate), 1);
+            if (first[0] != null) {
+                assertEquals(first[0], ((TextView) row(list, 1).findViewById(R.id.resultlist_fvc)).getText().toString());
+            }
+            first[0] = fvc.replace(" L", "");
+        }
+    }
+
+    @Test
+    public void targetsAreComputedForTheSubjectAndStoredOnlyForTheUser() {
+        logIn("13900000053", false);
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        SmartUserInfoActivity own = Robolectric.buildActivity(SmartUserInfoActivity.class, asked(test)).setup().get();
+        own.findViewById(R.id.smart_info_btn).performClick();
+        waitFor(own::isFinishing);
+        String pef = MirApplication.getInstance().getUserInfo().data.pef;
+        assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
+        assertEquals(MirApplication.getInstance().getUserInfo().data.fvc, ApiStubServer.profile("13900000053", "fvc"));
+        shadowOf(test).receiveResult(own.getIntent(), Activity.RESULT_OK, shadowOf(own).getResultIntent());
+        assertEquals("PEF目标值 : " + pef + "L/m", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+
+        MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        again.findViewById(R.id.title_toolbar_end).performClick();
+        SmartUserInfoActivity other = Robolectric.buildActivity(SmartUserInfoActivity.class, asked(again)).setup().get();
+        ((CheckBox) other.findViewById(R.id.smart_info_other)).setChecked(true);
+        ((TextView) other.findViewById(R.id.smart_info_birthday)).setText("2012-03-01");
+        ((TextView) other.findViewById(R.id.smart_info_height)).setText("140");
+        ((TextView) other.findViewById(R.id.smart_info_weight)).setText("35");
+        ((RadioGroup) other.findViewById(R.id.smart_info_sex)).check(R.id.smart_info_woman);
+        other.findViewById(R.id.smart_info_btn).performClick();
+        Intent back = shadowOf(other).getResultIntent();
+        assertEquals("1", back.getStringExtra("isother"));
+        assertTrue(Integer.parseInt(back.getStringExtra("pef")) < Integer.parseInt(pef));
+        shadowOf(again).receiveResult(other.getIntent(), Activity.RESULT_OK, back);
+        assertEquals("PEF目标值 : " + back.getStringExtra("pef") + "L/m", ((TextView) again.findViewById(R.id.tv_target_pef)).getText().toString());
+        assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
+        assertEquals(pef, MirApplication.getInstance().getUserInfo().data.pef);
+    }
+
+    @Test
+    public void theSavedDeviceReconnectsAndTheSearchTakesItsOtherPaths() {
+        logIn("13900000055");
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:05", 4, "Z5005").advertise();
+        // the device saved on an earlier visit
+        RuntimeEnvironment.getApplication().getSharedPreferences("deviceInfo", 0).edit().putString("smartname", "Z5005").commit();
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("Z5005"));
+        test.findViewById(R.id.tv_search_device).performClick();
+        assertEquals(0x1B, device.commands.get(device.commands.size() - 1)[1]);
+        assertNull(DeviceManager.getInstance(test).getDeviceConnected());
+        assertEquals("搜索设备", ((TextView) test.findViewById(R.id.tv_search_device)).getText().toString());
+
+        device.answering = false;
+        MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
+        after(14500);
+        assertEquals("连接失败", ((TextView) again.findViewById(R.id.tv_connect_state)).getText().toString());
+        after(1000);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("设备不存在，是否继续搜索", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertNull(again.getSharedPreferences("deviceInfo", 0).getString("smartname", null));
+
+        BluetoothAdapter adapter = ((BluetoothManager) again.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(false);
+        again.findViewById(R.id.tv_search_device).performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(again).getNextStartedActivity().getAction());
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        again.findViewById(R.id.tv_search_device).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(again).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION, asked.requestedPermissions[0]);
+        again.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{-1});
+        assertEquals(again.getString(R.string.test_search_not_permissions_hint), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void resultsHistoryListsUploadsAndOpensEach() throws IOException {
+        String token = logIn("13900000054");
+        uploaded(token, "pef=450.0&fev1=3.2&isother=0&device=0&type=1&asthma=2&cough=1&remark=windy");
+        uploaded(token, "pef=480.0&fev1=3.5&fvc=4.1&fev6=4.0&fevc=85.37&fef2575=3.9&isother=0&device=1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_me).performClick();
+        idle();
+        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_me)).getView().findViewById(R.id.me_item_smart).performClick();
+        MirSmartAndBankListActivity history = Robolectric.buildActivity(MirSmartAndBankListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = history.findViewById(R.id.me_samrtandbank_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View smart = row(list, 0);
+        assertEquals("windy", ((TextView) smart.findViewById(R.id.smart_remark)).getText().toString());
+        assertEquals("90%", ((TextView) smart.findViewById(R.id.text_peforfev)).getText().toString());
+        smart.findViewById(R.id.smartLinela).performClick();
+        Intent one = shadowOf(history).getNextStartedActivity();
+        MirTestSmartOneResultActivity readOnly = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, one).setup().get();
+        assertEquals("450.0", ((TextView) readOnly.findViewById(R.id.text_num)).getText().toString());
+        assertEquals(View.GONE, readOnly.findViewById(R.id.smart_finish).getVisibility());
+        assertFalse(readOnly.findViewById(R.id.textres_remark).isEnabled());
+
+        history.findViewById(R.id.me_smartbank).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).findViewById(R.id.bankLinela).performClick();
+        Intent bank = shadowOf(history).getNextStartedActivity();
+        assertEquals(MirsmartBankDetailActivity.class.getName(), bank.getComponent().getClassName());
+        MirsmartBankDetailActivity detail = Robolectric.buildActivity(MirsmartBankDetailActivity.class, bank).setup().get();
+        assertEquals("4.1", ((TextView) detail.findViewById(R.id.resultlist_fvc)).getText().toString());
+        assertEquals("92", ((TextView) detail.findViewById(R.id.text_fev1)).getText().toString());
+
+        // Nothing in the app opens this screen; it asks the results page through Scheme/pft.
+        Robolectric.buildActivity(SmartTestRelutActivity.class).setup();
+        waitFor(() -> ShadowLog.getLogsForTag("getDeviceDetails").stream().anyMatch(l -> l.msg.startsWith("sss")));
+    }
+
+    /** An earlier test of the user, uploaded as the test screens do. */
+    private static void uploaded(String token, String params) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://service.example/api/Scheme/pft").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("token=" + token + "&" + params).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":0"));
+    }
+
+    /** The test-info screen the test screen asked for a result (1001). */
+    private static Intent asked(Activity test) {
+        ShadowActivity.IntentForResult asked = shadowOf(test).getNextStartedActivityForResult();
+        assertEquals(1001, asked.requestCode);
+        assertEquals(SmartUserInfoActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(asked.intent, shadowOf(test).getNextStartedActivity());
+        return asked.intent;
+    }
+
+    private static String logIn(String phone) {
+        return logIn(phone, true);
+    }
+
+    private static String logIn(String phone, boolean targets) {
         ApiStubServer.start();
         String token = ApiStubServer.addUser(phone, "123456");
         UserBean user = new UserBean();
@@ -78,15 +285,17 @@ public class SpirometerJobsTest {
         user.data.height = "175";
         user.data.weight = "70";
         user.data.nation = "高加索人";
-        String[][] targets = {{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}};
-        for (String[] t : targets) {
-            ApiStubServer.setProfile(phone, t[0], t[1]);
+        if (targets) {
+            for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
+                ApiStubServer.setProfile(phone, t[0], t[1]);
+            }
+            user.data.pef = "500";
+            user.data.fev1 = "3.8";
+            user.data.fvc = "4.6";
         }
-        user.data.pef = "500";
-        user.data.fev1 = "3.8";
-        user.data.fvc = "4.6";
         MirApplication.getInstance().saveOrUpdateUserData(user);
         MirApplication.getInstance().saveOrUpdateToken(token);
+        return token;
     }
 
     /** Opens the measurement tab's row and the test screen it starts. */
@@ -97,6 +306,10 @@ public class SpirometerJobsTest {
         main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)).getView().findViewById(item).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(MirTestsmartActivity.class, intent).setup().get();
+    }
+
+    private static void after(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static void idle() {
