@@ -904,8 +904,8 @@ public class DeviceManager {
         if (checksum != frame[frame.length - 1])
             return AckType.DiscardedMessage;
 
-        // First bytes 0x06 and 0x15 are decoded the same way, by the second byte. 0x18 followed by
-        // 0x18 is Canc.
+        // First byte 0x06 is an ACK and 0x15 a NAK, of the kind the second byte names. 0x18
+        // followed by 0x18 is Canc.
         switch(frame[0])
         {
             case 0x06:
@@ -924,11 +924,11 @@ public class DeviceManager {
                 switch (frame[1])
                 {
                     case (byte)0x06:
-                        return DeviceManager.AckType.PageACK;
+                        return DeviceManager.AckType.PageNAK;
                     case (byte)0xFF:
-                        return DeviceManager.AckType.ChunkACK;
+                        return DeviceManager.AckType.ChunkNAK;
                     case (byte)0x00:
-                        return DeviceManager.AckType.PageHeaderACK;
+                        return DeviceManager.AckType.PageHeaderNAK;
                     default:
                         return DeviceManager.AckType.DiscardedMessage;
                 }

@@ -133,6 +133,10 @@ public class SdkRulesTest {
             frames.add(hex(manager.getFrameByParsingResponse(reply(0x06, 0x00, 0))));
             for (int chunk = 1; chunk <= 8; chunk++) {
                 frames.add(hex(manager.getFrameByParsingResponse(reply(0x06, 0xFF, 0))));
+                if (page == 0 && chunk == 1) {
+                    // a NAK of the chunk has it sent again
+                    assertEquals(frames.get(frames.size() - 1), hex(manager.getFrameByParsingResponse(reply(0x15, 0xFF, 0))));
+                }
             }
         }
         assertNull(manager.getFrameByParsingResponse(reply(0x06, 0xFF, 0)));
