@@ -124,7 +124,7 @@ public class MirTestSmartResultActivity extends BaseActivity {
                             recycler.setVisibility(View.GONE);
                         }
 
-                        if (list.size() <= Integer.valueOf(smartTestResultBean.data.pageSize)) {
+                        if (smartTestResultBean.data.list.size() < Integer.valueOf(smartTestResultBean.data.pageSize)) {
                             adapter.setOver(true);
                         } else {
                             adapter.setOver(false);
