@@ -106,6 +106,9 @@ public class SmartTestResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             iholder.pefText.setText(list.get(position).pef);
 
         }
+        if (position == getItemCount() - 2 && !over) {
+            listener.onLoadMore();
+        }
     }
 
     @Override
