@@ -13,6 +13,7 @@ import com.welrafen.myapplication.ui.login.LoginActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.utils.YZcode.Captcha;
 import com.welrafen.stub.ApiStubServer;
+import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -99,6 +100,13 @@ public final class TestSupport {
         ApiStubServer.reset();
         logIn(phone);
         return main(tab);
+    }
+
+    /** A new process for the device SDK: its static manager starts empty. */
+    public static void newSdkProcess() {
+        ReflectionHelpers.setStaticField(DeviceManager.class, "bluetoothManager", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "mBluetoothGatt", null);
+        ReflectionHelpers.setStaticField(DeviceManager.class, "ourInstance", ReflectionHelpers.callConstructor(DeviceManager.class));
     }
 
     /** Opens the main screen on the tab (R.id.main_gauging / main_me). */

@@ -5,12 +5,13 @@ import android.os.Looper;
 
 import com.welrafen.stub.SpirometerStub;
 
+import com.welrafen.myapplication.TestSupport;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +35,7 @@ public class SdkRulesTest {
     /** A new process: the SDK's static manager starts empty. */
     @Before
     public void newProcess() {
-        ReflectionHelpers.setStaticField(DeviceManager.class, "bluetoothManager", null);
-        ReflectionHelpers.setStaticField(DeviceManager.class, "mBluetoothGatt", null);
-        ReflectionHelpers.setStaticField(DeviceManager.class, "ourInstance", ReflectionHelpers.callConstructor(DeviceManager.class));
+        TestSupport.newSdkProcess();
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.UserBean;
 import com.welrafen.myapplication.ui.me.MirSmartAndBankListActivity;
@@ -44,8 +45,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-import java.util.function.BooleanSupplier;
-
+import static com.welrafen.myapplication.TestSupport.row;
+import static com.welrafen.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,9 +60,7 @@ public class SpirometerJobsTest {
     /** Each test is a new run of the app: the SDK's static manager starts empty, as in a new process. */
     @Before
     public void newProcess() {
-        ReflectionHelpers.setStaticField(DeviceManager.class, "bluetoothManager", null);
-        ReflectionHelpers.setStaticField(DeviceManager.class, "mBluetoothGatt", null);
-        ReflectionHelpers.setStaticField(DeviceManager.class, "ourInstance", ReflectionHelpers.callConstructor(DeviceManager.class));
+        TestSupport.newSdkProcess();
     }
 
     @Test
@@ -314,29 +313,6 @@ public class SpirometerJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until done holds, for at most 5 s. */
-    static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            idle();
-        }
-        assertTrue("no answer in time", done.getAsBoolean());
-    }
-
-    /** Lays the list out and returns row i once it is there. */
-    static View row(RecyclerView list, int i) {
-        waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            return list.findViewHolderForAdapterPosition(i) != null;
-        });
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** A finger's tap on the row, as the list's touch listener sees it. */
