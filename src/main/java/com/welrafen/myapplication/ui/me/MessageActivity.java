@@ -110,6 +110,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         new HttpService(this, HttpMethod.GET)
                 .addUrl("https://service.example/api/Center/myNewMsg?")
                 .addParam("token", MirApplication.getInstance().getToken())
+                .addParam("page", page)
                 .addResponseInfoClass(MessageBean.class)
                 .execute((success, code, message, response) -> {
                     // The refresh spinner is stopped before checking the result, so it never stays

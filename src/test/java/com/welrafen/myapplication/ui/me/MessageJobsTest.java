@@ -75,4 +75,18 @@ public class MessageJobsTest {
         tab(main, R.id.main_me);
         waitFor(() -> badge(main) == 3);
     }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPageOfMessages() {
+        logIn("13800000422");
+        ApiStubServer.setProfile("13800000422", "patients_id", "1002");
+        MainActivity main = main(R.id.main_me);
+        MessageActivity messages = follow(main, main.findViewById(R.id.me_item_message));
+        RecyclerView list = messages.findViewById(R.id.me_message_recycler);
+        row(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("欢迎使用，请按时记录用药和峰流速。", text(row(list, 10), R.id.item_me_message_title));
+        settle();
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
 }
