@@ -90,10 +90,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         mButton.setOnClickListener(this);
         phoneEdit = findViewById(R.id.change_phone_edit);
         phoneDelete = findViewById(R.id.change_phone_delete);
+        phoneDelete.setOnClickListener(this);
         phoneEdit.addTextChangedListener(new EditChangedListener(phoneDelete));
 
         codeEdit = findViewById(R.id.change_code_edit);
         codeDelete = findViewById(R.id.change_code_delete);
+        codeDelete.setOnClickListener(this);
         codeEdit.addTextChangedListener(new EditChangedListener(codeDelete));
 
         mCountDownButton = findViewById(R.id.change_send_code);

@@ -91,6 +91,12 @@ public class SettingJobsTest {
         SettingActivity setting = settings("13800000203", "pw203");
         setting.findViewById(R.id.setting_change_phone).performClick();
         ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        type(change, R.id.change_phone_edit, "13900000000");
+        type(change, R.id.change_code_edit, "0000");
+        change.findViewById(R.id.change_phone_delete).performClick();
+        change.findViewById(R.id.change_code_delete).performClick();
+        assertEquals("", ((TextView) change.findViewById(R.id.change_phone_edit)).getText().toString()
+                + ((TextView) change.findViewById(R.id.change_code_edit)).getText());
         type(change, R.id.change_phone_edit, "13800000203");
         change.findViewById(R.id.change_send_code).performClick();
         slide(change.findViewById(R.id.captCha), 0);
