@@ -6,12 +6,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welrafen.myapplication.ui.main.MainActivity;
+import com.welrafen.myapplication.ui.main.MirTestsmartActivity;
 import com.welrafen.myapplication.ui.main.SplashScreenActivity;
 import com.welrafen.stub.ApiStubServer;
+import com.welrafen.stub.SpirometerStub;
+import com.zalsaren.spirobanksmartsdk.DeviceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +50,32 @@ public class StartApp {
         Intent next = shadowOf(splash).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        Activity activity = Robolectric.buildActivity(screen, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        show(Robolectric.buildActivity(screen, next).setup().get());
+    }
 
+    /**
+     * With the spirometer stand-in (mvn -q test -Dtest=StartApp#spirometer): a logged-in user opens the
+     * Smart One test, connects the device it lists and blows once.
+     */
+    @Test
+    public void spirometer() throws Exception {
+        TestSupport.logInSubject("13900000000", true);
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:55", 4, "Z0001").advertise();
+        MainActivity main = TestSupport.main(R.id.main_gauging);
+        MirTestsmartActivity test = TestSupport.follow(main, main.findViewById(R.id.gauging_item_smart), MirTestsmartActivity.class);
+        test.findViewById(R.id.tv_search_device).performClick();
+        RecyclerView list = test.findViewById(R.id.recyclerView);
+        TestSupport.tap(list, TestSupport.row(list, 0));
+        TestSupport.waitFor(() -> DeviceManager.getInstance(test).getDeviceConnected() != null);
+        device.blow(7.0, 3.6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        show(test);
+    }
+
+    private static void show(Activity activity) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        System.out.println("== " + screen.getSimpleName());
+        System.out.println("== " + activity.getClass().getSimpleName());
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -3,7 +3,9 @@ package com.welrafen.myapplication;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -95,6 +97,31 @@ public final class TestSupport {
         return token;
     }
 
+    /** Logs in a test subject (born 1980, male, 175 cm, 70 kg, Caucasian), with or without stored targets. */
+    public static String logInSubject(String phone, boolean targets) {
+        ApiStubServer.start();
+        String token = ApiStubServer.addUser(phone, "123456");
+        UserBean user = new UserBean();
+        user.data = new UserBean.DataBean();
+        user.data.token = token;
+        user.data.birthday = "1980-05-10";
+        user.data.sex = "1";
+        user.data.height = "175";
+        user.data.weight = "70";
+        user.data.nation = "高加索人";
+        if (targets) {
+            for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
+                ApiStubServer.setProfile(phone, t[0], t[1]);
+            }
+            user.data.pef = "500";
+            user.data.fev1 = "3.8";
+            user.data.fvc = "4.6";
+        }
+        MirApplication.getInstance().saveOrUpdateUserData(user);
+        MirApplication.getInstance().saveOrUpdateToken(token);
+        return token;
+    }
+
     /** On a fresh stand-in, logs the phone in and opens the main screen on the tab. */
     public static MainActivity logIn(String phone, int tab) {
         ApiStubServer.reset();
@@ -154,5 +181,13 @@ public final class TestSupport {
             return row != null && row.itemView.findViewById(R.id.recycler_foot_content) == null;
         });
         return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** A finger's tap on the row, as the list's touch listener sees it. */
+    public static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

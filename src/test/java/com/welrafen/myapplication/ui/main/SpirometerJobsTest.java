@@ -45,7 +45,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import static com.welrafen.myapplication.TestSupport.logInSubject;
 import static com.welrafen.myapplication.TestSupport.row;
+import static com.welrafen.myapplication.TestSupport.tap;
 import static com.welrafen.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +67,7 @@ public class SpirometerJobsTest {
 
     @Test
     public void smartOneKeepsTheBestOfThreeBlowsAndCommitsThemWithSymptoms() {
-        logIn("13900000051");
+        logInSubject("13900000051", true);
         SpirometerStub device = new SpirometerStub("00:11:22:33:44:01", 4, "Z1001").advertise();
         MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
         test.findViewById(R.id.tv_search_device).performClick();
@@ -110,7 +112,7 @@ public class SpirometerJobsTest {
 
     @Test
     public void spirobankShowsFvcAndUploadsTwoSecondsAfterTheLastResult() {
-        logIn("13900000052");
+        logInSubject("13900000052", true);
         SpirometerStub device = new SpirometerStub("00:11:22:33:44:02", 5, "B2002").advertise();
         String[] first = {null};
         for (double[] blow : new double[][]{{8.0, 4.0}, {7.0, 4.4}}) {
@@ -149,7 +151,7 @@ public class SpirometerJobsTest {
 
     @Test
     public void targetsAreComputedForTheSubjectAndStoredOnlyForTheUser() {
-        logIn("13900000053", false);
+        logInSubject("13900000053", false);
         MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
         SmartUserInfoActivity own = Robolectric.buildActivity(SmartUserInfoActivity.class, asked(test)).setup().get();
         own.findViewById(R.id.smart_info_btn).performClick();
@@ -181,7 +183,7 @@ public class SpirometerJobsTest {
 
     @Test
     public void theSavedDeviceReconnectsAndTheSearchTakesItsOtherPaths() {
-        logIn("13900000055");
+        logInSubject("13900000055", true);
         SpirometerStub device = new SpirometerStub("00:11:22:33:44:05", 4, "Z5005").advertise();
         // the device saved on an earlier visit
         RuntimeEnvironment.getApplication().getSharedPreferences("deviceInfo", 0).edit().putString("smartname", "Z5005").commit();
@@ -218,7 +220,7 @@ public class SpirometerJobsTest {
 
     @Test
     public void resultsHistoryListsUploadsAndOpensEach() throws IOException {
-        String token = logIn("13900000054");
+        String token = logInSubject("13900000054", true);
         uploaded(token, "pef=450.0&fev1=3.2&isother=0&device=0&type=1&asthma=2&cough=1&remark=windy");
         uploaded(token, "pef=480.0&fev1=3.5&fvc=4.1&fev6=4.0&fevc=85.37&fef2575=3.9&isother=0&device=1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -269,34 +271,6 @@ public class SpirometerJobsTest {
         return asked.intent;
     }
 
-    private static String logIn(String phone) {
-        return logIn(phone, true);
-    }
-
-    private static String logIn(String phone, boolean targets) {
-        ApiStubServer.start();
-        String token = ApiStubServer.addUser(phone, "123456");
-        UserBean user = new UserBean();
-        user.data = new UserBean.DataBean();
-        user.data.token = token;
-        user.data.birthday = "1980-05-10";
-        user.data.sex = "1";
-        user.data.height = "175";
-        user.data.weight = "70";
-        user.data.nation = "高加索人";
-        if (targets) {
-            for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
-                ApiStubServer.setProfile(phone, t[0], t[1]);
-            }
-            user.data.pef = "500";
-            user.data.fev1 = "3.8";
-            user.data.fvc = "4.6";
-        }
-        MirApplication.getInstance().saveOrUpdateUserData(user);
-        MirApplication.getInstance().saveOrUpdateToken(token);
-        return token;
-    }
-
     /** Opens the measurement tab's row and the test screen it starts. */
     private static MirTestsmartActivity openTest(int item) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -313,13 +287,5 @@ public class SpirometerJobsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger's tap on the row, as the list's touch listener sees it. */
-    static void tap(RecyclerView list, View row) {
-        float x = row.getLeft() + 10, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
