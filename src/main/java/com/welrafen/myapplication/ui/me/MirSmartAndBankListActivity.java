@@ -116,6 +116,8 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
 
                 type = 1;
                 list.clear();
+                page = 1;
+                adapter.setOver(false);
                 adapter.setSmartType(1);
                 adapter.notifyDataSetChanged();
                 getData(type);
@@ -129,6 +131,8 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
             case R.id.me_smartbank:
                 type = 2;
                 list.clear();
+                page = 1;
+                adapter.setOver(false);
                 adapter.setSmartType(2);
                 adapter.notifyDataSetChanged();
                 getData(type);
