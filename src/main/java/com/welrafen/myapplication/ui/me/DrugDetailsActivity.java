@@ -19,6 +19,7 @@ import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.DrugBean;
 import com.welrafen.myapplication.http.HttpMethod;
 import com.welrafen.myapplication.http.service.HttpService;
+import com.welrafen.myapplication.utils.JsonUtil;
 import com.welrafen.myapplication.utils.ToastUtil;
 
 /**
@@ -73,35 +74,26 @@ public class DrugDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The same planDetails body is read twice: as AcuteDrugNumBean for the schemes and counts, and
-     * as DrugBean for the days in data.list.
+     * One planDetails body fills both: AcuteDrugNumBean for the schemes and counts, DrugBean for the
+     * days in data.list.
      */
     private void getData() {
         new HttpService(this, HttpMethod.GET)
                 .addUrl("http://api.health.example/api/Scheme/planDetails?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("planid", planid)
-                .addResponseInfoClass(AcuteDrugNumBean.class)
+                .setNeedParseJson(false)
                 .execute((success, code, msg, response) -> {
-                    if (success && code == 0) {
-                        AcuteDrugNumBean.Data data = ((AcuteDrugNumBean) response).data;
-                        info.setText(data.sdate + " ~ " + data.edate + "\n已用药: " + data.already + "    未用药: " + data.untotal);
-                        schemeAdapter.setData(data.scheme);
-                        numAdapter.setData(data.acuteMedicine);
-                    } else {
-                        ToastUtil.show(this, msg);
+                    AcuteDrugNumBean bean = success ? JsonUtil.fromJson((String) response, AcuteDrugNumBean.class) : null;
+                    if (bean == null || !"0".equals(bean.status)) {
+                        ToastUtil.show(this, bean == null ? "网络异常" : bean.msg);
+                        return;
                     }
-                });
-        new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.health.example/api/Scheme/planDetails?")
-                .addParam("token", MirApplication.getInstance().getToken())
-                .addParam("planid", planid)
-                .addResponseInfoClass(DrugBean.class)
-                .execute((success, code, msg, response) -> {
-                    if (success && code == 0) {
-                        dayAdapter.setOver(true);
-                        dayAdapter.setData(((DrugBean) response).data.list, planid);
-                    }
+                    info.setText(bean.data.sdate + " ~ " + bean.data.edate + "\n已用药: " + bean.data.already + "    未用药: " + bean.data.untotal);
+                    schemeAdapter.setData(bean.data.scheme);
+                    numAdapter.setData(bean.data.acuteMedicine);
+                    dayAdapter.setOver(true);
+                    dayAdapter.setData(JsonUtil.fromJson((String) response, DrugBean.class).data.list, planid);
                 });
     }
 }
