@@ -64,6 +64,15 @@ public final class TestSupport {
         ((TextView) on.findViewById(id)).setText(text);
     }
 
+    /** The text the view id under root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity on, int id) {
+        return text(on.getWindow().getDecorView(), id);
+    }
+
     /** Drags the captcha's slider to its gap plus off and lets go. */
     public static void slide(Captcha captcha, int off) {
         SeekBar bar = (SeekBar) captcha.getChildAt(2);

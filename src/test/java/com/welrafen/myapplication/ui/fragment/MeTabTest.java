@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welrafen.myapplication.R;
@@ -41,12 +40,8 @@ public class MeTabTest {
     private static MeFragment meTab(MainActivity main) {
         main.findViewById(R.id.main_me).performClick();
         // the profile's answer is awaited, so none lands in a later test
-        waitFor(() -> main.findViewById(R.id.me_userid) != null && text(main.getWindow().getDecorView(), R.id.me_userid).startsWith("患者ID:"));
+        waitFor(() -> main.findViewById(R.id.me_userid) != null && text(main, R.id.me_userid).startsWith("患者ID:"));
         return (MeFragment) main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_me));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -104,6 +99,6 @@ public class MeTabTest {
 
     private static void assertPage(Activity screen, int webId, String url, String title) {
         assertEquals(url, shadowOf((WebView) screen.findViewById(webId)).getLastLoadedUrl());
-        assertEquals(title, ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(title, text(screen, R.id.toolbar_title));
     }
 }

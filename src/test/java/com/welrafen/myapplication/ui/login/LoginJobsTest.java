@@ -3,7 +3,6 @@ package com.welrafen.myapplication.ui.login;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.MirApplication;
@@ -147,7 +146,7 @@ public class LoginJobsTest {
         assertEquals("1990-03-07", MirApplication.getInstance().getUserInfo().data.birthday);
 
         InfamationActivity info = Robolectric.buildActivity(InfamationActivity.class).setup().get();
-        assertEquals("张三", ((TextView) info.findViewById(R.id.infa_name)).getText().toString());
-        assertEquals("110101199003071234", ((TextView) info.findViewById(R.id.info_card_id)).getText().toString());
+        assertEquals("张三", text(info, R.id.infa_name));
+        assertEquals("110101199003071234", text(info, R.id.info_card_id));
     }
 }

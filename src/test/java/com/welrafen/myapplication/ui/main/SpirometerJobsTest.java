@@ -48,6 +48,7 @@ import java.time.Duration;
 import static com.welrafen.myapplication.TestSupport.logInSubject;
 import static com.welrafen.myapplication.TestSupport.row;
 import static com.welrafen.myapplication.TestSupport.tap;
+import static com.welrafen.myapplication.TestSupport.text;
 import static com.welrafen.myapplication.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,9 +74,9 @@ public class SpirometerJobsTest {
         test.findViewById(R.id.tv_search_device).performClick();
         RecyclerView list = test.findViewById(R.id.recyclerView);
         View row = row(list, 0);
-        assertEquals(device.name + " (00:11:22:33:44:01)", ((TextView) row.findViewById(R.id.text_device_name)).getText().toString());
+        assertEquals(device.name + " (00:11:22:33:44:01)", text(row, R.id.text_device_name));
         tap(list, row);
-        waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("Z1001"));
+        waitFor(() -> text(test, R.id.tv_connect_device).equals("Z1001"));
         assertEquals("Z1001", test.getSharedPreferences("deviceInfo", 0).getString("smartname", ""));
 
         device.blow(7.0, 3.6);
@@ -84,7 +85,7 @@ public class SpirometerJobsTest {
         assertTrue((float) ReflectionHelpers.getField(test.findViewById(R.id.wcv_test), "mProgress") > 0);
         after(2000);
         assertEquals(1, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
-        assertEquals("420 L/m", ((TextView) test.findViewById(R.id.tv_result)).getText().toString());
+        assertEquals("420 L/m", text(test, R.id.tv_result));
         device.blow(8.0, 4.0);
         after(2000);
         assertEquals(2, (int) ReflectionHelpers.getField(test.findViewById(R.id.indicateDotView), "mNumber"));
@@ -98,7 +99,7 @@ public class SpirometerJobsTest {
 
         MirTestSmartOneResultActivity result = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, next).setup().get();
         ((ViewGroup) result.findViewById(R.id.scv)).getChildAt(1).performClick();
-        assertEquals(next.getStringExtra("fev1"), ((TextView) result.findViewById(R.id.text_num)).getText().toString());
+        assertEquals(next.getStringExtra("fev1"), text(result, R.id.text_num));
         result.findViewById(R.id.c_btn1).performClick();
         result.findViewById(R.id.c_btn2).performClick();
         ((TextView) result.findViewById(R.id.textres_remark)).setText("after a cold");
@@ -106,8 +107,8 @@ public class SpirometerJobsTest {
         waitFor(result::isFinishing);
         RecyclerView history = Robolectric.buildActivity(MirSmartAndBankListActivity.class).setup().get().findViewById(R.id.me_samrtandbank_recycler);
         waitFor(() -> history.getAdapter().getItemCount() == 2);
-        assertEquals("after a cold", ((TextView) row(history, 0).findViewById(R.id.smart_remark)).getText().toString());
-        assertEquals("96%", ((TextView) row(history, 0).findViewById(R.id.text_peforfev)).getText().toString());
+        assertEquals("after a cold", text(row(history, 0), R.id.smart_remark));
+        assertEquals("96%", text(row(history, 0), R.id.text_peforfev));
     }
 
     @Test
@@ -117,16 +118,16 @@ public class SpirometerJobsTest {
         String[] first = {null};
         for (double[] blow : new double[][]{{8.0, 4.0}, {7.0, 4.4}}) {
             MirTestsmartActivity test = openTest(R.id.gauging_item_bank);
-            assertEquals("FVC目标值 : 4.6L", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+            assertEquals("FVC目标值 : 4.6L", text(test, R.id.tv_target_pef));
             if (blow[1] == 4.0) {
                 test.findViewById(R.id.tv_search_device).performClick();
                 RecyclerView list = test.findViewById(R.id.recyclerView);
                 tap(list, row(list, 0));
             }
-            waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("B2002"));
+            waitFor(() -> text(test, R.id.tv_connect_device).equals("B2002"));
             device.blow(blow[0], blow[1]);
             after(1500);
-            String fvc = ((TextView) test.findViewById(R.id.tv_result)).getText().toString();
+            String fvc = text(test, R.id.tv_result);
             assertEquals(blow[1], Float.parseFloat(fvc.replace(" L", "")), 0.05);
             assertNull(shadowOf(test).peekNextStartedActivity());
             after(1200);
@@ -138,12 +139,12 @@ public class SpirometerJobsTest {
             // the rows and the list's footer
             waitFor(() -> list.getAdapter().getItemCount() == (first[0] == null ? 2 : 3));
             View top = row(list, 0);
-            assertEquals(fvc.replace(" L", ""), ((TextView) top.findViewById(R.id.resultlist_fvc)).getText().toString());
-            String rate = ((TextView) results.findViewById(R.id.text_fev1)).getText().toString();
-            float fev1 = Float.parseFloat(((TextView) top.findViewById(R.id.resultlist_fev1)).getText().toString());
+            assertEquals(fvc.replace(" L", ""), text(top, R.id.resultlist_fvc));
+            String rate = text(results, R.id.text_fev1);
+            float fev1 = Float.parseFloat(text(top, R.id.resultlist_fev1));
             assertEquals(Math.round(fev1 * 100 / 3.8), Float.parseFloat(rate), 1);
             if (first[0] != null) {
-                assertEquals(first[0], ((TextView) row(list, 1).findViewById(R.id.resultlist_fvc)).getText().toString());
+                assertEquals(first[0], text(row(list, 1), R.id.resultlist_fvc));
             }
             first[0] = fvc.replace(" L", "");
         }
@@ -160,7 +161,7 @@ public class SpirometerJobsTest {
         assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
         assertEquals(MirApplication.getInstance().getUserInfo().data.fvc, ApiStubServer.profile("13900000053", "fvc"));
         shadowOf(test).receiveResult(own.getIntent(), Activity.RESULT_OK, shadowOf(own).getResultIntent());
-        assertEquals("PEF目标值 : " + pef + "L/m", ((TextView) test.findViewById(R.id.tv_target_pef)).getText().toString());
+        assertEquals("PEF目标值 : " + pef + "L/m", text(test, R.id.tv_target_pef));
 
         MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -176,7 +177,7 @@ public class SpirometerJobsTest {
         assertEquals("1", back.getStringExtra("isother"));
         assertTrue(Integer.parseInt(back.getStringExtra("pef")) < Integer.parseInt(pef));
         shadowOf(again).receiveResult(other.getIntent(), Activity.RESULT_OK, back);
-        assertEquals("PEF目标值 : " + back.getStringExtra("pef") + "L/m", ((TextView) again.findViewById(R.id.tv_target_pef)).getText().toString());
+        assertEquals("PEF目标值 : " + back.getStringExtra("pef") + "L/m", text(again, R.id.tv_target_pef));
         assertEquals(pef, ApiStubServer.profile("13900000053", "pef"));
         assertEquals(pef, MirApplication.getInstance().getUserInfo().data.pef);
     }
@@ -188,16 +189,16 @@ public class SpirometerJobsTest {
         // the device saved on an earlier visit
         RuntimeEnvironment.getApplication().getSharedPreferences("deviceInfo", 0).edit().putString("smartname", "Z5005").commit();
         MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
-        waitFor(() -> ((TextView) test.findViewById(R.id.tv_connect_device)).getText().toString().equals("Z5005"));
+        waitFor(() -> text(test, R.id.tv_connect_device).equals("Z5005"));
         test.findViewById(R.id.tv_search_device).performClick();
         assertEquals(0x1B, device.commands.get(device.commands.size() - 1)[1]);
         assertNull(DeviceManager.getInstance(test).getDeviceConnected());
-        assertEquals("搜索设备", ((TextView) test.findViewById(R.id.tv_search_device)).getText().toString());
+        assertEquals("搜索设备", text(test, R.id.tv_search_device));
 
         device.answering = false;
         MirTestsmartActivity again = openTest(R.id.gauging_item_smart);
         after(14500);
-        assertEquals("连接失败", ((TextView) again.findViewById(R.id.tv_connect_state)).getText().toString());
+        assertEquals("连接失败", text(again, R.id.tv_connect_state));
         after(1000);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("设备不存在，是否继续搜索", shadowOf(dialog).getMessage().toString());
@@ -231,12 +232,12 @@ public class SpirometerJobsTest {
         RecyclerView list = history.findViewById(R.id.me_samrtandbank_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         View smart = row(list, 0);
-        assertEquals("windy", ((TextView) smart.findViewById(R.id.smart_remark)).getText().toString());
-        assertEquals("90%", ((TextView) smart.findViewById(R.id.text_peforfev)).getText().toString());
+        assertEquals("windy", text(smart, R.id.smart_remark));
+        assertEquals("90%", text(smart, R.id.text_peforfev));
         smart.findViewById(R.id.smartLinela).performClick();
         Intent one = shadowOf(history).getNextStartedActivity();
         MirTestSmartOneResultActivity readOnly = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, one).setup().get();
-        assertEquals("450.0", ((TextView) readOnly.findViewById(R.id.text_num)).getText().toString());
+        assertEquals("450.0", text(readOnly, R.id.text_num));
         assertEquals(View.GONE, readOnly.findViewById(R.id.smart_finish).getVisibility());
         assertFalse(readOnly.findViewById(R.id.textres_remark).isEnabled());
 
@@ -246,8 +247,8 @@ public class SpirometerJobsTest {
         Intent bank = shadowOf(history).getNextStartedActivity();
         assertEquals(MirsmartBankDetailActivity.class.getName(), bank.getComponent().getClassName());
         MirsmartBankDetailActivity detail = Robolectric.buildActivity(MirsmartBankDetailActivity.class, bank).setup().get();
-        assertEquals("4.1", ((TextView) detail.findViewById(R.id.resultlist_fvc)).getText().toString());
-        assertEquals("92", ((TextView) detail.findViewById(R.id.text_fev1)).getText().toString());
+        assertEquals("4.1", text(detail, R.id.resultlist_fvc));
+        assertEquals("92", text(detail, R.id.text_fev1));
 
         // Nothing in the app opens this screen; it asks the results page through Scheme/pft.
         Robolectric.buildActivity(SmartTestRelutActivity.class).setup();

@@ -45,10 +45,6 @@ public class DoctorJobsTest {
         return doctor;
     }
 
-    private static String text(MyDoctorActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** The first slot showing the text. */
     private static int slot(MyDoctorActivity screen, String state) {
         for (int id : SLOTS) {
@@ -79,12 +75,12 @@ public class DoctorJobsTest {
         BespokeActivity bespoke = follow(main, main.findViewById(R.id.me_item_bespoke));
         RecyclerView list = bespoke.findViewById(R.id.bespoke_recycle);
         View row = row(list, 0);
-        assertEquals("待确认", ((TextView) row.findViewById(R.id.item_bespoke_state)).getText().toString());
-        assertEquals("市第一人民医院 呼吸与危重症医学科", ((TextView) row.findViewById(R.id.item_bespoke_details)).getText().toString());
+        assertEquals("待确认", text(row, R.id.item_bespoke_state));
+        assertEquals("市第一人民医院 呼吸与危重症医学科", text(row, R.id.item_bespoke_details));
         row.findViewById(R.id.item_bespoke_cancel).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> ((TextView) row(list, 0).findViewById(R.id.item_bespoke_cancel)).getText().toString().equals("已关闭"));
+        waitFor(() -> text(row(list, 0), R.id.item_bespoke_cancel).equals("已关闭"));
 
         MyDoctorActivity again = follow(main, main.findViewById(R.id.me_item_doctor));
         waitFor(() -> text(again, free).equals("可预约"));
@@ -95,7 +91,7 @@ public class DoctorJobsTest {
         logIn("13800000433");
         MainActivity main = main(R.id.main_me);
         NurseActivity nurse = follow(main, main.findViewById(R.id.me_item_nurse));
-        assertEquals(nurse.getString(R.string.nurse_title), ((TextView) nurse.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(nurse.getString(R.string.nurse_title), text(nurse, R.id.toolbar_title));
         assertTrue(shows(nurse.findViewById(android.R.id.content), "暂无专属护士"));
         MirHistoryListActivity history = Robolectric.buildActivity(MirHistoryListActivity.class).setup().get();
         assertTrue(shows(history.findViewById(android.R.id.content), "暂无历史记录"));

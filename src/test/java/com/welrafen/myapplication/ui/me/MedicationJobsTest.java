@@ -47,10 +47,6 @@ public class MedicationJobsTest {
         waitFor(screen::isFinishing);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void regimenSubmittedBecomesTheCurrentPlan() {
         logIn("13800000401");

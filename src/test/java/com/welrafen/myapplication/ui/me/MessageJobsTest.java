@@ -42,10 +42,6 @@ public class MessageJobsTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void readingMessagesClearsTheirDotsAndLowersTheBadge() {
         String token = logIn("13800000421");
@@ -67,7 +63,7 @@ public class MessageJobsTest {
         TextView content = details.findViewById(R.id.message_details_content);
         waitFor(() -> content.getText().length() > 0);
         assertEquals("本周六门诊暂停，请改约其他时间。", content.getText().toString());
-        assertEquals("2024-05-05 16:45:00", text(details.getWindow().getDecorView(), R.id.message_details_time));
+        assertEquals("2024-05-05 16:45:00", text(details, R.id.message_details_time));
         assertEquals(2, ((ViewGroup) details.findViewById(R.id.message_details_img)).getChildCount());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.item_me_message_red).getVisibility());
 

@@ -47,10 +47,6 @@ public class SettingJobsTest {
         return next(main, SettingActivity.class);
     }
 
-    private static String text(Activity on, int id) {
-        return ((TextView) on.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cacheIsClearedAndAboutAndProblemsOpenTheirPages() throws Exception {
         try (FileOutputStream out = new FileOutputStream(MirApplication.getInstance().getCacheDir() + "/img.tmp")) {
@@ -95,7 +91,7 @@ public class SettingJobsTest {
         type(change, R.id.change_code_edit, "0000");
         change.findViewById(R.id.change_phone_delete).performClick();
         change.findViewById(R.id.change_code_delete).performClick();
-        assertEquals("", ((TextView) change.findViewById(R.id.change_phone_edit)).getText().toString()
+        assertEquals("", text(change, R.id.change_phone_edit)
                 + ((TextView) change.findViewById(R.id.change_code_edit)).getText());
         type(change, R.id.change_phone_edit, "13800000203");
         change.findViewById(R.id.change_send_code).performClick();

@@ -1,7 +1,6 @@
 package com.welrafen.myapplication.ui.me;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.ui.main.MainActivity;
@@ -53,9 +52,5 @@ public class UnbindActivityTest {
         setting.findViewById(R.id.setting_unbind).performClick();
         assertEquals("您未绑定指环", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setting).getNextStartedActivity());
-    }
-
-    private static String text(android.app.Activity on, int id) {
-        return ((TextView) on.findViewById(id)).getText().toString();
     }
 }
