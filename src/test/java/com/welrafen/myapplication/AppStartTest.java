@@ -3,7 +3,6 @@ package com.welrafen.myapplication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -81,10 +80,7 @@ public class AppStartTest {
         MirApplication.getInstance().saveOrUpdateToken("tok");
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = TestSupport.next(login, MainActivity.class);
         Fragment gauging = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging));
         assertTrue(gauging instanceof GaugingFragment);
         assertTrue(gauging.isVisible());
@@ -127,11 +123,8 @@ public class AppStartTest {
         TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static void assertOpens(Activity from, View root, int rowId, Class<?> screen) {
-        root.findViewById(rowId).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        // the screen itself opens with its layout
-        Robolectric.buildActivity((Class<Activity>) (Class<?>) screen, started).setup();
+    /** The row starts the screen, which opens with its layout. */
+    private static void assertOpens(Activity from, View root, int rowId, Class<? extends Activity> screen) {
+        TestSupport.follow(from, root.findViewById(rowId), screen);
     }
 }

@@ -2,7 +2,6 @@ package com.welrafen.myapplication;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,10 +46,7 @@ public class StartApp {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> screen = (Class<Activity>) Class.forName(next.getComponent().getClassName());
-        show(Robolectric.buildActivity(screen, next).setup().get());
+        show(TestSupport.next(splash));
     }
 
     /**

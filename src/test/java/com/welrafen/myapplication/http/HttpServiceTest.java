@@ -1,8 +1,7 @@
 package com.welrafen.myapplication.http;
 
-import android.os.Looper;
-
 import com.sun.net.httpserver.HttpServer;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.bean.UserBean;
 import com.welrafen.myapplication.http.service.HttpService;
 
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * How HttpConnect forms GET and POST requests, and how HttpService reports each kind of answer.
@@ -63,7 +61,7 @@ public class HttpServiceTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    private Object[] run(HttpService service) throws InterruptedException {
+    private Object[] run(HttpService service) {
         Object[] result = new Object[4];
         service.execute((isSuccess, code, msg, data) -> {
             result[0] = isSuccess;
@@ -71,11 +69,7 @@ public class HttpServiceTest {
             result[2] = msg;
             result[3] = data;
         });
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer", result[0]);
+        TestSupport.waitFor(() -> result[0] != null);
         return result;
     }
 

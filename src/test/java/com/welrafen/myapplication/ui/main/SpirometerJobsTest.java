@@ -92,12 +92,11 @@ public class SpirometerJobsTest {
         device.blow(7.5, 4.3);
         after(2000);
         assertNull(DeviceManager.getInstance(test).getDeviceConnected());
-        Intent next = shadowOf(test).getNextStartedActivity();
-        assertEquals(MirTestSmartOneResultActivity.class.getName(), next.getComponent().getClassName());
+        MirTestSmartOneResultActivity result = TestSupport.next(test, MirTestSmartOneResultActivity.class);
+        Intent next = result.getIntent();
         assertEquals("480.0", next.getStringExtra("pef"));
         assertEquals(3.64, Float.parseFloat(next.getStringExtra("fev1")), 0.03);
 
-        MirTestSmartOneResultActivity result = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, next).setup().get();
         ((ViewGroup) result.findViewById(R.id.scv)).getChildAt(1).performClick();
         assertEquals(next.getStringExtra("fev1"), text(result, R.id.text_num));
         result.findViewById(R.id.c_btn1).performClick();
@@ -131,10 +130,7 @@ public class SpirometerJobsTest {
             assertEquals(blow[1], Float.parseFloat(fvc.replace(" L", "")), 0.05);
             assertNull(shadowOf(test).peekNextStartedActivity());
             after(1200);
-            waitFor(() -> shadowOf(test).peekNextStartedActivity() != null);
-            Intent next = shadowOf(test).getNextStartedActivity();
-            assertEquals(MirTestSmartResultActivity.class.getName(), next.getComponent().getClassName());
-            MirTestSmartResultActivity results = Robolectric.buildActivity(MirTestSmartResultActivity.class, next).setup().get();
+            MirTestSmartResultActivity results = TestSupport.next(test, MirTestSmartResultActivity.class);
             RecyclerView list = results.findViewById(R.id.upload_history_recycler);
             // the rows and the list's footer
             waitFor(() -> list.getAdapter().getItemCount() == (first[0] == null ? 2 : 3));
@@ -224,29 +220,21 @@ public class SpirometerJobsTest {
         String token = logInSubject("13900000054", true);
         uploaded(token, "pef=450.0&fev1=3.2&isother=0&device=0&type=1&asthma=2&cough=1&remark=windy");
         uploaded(token, "pef=480.0&fev1=3.5&fvc=4.1&fev6=4.0&fevc=85.37&fef2575=3.9&isother=0&device=1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_me).performClick();
-        idle();
-        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_me)).getView().findViewById(R.id.me_item_smart).performClick();
-        MirSmartAndBankListActivity history = Robolectric.buildActivity(MirSmartAndBankListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MainActivity main = TestSupport.main(R.id.main_me);
+        MirSmartAndBankListActivity history = TestSupport.follow(main, main.findViewById(R.id.me_item_smart), MirSmartAndBankListActivity.class);
         RecyclerView list = history.findViewById(R.id.me_samrtandbank_recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         View smart = row(list, 0);
         assertEquals("windy", text(smart, R.id.smart_remark));
         assertEquals("90%", text(smart, R.id.text_peforfev));
-        smart.findViewById(R.id.smartLinela).performClick();
-        Intent one = shadowOf(history).getNextStartedActivity();
-        MirTestSmartOneResultActivity readOnly = Robolectric.buildActivity(MirTestSmartOneResultActivity.class, one).setup().get();
+        MirTestSmartOneResultActivity readOnly = TestSupport.follow(history, smart.findViewById(R.id.smartLinela), MirTestSmartOneResultActivity.class);
         assertEquals("450.0", text(readOnly, R.id.text_num));
         assertEquals(View.GONE, readOnly.findViewById(R.id.smart_finish).getVisibility());
         assertFalse(readOnly.findViewById(R.id.textres_remark).isEnabled());
 
         history.findViewById(R.id.me_smartbank).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        row(list, 0).findViewById(R.id.bankLinela).performClick();
-        Intent bank = shadowOf(history).getNextStartedActivity();
-        assertEquals(MirsmartBankDetailActivity.class.getName(), bank.getComponent().getClassName());
-        MirsmartBankDetailActivity detail = Robolectric.buildActivity(MirsmartBankDetailActivity.class, bank).setup().get();
+        MirsmartBankDetailActivity detail = TestSupport.follow(history, row(list, 0).findViewById(R.id.bankLinela), MirsmartBankDetailActivity.class);
         assertEquals("4.1", text(detail, R.id.resultlist_fvc));
         assertEquals("92", text(detail, R.id.text_fev1));
 
@@ -274,12 +262,8 @@ public class SpirometerJobsTest {
 
     /** Opens the measurement tab's row and the test screen it starts. */
     private static MirTestsmartActivity openTest(int item) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_gauging).performClick();
-        idle();
-        main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)).getView().findViewById(item).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MirTestsmartActivity.class, intent).setup().get();
+        MainActivity main = TestSupport.main(R.id.main_gauging);
+        return TestSupport.follow(main, main.findViewById(item), MirTestsmartActivity.class);
     }
 
     private static void after(long ms) {
