@@ -9,7 +9,6 @@ import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.main.WebActivity;
-import com.welrafen.myapplication.utils.YZcode.Captcha;
 import com.welrafen.myapplication.widget.CountDownButton;
 import com.welrafen.stub.ApiStubServer;
 

@@ -1,7 +1,6 @@
 package com.welrafen.myapplication.ui.testing;
 
 import android.Manifest;
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.view.SurfaceView;
 
