@@ -33,8 +33,6 @@ public class HorizontalBarChart extends View {
     private final float mDp;
     private BarData mData;
     private String mNoDataText = "No chart data available.";
-    private boolean mTouchEnabled = true;
-    private boolean mPinchZoom;
     private boolean mDrawBarShadow;
     private boolean mDrawValueAboveBar = true;
     private boolean mDrawGridBackground = true;
@@ -98,14 +96,12 @@ public class HorizontalBarChart extends View {
     }
 
     /**
-     * Stored only, like setPinchZoom: the stand-in reacts to no touch.
+     * Nothing to set, like setPinchZoom: the stand-in reacts to no touch.
      */
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {

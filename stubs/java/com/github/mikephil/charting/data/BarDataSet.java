@@ -12,7 +12,6 @@ public class BarDataSet implements IBarDataSet {
     private List<BarEntry> mValues;
     private String mLabel;
     private List<Integer> mColors = Collections.singletonList(Color.rgb(140, 234, 255));
-    private boolean mDrawIcons = true;
 
     public BarDataSet(List<BarEntry> values, String label) {
         mValues = values;
@@ -28,10 +27,9 @@ public class BarDataSet implements IBarDataSet {
     }
 
     /**
-     * Stored only: the stand-in chart never draws entry icons.
+     * Nothing to set: the stand-in chart never draws entry icons.
      */
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
     }
 
     @Override
