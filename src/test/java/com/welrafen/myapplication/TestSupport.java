@@ -17,6 +17,7 @@ import com.welrafen.myapplication.utils.YZcode.Captcha;
 import com.welrafen.stub.ApiStubServer;
 import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -94,38 +95,39 @@ public final class TestSupport {
 
     /** Registers the phone on the stand-in and keeps its session as the login screen does. */
     public static String logIn(String phone) {
-        ApiStubServer.start();
-        String token = ApiStubServer.addUser(phone, "123456");
-        UserBean user = new UserBean();
-        user.data = new UserBean.DataBean();
-        user.data.rname = "Test";
-        user.data.pef = "400";
-        user.data.token = token;
-        MirApplication.getInstance().saveOrUpdateUserData(user);
-        MirApplication.getInstance().saveOrUpdateToken(token);
-        return token;
+        return session(phone, data -> {
+            data.rname = "Test";
+            data.pef = "400";
+        });
     }
 
     /** Logs in a test subject (born 1980, male, 175 cm, 70 kg, Caucasian), with or without stored targets. */
     public static String logInSubject(String phone, boolean targets) {
+        return session(phone, data -> {
+            data.birthday = "1980-05-10";
+            data.sex = "1";
+            data.height = "175";
+            data.weight = "70";
+            data.nation = "高加索人";
+            if (targets) {
+                for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
+                    ApiStubServer.setProfile(phone, t[0], t[1]);
+                }
+                data.pef = "500";
+                data.fev1 = "3.8";
+                data.fvc = "4.6";
+            }
+        });
+    }
+
+    /** Adds the phone's user (password 123456) to the stand-in, fills its data and keeps the session. */
+    private static String session(String phone, Consumer<UserBean.DataBean> fill) {
         ApiStubServer.start();
         String token = ApiStubServer.addUser(phone, "123456");
         UserBean user = new UserBean();
         user.data = new UserBean.DataBean();
         user.data.token = token;
-        user.data.birthday = "1980-05-10";
-        user.data.sex = "1";
-        user.data.height = "175";
-        user.data.weight = "70";
-        user.data.nation = "高加索人";
-        if (targets) {
-            for (String[] t : new String[][]{{"pef", "500"}, {"fev1", "3.8"}, {"fvc", "4.6"}}) {
-                ApiStubServer.setProfile(phone, t[0], t[1]);
-            }
-            user.data.pef = "500";
-            user.data.fev1 = "3.8";
-            user.data.fvc = "4.6";
-        }
+        fill.accept(user.data);
         MirApplication.getInstance().saveOrUpdateUserData(user);
         MirApplication.getInstance().saveOrUpdateToken(token);
         return token;
