@@ -1,11 +1,11 @@
 package com.welrafen.myapplication.utils;
 
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.utils.YZcode.Utils;
 
 public class DimenUtils {
 
     public static int dp2px(float dp) {
-        float density = MirApplication.getContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return Utils.dp2px(MirApplication.getContext(), dp);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.utils.YZcode.Utils;
 
 /**
  * 资源和尺寸工具(使用Application的Context)
@@ -21,7 +22,7 @@ public class UiUtils {
     }
 
     public static int dp2px(int dp) {
-        return (int) (dp * getContext().getResources().getDisplayMetrics().density + 0.5f);
+        return Utils.dp2px(getContext(), dp);
     }
 
     public static int sp2Px(float sp) {
