@@ -31,7 +31,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start on this machine (README: mvn -q test -Dtest=StartApp): Robolectric is the Android
+ * The app's start on this machine (README: mvn -q test -Dtest=StartApp#start): Robolectric is the Android
  * host, and stubs/server the app's servers. Opens the launcher screen, moves past the splash, prints the texts of the screen it reaches
  * and writes a picture of it to target/screen.png.
  */
