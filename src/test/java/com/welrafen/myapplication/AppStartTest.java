@@ -21,7 +21,9 @@ import com.welrafen.myapplication.ui.main.WebActivity;
 import com.welrafen.myapplication.ui.me.*;
 import com.welrafen.myapplication.ui.testing.*;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     @Test
     public void splashAsksPermissionsCountsDownAndOpensLogin() {
@@ -118,9 +123,6 @@ public class AppStartTest {
         assertSame(gauging, main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.main_gauging)));
         assertTrue(gauging.isVisible());
         assertTrue(me.isHidden());
-        // the opened screens' requests (sent up to 1 s late) answer within this test
-        long end = System.currentTimeMillis() + 2500;
-        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The row starts the screen, which opens with its layout. */

@@ -16,8 +16,10 @@ import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.utils.YZcode.Captcha;
 import com.welrafen.stub.ApiStubServer;
 import com.zalsaren.spirobanksmartsdk.DeviceManager;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,6 +44,29 @@ public final class TestSupport {
         }
         assertTrue("no answer in time", done.getAsBoolean());
     }
+
+    /** True while a request of the app's HttpConnect is still under way on some thread. */
+    private static boolean requestsUnderWay() {
+        return Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith("com.welrafen.myapplication.http.")));
+    }
+
+    /**
+     * Lets the app's requests still under way answer within this test: their callbacks go to the main
+     * looper, and would otherwise run in the next test (and, from the Me tab, save the old session).
+     */
+    public static ExternalResource requestsEnd() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                do {
+                    waitFor(() -> !requestsUnderWay());
+                    shadowOf(Looper.getMainLooper()).idle();
+                } while (requestsUnderWay());
+            }
+        };
+    }
+
 
     /** Runs the main looper for 0.3 s of real time: long enough for an answer that should change nothing. */
     public static void settle() {

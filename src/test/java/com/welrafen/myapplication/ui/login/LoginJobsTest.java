@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
@@ -13,7 +14,9 @@ import com.welrafen.myapplication.widget.CountDownButton;
 import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     @Before
     public void startServer() {

@@ -25,7 +25,9 @@ import com.zalsaren.spirobanksmartsdk.DeviceManager;
 import com.welrafen.stub.SpirometerStub;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +58,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpirometerJobsTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     /** Each test is a new run of the app: the SDK's static manager starts empty, as in a new process. */
     @Before

@@ -7,12 +7,15 @@ import android.support.v4.app.Fragment;
 import android.widget.ProgressBar;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.widget.AppUpdateDialog;
 import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     @Before
     public void startServer() {

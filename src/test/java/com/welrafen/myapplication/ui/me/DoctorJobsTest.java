@@ -9,10 +9,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.stub.ApiStubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,9 @@ import static org.junit.Assert.*;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     private static final int[] SLOTS = {R.id.my_doctor_week_morning_one, R.id.my_doctor_week_after_one,
             R.id.my_doctor_week_morning_two, R.id.my_doctor_week_after_two, R.id.my_doctor_week_morning_three,

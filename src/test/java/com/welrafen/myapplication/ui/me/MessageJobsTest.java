@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.stub.ApiStubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -26,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     /** The number on the Me tab's message badge (the fragment's QBadgeView). */
     private static int badge(MainActivity main) {

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.preferences.AppPreferences;
 import com.welrafen.myapplication.ui.login.LoginActivity;
@@ -14,7 +15,9 @@ import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     @Before
     public void startServer() {

@@ -3,10 +3,13 @@ package com.welrafen.myapplication.ui.me;
 import android.app.AlertDialog;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.stub.ApiStubServer;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnbindActivityTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     @Test
     public void boundRingShowsItsInformationAndUnbindsAfterConfirmation() {

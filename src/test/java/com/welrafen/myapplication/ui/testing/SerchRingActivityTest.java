@@ -5,13 +5,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.view.SurfaceView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.stub.device.QrCamera;
 import com.welrafen.stub.device.Ring;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = QrCamera.class)
 public class SerchRingActivityTest {
+
+    @Rule
+    public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
     private static final String MAC = "C8:47:8C:AB:CD:EF";
 
