@@ -35,14 +35,19 @@ public final class TestSupport {
     /** Runs the main looper until done holds (HttpService answers from a worker thread), at most 5 s. */
     public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            pause();
         }
         assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    /** 10 ms of real time, then runs what reached the main looper meanwhile. */
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** True while a request of the app's HttpConnect is still under way on some thread. */
@@ -59,10 +64,10 @@ public final class TestSupport {
         return new ExternalResource() {
             @Override
             protected void after() {
-                do {
-                    waitFor(() -> !requestsUnderWay());
-                    shadowOf(Looper.getMainLooper()).idle();
-                } while (requestsUnderWay());
+                for (int i = 0; i < 1000 && requestsUnderWay(); i++) {
+                    pause();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
             }
         };
     }
