@@ -98,10 +98,8 @@ public class LoginJobsTest {
     @Test
     public void registerThenLogIn() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_register).performClick();
-        RegisterActivity reg = next(login, RegisterActivity.class);
-        reg.findViewById(R.id.register_agreement).performClick();
-        WebActivity web = next(reg, WebActivity.class);
+        RegisterActivity reg = follow(login, login.findViewById(R.id.login_register), RegisterActivity.class);
+        WebActivity web = follow(reg, reg.findViewById(R.id.register_agreement), WebActivity.class);
         assertEquals("http://api.service.example/api/page/gvrp.html",
                 shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 
@@ -116,8 +114,7 @@ public class LoginJobsTest {
         reg.findViewById(R.id.register_btn).performClick();
         assertEquals("需要同意示例健康用户协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) reg.findViewById(R.id.register_check)).setChecked(true);
-        reg.findViewById(R.id.register_btn).performClick();
-        RegisterEndActivity end = next(reg, RegisterEndActivity.class);
+        RegisterEndActivity end = follow(reg, reg.findViewById(R.id.register_btn), RegisterEndActivity.class);
         end.findViewById(R.id.register_end_ben).performClick();
         next(end, LoginActivity.class);
 
@@ -129,8 +126,7 @@ public class LoginJobsTest {
     public void retrievedPasswordLogsIn() {
         ApiStubServer.addUser("13800000104", "old104");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.login_retrieve_password).performClick();
-        RetrievePassWordActivity retrieve = next(login, RetrievePassWordActivity.class);
+        RetrievePassWordActivity retrieve = follow(login, login.findViewById(R.id.login_retrieve_password), RetrievePassWordActivity.class);
         type(retrieve, R.id.retrieve_phone_edit, "13800000104");
         type(retrieve, R.id.retrieve_identifyind_code_edit, ApiStubServer.issueCode("13800000104", "1"));
         type(retrieve, R.id.retrieve_password_edit, "new104");

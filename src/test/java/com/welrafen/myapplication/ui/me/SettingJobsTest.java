@@ -63,12 +63,10 @@ public class SettingJobsTest {
         setting.findViewById(R.id.setting_clean_cache).performClick();
         assertEquals("0.0Byte", text(setting, R.id.setting_cache_number));
 
-        setting.findViewById(R.id.setting_about_us).performClick();
-        AboutUsActivity about = next(setting, AboutUsActivity.class);
+        AboutUsActivity about = follow(setting, setting.findViewById(R.id.setting_about_us), AboutUsActivity.class);
         WebView web = about.findViewById(R.id.about_us_web);
         waitFor(() -> "http://service.example/Api/Page/about.html".equals(shadowOf(web).getLastLoadedUrl()));
-        setting.findViewById(R.id.setting_common).performClick();
-        AboutUsActivity common = next(setting, AboutUsActivity.class);
+        AboutUsActivity common = follow(setting, setting.findViewById(R.id.setting_common), AboutUsActivity.class);
         assertEquals("常见问题", text(common, R.id.commonProblemTv));
         WebView faq = common.findViewById(R.id.about_us_web);
         waitFor(() -> "http://service.example/Api/Page/faq.html".equals(shadowOf(faq).getLastLoadedUrl()));
@@ -77,8 +75,7 @@ public class SettingJobsTest {
     @Test
     public void changedPasswordLogsOutAndLogsIn() {
         SettingActivity setting = settings("13800000202", "pw202");
-        setting.findViewById(R.id.setting_change_password).performClick();
-        ChangePasswordActivity change = next(setting, ChangePasswordActivity.class);
+        ChangePasswordActivity change = follow(setting, setting.findViewById(R.id.setting_change_password), ChangePasswordActivity.class);
         type(change, R.id.change_password_edit, "13800000202");
         type(change, R.id.change_old_pass_edit, "pw202");
         type(change, R.id.change_new_pass_edit, "new202");
@@ -91,8 +88,7 @@ public class SettingJobsTest {
     @Test
     public void changedPhoneLogsIn() {
         SettingActivity setting = settings("13800000203", "pw203");
-        setting.findViewById(R.id.setting_change_phone).performClick();
-        ChangePhoneActivity change = next(setting, ChangePhoneActivity.class);
+        ChangePhoneActivity change = follow(setting, setting.findViewById(R.id.setting_change_phone), ChangePhoneActivity.class);
         type(change, R.id.change_phone_edit, "13900000000");
         type(change, R.id.change_code_edit, "0000");
         change.findViewById(R.id.change_phone_delete).performClick();
@@ -104,8 +100,7 @@ public class SettingJobsTest {
         slide(change.findViewById(R.id.captCha), 0);
         waitFor(() -> ApiStubServer.lastCode("13800000203") != null);
         type(change, R.id.change_code_edit, ApiStubServer.lastCode("13800000203"));
-        change.findViewById(R.id.change_phone_btn).performClick();
-        ChangePhoneNextActivity nextStep = next(change, ChangePhoneNextActivity.class);
+        ChangePhoneNextActivity nextStep = follow(change, change.findViewById(R.id.change_phone_btn), ChangePhoneNextActivity.class);
 
         type(nextStep, R.id.change_next_phone_edit, "13800000204");
         nextStep.findViewById(R.id.change_next_send_code).performClick();
