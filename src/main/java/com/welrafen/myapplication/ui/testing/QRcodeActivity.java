@@ -14,8 +14,10 @@ import android.view.SurfaceView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
-import com.google.zxing.ReaderException;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.welrafen.myapplication.R;
@@ -24,8 +26,8 @@ import com.welrafen.myapplication.base.BaseActivity;
 import java.io.IOException;
 
 /**
- * Scans a QR code with the camera preview. Returns result_type 1 with the text in result_string, or
- * result_type 2 when a frame holds no code.
+ * Scans a QR code with the camera preview, reading frame after frame until one holds a code. Returns
+ * result_type 1 with the text in result_string, or result_type 2 when the code found can't be read.
  */
 public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
@@ -90,11 +92,13 @@ public class QRcodeActivity extends BaseActivity implements SurfaceHolder.Callba
         // NV21 starts with the full-size luminance plane, which is all the decoder needs.
         PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
                 0, 0, size.width, size.height, false);
-        String text = null;
+        String text;
         try {
             text = reader.decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-        } catch (ReaderException e) {
-            // no code in this frame: the scan ends as failed
+        } catch (NotFoundException e) {
+            return; // no code in this frame: the callback stays for the next one
+        } catch (ChecksumException | FormatException e) {
+            text = null; // a code that can't be read: the scan ends as failed
         }
         camera.setPreviewCallback(null);
         putResult(text == null ? 2 : 1, text);

@@ -48,18 +48,24 @@ public class SerchRingActivityTest {
         search = follow(main, main.findViewById(R.id.gauging_item_ring), SerchRingActivity.class);
     }
 
-    /** Scans the code on the camera and hands QRcodeActivity's result back to the search. */
-    private void scan(String text) throws Exception {
+    /**
+     * Shows the camera two blank frames, which the scan reads past, then the code (damaged or not), and
+     * hands QRcodeActivity's result back to the search.
+     */
+    private void scan(String text, boolean damaged) throws Exception {
         QRcodeActivity qr = next(search, QRcodeActivity.class);
         QrCamera.surfaceReady((SurfaceView) qr.findViewById(R.id.qrcode_preview));
-        QrCamera.show(text);
+        QrCamera.show(null);
+        QrCamera.show(null);
+        assertFalse(qr.isFinishing());
+        QrCamera.show(text, damaged);
         assertTrue(qr.isFinishing());
         shadowOf(search).receiveResult(qr.getIntent(), shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
     }
 
     @Test
     public void ringRowScansTheAddressFindsTheRingAndBindsIt() throws Exception {
-        scan(MAC);
+        scan(MAC, false);
         Ring.advertise(MAC, "MRing-08");
         assertTrue(search.isFinishing());
         assertEquals(102, shadowOf(search).getResultCode());
@@ -70,8 +76,8 @@ public class SerchRingActivityTest {
     }
 
     @Test
-    public void aFrameWithoutACodeEndsTheScanAsFailed() throws Exception {
-        scan(null);
+    public void aCodeThatCantBeReadEndsTheScanAsFailed() throws Exception {
+        scan(MAC, true);
         assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         assertFalse(search.isFinishing());
@@ -79,7 +85,7 @@ public class SerchRingActivityTest {
 
     @Test
     public void onlyTheScannedAddressWithAnMRingNameIsTaken() throws Exception {
-        scan(MAC);
+        scan(MAC, false);
         Ring.advertise(MAC, "Band-08");
         Ring.advertise("C8:47:8C:AB:CD:E0", "MRing-09");
         assertFalse(search.isFinishing());
