@@ -575,11 +575,6 @@ public class ApiStubServer {
         return (String) on("lastCode", () -> lastCodes.get(phone), phone);
     }
 
-    /** Sends a code as sendcode does (forgetpwd needs type 1, which the app never asks for) and returns it. */
-    public static String issueCode(String phone, String type) {
-        return (String) on("issueCode", () -> issue(phone, type), phone, type);
-    }
-
     /** Registers the user if new (patients_id empty) and returns a new token of it. */
     public static String addUser(String phone, String password) {
         return (String) on("addUser", () -> newToken(users.containsKey(phone) ? users.get(phone) : newUser(phone, password, "")), phone, password);

@@ -21,6 +21,7 @@ import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.UserBean;
 import com.welrafen.myapplication.http.HttpMethod;
 import com.welrafen.myapplication.http.service.HttpService;
+import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.SetIdActivity;
 import com.welrafen.myapplication.ui.main.WebActivity;
 import com.welrafen.myapplication.ui.me.BespokeActivity;
@@ -269,6 +270,10 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.me_item_app_cord:
                 WebActivity.start(getContext(), "http://api.healthring.example/Api/Page/appUseExplain.html", "", "使用索引");
+                break;
+            case R.id.myfragment_infomatino_lin:
+                intent = new Intent(getContext(), InfamationActivity.class);
+                startActivity(intent);
                 break;
             default:
                 break;

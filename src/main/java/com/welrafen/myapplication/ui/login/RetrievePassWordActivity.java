@@ -64,6 +64,8 @@ public class RetrievePassWordActivity extends BaseActivity implements View.OnCli
         phoneEdit.addTextChangedListener(new EditChangedListener(phoneDelete));
         codeEdit.addTextChangedListener(new EditChangedListener(codeDelete));
         passwordEdit.addTextChangedListener(new EditChangedListener(passwordDelete));
+        sendCode = findViewById(R.id.retrieve_send_code);
+        sendCode.setOnClickListener(this);
     }
 
     @Override
@@ -80,6 +82,13 @@ public class RetrievePassWordActivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.retrieve_password_btn:
                 retrievePassWord();
+                break;
+            case R.id.retrieve_send_code:
+                if (phoneEdit.getText().length() == 11) {
+                    sendCode(1);
+                } else {
+                    ToastUtil.show(RetrievePassWordActivity.this, "请输入正确的手机号码");
+                }
                 break;
 
         }
@@ -103,6 +112,22 @@ public class RetrievePassWordActivity extends BaseActivity implements View.OnCli
                     }else{
                         ToastUtil.show(RetrievePassWordActivity.this,message);
                     }
+                });
+    }
+
+    //发送验证码
+    private void sendCode(int type) {
+        new HttpService(this, HttpMethod.GET)
+                .addUrl("http://api.service.example/api/Users/sendcode?")
+                .addParam("phone", phoneEdit.getText())
+                .addParam("type", type)
+                .addProgressing()
+                .addResponseInfoClass(BaseResponse.class)
+                .execute((httpStatus, responseCode, message, response) -> {
+                    if (httpStatus && responseCode == 0 && sendCode.isFinish()) {
+                        sendCode.start();
+                    }
+                    ToastUtil.show(RetrievePassWordActivity.this, message);
                 });
     }
 }

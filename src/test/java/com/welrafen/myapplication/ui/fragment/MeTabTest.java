@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.main.SetIdActivity;
 import com.welrafen.myapplication.ui.main.WebActivity;
@@ -30,7 +31,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Me tab: the profile and unread count from the server, setting the patient id, the page rows.
+ * The Me tab: the profile and unread count from the server, the profile opening my information, setting the
+ * patient id, the page rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -85,6 +87,18 @@ public class MeTabTest {
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 10002, new Intent());
         waitFor(() -> text(v, R.id.me_userid).equals("患者ID:1001"));
         assertEquals(View.GONE, v.findViewById(R.id.me_item_id).getVisibility());
+    }
+
+    @Test
+    public void profileOpensMyInformation() {
+        ApiStubServer.addUser("13800000303", "pw303");
+        ApiStubServer.setProfile("13800000303", "rname", "王五");
+        ApiStubServer.setProfile("13800000303", "height", "180");
+        MainActivity main = login("13800000303", "pw303");
+        View v = meTab(main).getView();
+        InfamationActivity info = follow(main, v.findViewById(R.id.myfragment_infomatino_lin), InfamationActivity.class);
+        assertEquals("王五", text(info, R.id.infa_name));
+        assertEquals("180", text(info, R.id.infa_height));
     }
 
     @Test

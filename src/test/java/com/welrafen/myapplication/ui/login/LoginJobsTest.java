@@ -127,8 +127,14 @@ public class LoginJobsTest {
         ApiStubServer.addUser("13800000104", "old104");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         RetrievePassWordActivity retrieve = follow(login, login.findViewById(R.id.login_retrieve_password), RetrievePassWordActivity.class);
+        CountDownButton send = retrieve.findViewById(R.id.retrieve_send_code);
+        type(retrieve, R.id.retrieve_phone_edit, "1380000010");
+        send.performClick();
+        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         type(retrieve, R.id.retrieve_phone_edit, "13800000104");
-        type(retrieve, R.id.retrieve_identifyind_code_edit, ApiStubServer.issueCode("13800000104", "1"));
+        send.performClick();
+        waitFor(() -> !send.isFinish());
+        type(retrieve, R.id.retrieve_identifyind_code_edit, ApiStubServer.lastCode("13800000104"));
         type(retrieve, R.id.retrieve_password_edit, "new104");
         retrieve.findViewById(R.id.retrieve_password_btn).performClick();
         next(retrieve, LoginActivity.class);

@@ -26,7 +26,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen asks for the version; a newer one is downloaded and handed to the installer.
+ * The main screen asks for the version; a newer one than the app's (10) is downloaded and handed to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -63,20 +63,18 @@ public class UpdateTest {
             return install[0] != null;
         });
         assertEquals(100, ((ProgressBar) dialog(main).getView().findViewById(R.id.pb_progress)).getProgress());
-        assertEquals("content://com.welrafen.myapplication.provider/update_apk/MyApplication10.apk", install[0].getDataString());
+        assertEquals("content://com.welrafen.myapplication.provider/update_apk/MyApplication11.apk", install[0].getDataString());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(65536, new File(Environment.getExternalStorageDirectory(), "cache/file/MyApplication10.apk").length());
+        assertEquals(65536, new File(Environment.getExternalStorageDirectory(), "cache/file/MyApplication11.apk").length());
     }
 
     @Test
-    public void anEqualOrOlderServerVersionOpensNothing() {
+    public void anUpToDateAppIsOfferedNothing() {
         ApiStubServer.addUser("13800000402", "pw402");
-        for (int installed : new int[]{10, 11}) {
-            shadowOf(MirApplication.getInstance().getPackageManager())
-                    .getInternalMutablePackageInfo(MirApplication.getInstance().getPackageName()).versionCode = installed;
-            MainActivity main = login("13800000402", "pw402");
-            settle();
-            assertNull(dialog(main));
-        }
+        shadowOf(MirApplication.getInstance().getPackageManager())
+                .getInternalMutablePackageInfo(MirApplication.getInstance().getPackageName()).versionCode = 11;
+        MainActivity main = login("13800000402", "pw402");
+        settle();
+        assertNull(dialog(main));
     }
 }

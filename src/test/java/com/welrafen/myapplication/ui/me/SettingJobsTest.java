@@ -64,6 +64,7 @@ public class SettingJobsTest {
         assertEquals("0.0Byte", text(setting, R.id.setting_cache_number));
 
         AboutUsActivity about = follow(setting, setting.findViewById(R.id.setting_about_us), AboutUsActivity.class);
+        assertEquals("For Android V 1.0", text(about, R.id.tv_version));
         WebView web = about.findViewById(R.id.about_us_web);
         waitFor(() -> "http://service.example/Api/Page/about.html".equals(shadowOf(web).getLastLoadedUrl()));
         AboutUsActivity common = follow(setting, setting.findViewById(R.id.setting_common), AboutUsActivity.class);
