@@ -2,6 +2,7 @@ package com.welrafen.myapplication.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -60,7 +61,7 @@ public class MedicalrecordHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         View view;
         switch (viewType) {
             case TYPE_LIST:
-                view = View.inflate(parent.getContext(), R.layout.item_medicalrecord_history, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_medicalrecord_history, parent, false);
                 holder = new ViewHolder(view);
                 break;
             case TYPE_FOOT:

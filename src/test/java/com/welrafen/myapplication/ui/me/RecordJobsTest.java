@@ -58,6 +58,7 @@ public class RecordJobsTest {
         RecyclerView list = history.findViewById(R.id.medicalrecord_history_recycler);
         assertEquals("3级", text(row(list, 0), R.id.me_item_medicalrecord_grade));
         assertEquals("1级", text(row(list, 1), R.id.me_item_medicalrecord_grade));
+        assertTrue("the grade has no width", row(list, 0).findViewById(R.id.me_item_medicalrecord_grade).getWidth() > 0);
         assertTrue(text(row(list, 0), R.id.me_item_medicalrecord_time).startsWith(LocalDate.now().toString()));
         assertEquals("—— 后面没有了 ——", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.recycler_foot_content));
     }
