@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -89,7 +90,7 @@ public class BespokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder = new FootViewHolder(view);
                 break;
             case TYPE_LIST:
-                view = View.inflate(parent.getContext(), R.layout.item_bespoke, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_bespoke, parent, false);
                 viewHolder = new ViewHolder(view);
                 break;
         }
