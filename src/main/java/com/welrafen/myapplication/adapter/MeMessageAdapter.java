@@ -2,6 +2,7 @@ package com.welrafen.myapplication.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -68,7 +69,7 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         View view;
         switch (viewType) {
             case TYPE_LIST:
-                view = View.inflate(parent.getContext(), R.layout.item_me_message, null);
+                view = LayoutInflater.from(context).inflate(R.layout.item_me_message, parent, false);
                 holder = new ViewHolder(view);
                 break;
             case TYPE_FOOT:
