@@ -2,6 +2,7 @@ package com.welrafen.myapplication.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -94,7 +95,7 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
                 return new FootViewHolder(view);
             case TYPE_LIST:
                 // 展示数据的
-                View view1 = View.inflate(parent.getContext(), R.layout.item_mirsmart_relust_list, null);
+                View view1 = LayoutInflater.from(context).inflate(R.layout.item_mirsmart_relust_list, parent, false);
                 return new ViewHolder(view1);
         }
         // getItemViewType only returns the two types above, so this return is not reached.
