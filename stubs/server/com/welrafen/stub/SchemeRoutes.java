@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's API servers (see ApiStubServer): the Scheme group, i.e.
- * medication plans (report_scheme), doses taken, the plan screens (planList, planDetails) and the
- * spirometer / peak-flow uploads (pft, getPftPage).
+ * medication plans (report_scheme), doses taken, the plan screens (planList, planDetails), the
+ * measurement tab's medicines (getRegimen) and the spirometer / peak-flow uploads (pft, getPftPage).
  */
 package com.welrafen.stub;
 
@@ -196,6 +196,18 @@ final class SchemeRoutes {
                 }
             }
             return ok(plan == null ? "您还没有用药方案" : "获取成功", out);
+        });
+        route("/api/Scheme/getRegimen", true, (p, u) -> {
+            // The current plan's medicines as DrugRegimenBean.data.list: usetimes counts today's doses, and
+            // is_use "1" lets a routine one be taken until its doses a day are done.
+            JsonObject plan = current(u);
+            JsonObject l = obj("planid", plan == null ? "" : str(plan, "planid"), "routine", new JsonArray(), "acute", new JsonArray());
+            for (JsonElement item : plan == null ? new JsonArray() : plan.getAsJsonArray("items")) {
+                int n = takes(u, plan, str(item, "seq"), LocalDate.now().toString()).size();
+                l.getAsJsonArray(acute(item) ? "acute" : "routine").add(obj("seq", str(item, "seq"), "frequency", str(item, "frequency"),
+                        "acute", str(item, "acute"), "usetimes", "" + n, "is_use", acute(item) || n < daily(item) ? "1" : "0", "data", medicine(item)));
+            }
+            return ok(plan == null ? "您还没有用药方案" : "获取成功", obj("list", l));
         });
         route("/api/Center/useMedicineDetail", true, (p, u) -> {
             JsonObject plan = plan(u, p);
