@@ -4,15 +4,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
+import com.welrafen.myapplication.adapter.GaugingAddDrugAdapter;
+import com.welrafen.myapplication.adapter.GaugingDrugAdapter;
 import com.welrafen.myapplication.base.BaseFragment;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.DeviceStateBean;
+import com.welrafen.myapplication.bean.DrugRegimenBean;
 import com.welrafen.myapplication.http.HttpMethod;
 import com.welrafen.myapplication.http.service.HttpService;
 import com.welrafen.myapplication.ui.main.MirTestsmartActivity;
@@ -25,7 +30,7 @@ import com.welrafen.myapplication.ui.testing.SerchRingActivity;
 import com.welrafen.myapplication.utils.ToastUtil;
 
 /**
- * 测量: one row per test, record and ring screen.
+ * 测量: one row per test, record and ring screen, then the current plan's routine and acute medicines.
  */
 public class GaugingFragment extends BaseFragment implements View.OnClickListener {
 
@@ -34,6 +39,9 @@ public class GaugingFragment extends BaseFragment implements View.OnClickListene
      */
     private static final int REQUEST_RING = 1002;
     private static final int RESULT_RING = 102;
+
+    private GaugingDrugAdapter routineAdapter;
+    private GaugingAddDrugAdapter acuteAdapter;
 
     public static GaugingFragment newInstance() {
         GaugingFragment fragment = new GaugingFragment();
@@ -55,6 +63,40 @@ public class GaugingFragment extends BaseFragment implements View.OnClickListene
         for (int id : ids) {
             view.findViewById(id).setOnClickListener(this);
         }
+        routineAdapter = new GaugingDrugAdapter(getContext());
+        RecyclerView routine = view.findViewById(R.id.gauging_routine);
+        routine.setLayoutManager(new LinearLayoutManager(getContext()));
+        routine.setAdapter(routineAdapter);
+        acuteAdapter = new GaugingAddDrugAdapter(getContext());
+        RecyclerView acute = view.findViewById(R.id.gauging_acute);
+        acute.setLayoutManager(new LinearLayoutManager(getContext()));
+        acute.setAdapter(acuteAdapter);
+        getDrugs();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            getDrugs();
+        }
+    }
+
+    /**
+     * 当前方案的用药: one answer fills both lists, empty with no plan.
+     */
+    private void getDrugs() {
+        new HttpService(getActivity(), HttpMethod.GET)
+                .addUrl("http://api.health.example/api/Scheme/getRegimen?")
+                .addParam("token", MirApplication.getInstance().getToken())
+                .addResponseInfoClass(DrugRegimenBean.class)
+                .execute((success, code, message, response) -> {
+                    if (success && code == 0) {
+                        DrugRegimenBean.DataBean.ListBean plan = ((DrugRegimenBean) response).data.list;
+                        routineAdapter.setRoutineData(plan.routine, plan.planid);
+                        acuteAdapter.setAcuteData(plan.acute, plan.planid);
+                    }
+                });
     }
 
     @Override

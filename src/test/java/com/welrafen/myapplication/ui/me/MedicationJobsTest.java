@@ -28,7 +28,8 @@ import static com.welrafen.myapplication.TestSupport.*;
 import static org.junit.Assert.*;
 
 /**
- * Medication jobs: the regimen screen makes a plan, the plan screens show it, today's list records a dose.
+ * Medication jobs: the regimen screen makes a plan, the plan screens show it, today's list and the measurement tab
+ * record doses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationJobsTest {
@@ -135,6 +136,23 @@ public class MedicationJobsTest {
         DrugListActivity again = follow(main, main.findViewById(R.id.gauging_item_drug));
         again.findViewById(R.id.drug_list_finish).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void relieverDoseFromTheMeasurementTabCountsOnThePlansDetails() {
+        logIn("13800000404");
+        makePlan();
+        MainActivity main = main(R.id.main_gauging);
+        RecyclerView acute = main.findViewById(R.id.gauging_acute);
+        assertEquals("服用 0/3", text(row(main.findViewById(R.id.gauging_routine), 0), R.id.item_drug_regimen_btn));
+        assertEquals("沙丁胺醇气雾剂（万托林）", text(row(acute, 0), R.id.item_drug_regimen_title));
+        row(acute, 0).findViewById(R.id.item_drug_regimen_btn).performClick();
+        waitFor(() -> "已服用 1次".equals(text(row(acute, 0), R.id.item_drug_regimen_number)));
+
+        tab(main, R.id.main_me);
+        DrugActivity plans = follow(main, main.findViewById(R.id.me_item_drug));
+        DrugDetailsActivity details = follow(plans, row(plans.findViewById(R.id.drug_recycler), 0).findViewById(R.id.item_drug_linear));
+        assertEquals("1 次", text(row(details.findViewById(R.id.drug_details_num), 0), R.id.item_number_num));
     }
 
     @Test
