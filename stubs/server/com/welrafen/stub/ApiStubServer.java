@@ -607,6 +607,14 @@ public class ApiStubServer {
         }, phone);
     }
 
+    /** Starts the user's plans on the date (yyyy-MM-dd), as if they had been made then. */
+    public static void startPlans(String phone, String date) {
+        on("startPlans", () -> {
+            list(users.get(phone), "_plans").forEach(plan -> plan.getAsJsonObject().addProperty("sdate", date));
+            return null;
+        }, phone, date);
+    }
+
     /** Forgets all users, tokens, codes and appointments (the seed stays). */
     public static void reset() {
         on("reset", () -> {
