@@ -112,6 +112,9 @@ public class DrugTodatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             });
         }
+        if (position == getItemCount() - 2 && !over) {
+            loadMoreListener.onLoadMore();
+        }
     }
 
     /**

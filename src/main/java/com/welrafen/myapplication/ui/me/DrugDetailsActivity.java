@@ -19,8 +19,12 @@ import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.DrugBean;
 import com.welrafen.myapplication.http.HttpMethod;
 import com.welrafen.myapplication.http.service.HttpService;
+import com.welrafen.myapplication.i.OnLoadMoreListener;
 import com.welrafen.myapplication.utils.JsonUtil;
 import com.welrafen.myapplication.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 方案详情: a plan's schemes, acute-medicine counts and days.
@@ -36,6 +40,18 @@ public class DrugDetailsActivity extends BaseActivity {
     private DrugDetailsAdapter schemeAdapter;
     private DrugNumAdapter numAdapter;
     private DrugTodatAdapter dayAdapter;
+    private int page = 1;
+    private List<DrugBean.DataBean.ListBean> days = new ArrayList<>();
+
+    private OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
+        @Override
+        public void onLoadMore() {
+            page++;
+            if (!dayAdapter.getOver()) {
+                getData();
+            }
+        }
+    };
 
     public static void start(Context context, String planid, String ctime, String date) {
         Intent intent = new Intent(context, DrugDetailsActivity.class);
@@ -65,8 +81,7 @@ public class DrugDetailsActivity extends BaseActivity {
         RecyclerView numRecycler = findViewById(R.id.drug_details_num);
         numRecycler.setLayoutManager(new LinearLayoutManager(this));
         numRecycler.setAdapter(numAdapter);
-        // All days come in one response, so the adapter's load-more is never needed.
-        dayAdapter = new DrugTodatAdapter(this, null);
+        dayAdapter = new DrugTodatAdapter(this, loadMoreListener);
         RecyclerView dayRecycler = findViewById(R.id.drug_details_days);
         dayRecycler.setLayoutManager(new LinearLayoutManager(this));
         dayRecycler.setAdapter(dayAdapter);
@@ -82,6 +97,7 @@ public class DrugDetailsActivity extends BaseActivity {
                 .addUrl("http://api.health.example/api/Scheme/planDetails?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("planid", planid)
+                .addParam("page", page)
                 .setNeedParseJson(false)
                 .execute((success, code, msg, response) -> {
                     AcuteDrugNumBean bean = success ? JsonUtil.fromJson((String) response, AcuteDrugNumBean.class) : null;
@@ -92,8 +108,11 @@ public class DrugDetailsActivity extends BaseActivity {
                     info.setText(bean.data.sdate + " ~ " + bean.data.edate + "\n已用药: " + bean.data.already + "    未用药: " + bean.data.untotal);
                     schemeAdapter.setData(bean.data.scheme);
                     numAdapter.setData(bean.data.acuteMedicine);
-                    dayAdapter.setOver(true);
-                    dayAdapter.setData(JsonUtil.fromJson((String) response, DrugBean.class).data.list, planid);
+                    DrugBean.DataBean dayPage = JsonUtil.fromJson((String) response, DrugBean.class).data;
+                    days.addAll(dayPage.list);
+                    // A page shorter than pageSize is the last one.
+                    dayAdapter.setOver(dayPage.list.size() < Integer.valueOf(dayPage.pageSize));
+                    dayAdapter.setData(days, planid);
                 });
     }
 }

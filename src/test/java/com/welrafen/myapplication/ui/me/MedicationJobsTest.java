@@ -11,6 +11,7 @@ import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.bean.UpdataMedicineBean;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.testing.DrugListActivity;
+import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -136,6 +137,21 @@ public class MedicationJobsTest {
         DrugListActivity again = follow(main, main.findViewById(R.id.gauging_item_drug));
         again.findViewById(R.id.drug_list_finish).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aPlanOfTwelveDaysListsAllItsDays() {
+        logIn("13800000405");
+        makePlan();
+        String start = LocalDate.now().minusDays(11).toString();
+        ApiStubServer.startPlans("13800000405", start);
+        MainActivity main = main(R.id.main_me);
+        DrugActivity plans = follow(main, main.findViewById(R.id.me_item_drug));
+        DrugDetailsActivity details = follow(plans, row(plans.findViewById(R.id.drug_recycler), 0).findViewById(R.id.item_drug_linear));
+        RecyclerView days = details.findViewById(R.id.drug_details_days);
+        // the tenth day asks for page 2, whose two days end the paging
+        assertEquals(start, text(row(days, 11), R.id.item_drug_today_title));
+        assertEquals("—— 后面没有了 ——", text(days.findViewHolderForAdapterPosition(12).itemView, R.id.recycler_foot_content));
     }
 
     @Test
