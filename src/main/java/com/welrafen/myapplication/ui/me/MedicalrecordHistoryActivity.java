@@ -111,6 +111,7 @@ public class MedicalrecordHistoryActivity extends BaseActivity {
             public void onRefresh() {
                 recycler.setVisibility(View.VISIBLE);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 adapter.setOver(false);
                 getData();

@@ -1,5 +1,6 @@
 package com.welrafen.myapplication.ui.me;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -60,6 +62,21 @@ public class RecordJobsTest {
         assertEquals("1级", text(row(list, 1), R.id.me_item_medicalrecord_grade));
         assertTrue(text(row(list, 0), R.id.me_item_medicalrecord_time).startsWith(LocalDate.now().toString()));
         assertEquals("—— 后面没有了 ——", text(list.findViewHolderForAdapterPosition(2).itemView, R.id.recycler_foot_content));
+    }
+
+    @Test
+    public void pullingToRefreshTheHistoryListsItAgain() {
+        logIn("13800000413");
+        MainActivity main = main(R.id.main_gauging);
+        MedicalrecordActivity record = follow(main, main.findViewById(R.id.gauging_item_medicalrecord));
+        choose(record.findViewById(R.id.medicalrecord_radiogroup), "2");
+        record.findViewById(R.id.medicalrecord_submission).performClick();
+        waitFor(record::isFinishing);
+        MedicalrecordHistoryActivity history = follow(record, record.findViewById(R.id.title_toolbar_end));
+        RecyclerView list = history.findViewById(R.id.medicalrecord_history_recycler);
+        assertEquals("2级", text(row(list, 0), R.id.me_item_medicalrecord_grade));
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(history.findViewById(R.id.medicalrecord_history_refesh), "mListener").onRefresh();
+        assertEquals("2级", text(row(list, 0), R.id.me_item_medicalrecord_grade));
     }
 
     @Test
