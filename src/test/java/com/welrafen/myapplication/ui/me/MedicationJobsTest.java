@@ -11,6 +11,7 @@ import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.bean.UpdataMedicineBean;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.testing.DrugListActivity;
+import com.welrafen.stub.ApiStubServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +29,8 @@ import static com.welrafen.myapplication.TestSupport.*;
 import static org.junit.Assert.*;
 
 /**
- * Medication jobs: the regimen screen makes a plan, the plan screens show it, today's list records a dose.
+ * Medication jobs: the regimen screen makes a plan, the plan screens show it, today's list and the measurement tab
+ * record doses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MedicationJobsTest {
@@ -135,6 +137,38 @@ public class MedicationJobsTest {
         DrugListActivity again = follow(main, main.findViewById(R.id.gauging_item_drug));
         again.findViewById(R.id.drug_list_finish).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aPlanOfTwelveDaysListsAllItsDays() {
+        logIn("13800000405");
+        makePlan();
+        String start = LocalDate.now().minusDays(11).toString();
+        ApiStubServer.startPlans("13800000405", start);
+        MainActivity main = main(R.id.main_me);
+        DrugActivity plans = follow(main, main.findViewById(R.id.me_item_drug));
+        DrugDetailsActivity details = follow(plans, row(plans.findViewById(R.id.drug_recycler), 0).findViewById(R.id.item_drug_linear));
+        RecyclerView days = details.findViewById(R.id.drug_details_days);
+        // the tenth day asks for page 2, whose two days end the paging
+        assertEquals(start, text(row(days, 11), R.id.item_drug_today_title));
+        assertEquals("—— 后面没有了 ——", text(days.findViewHolderForAdapterPosition(12).itemView, R.id.recycler_foot_content));
+    }
+
+    @Test
+    public void relieverDoseFromTheMeasurementTabCountsOnThePlansDetails() {
+        logIn("13800000404");
+        makePlan();
+        MainActivity main = main(R.id.main_gauging);
+        RecyclerView acute = main.findViewById(R.id.gauging_acute);
+        assertEquals("服用 0/3", text(row(main.findViewById(R.id.gauging_routine), 0), R.id.item_drug_regimen_btn));
+        assertEquals("沙丁胺醇气雾剂（万托林）", text(row(acute, 0), R.id.item_drug_regimen_title));
+        row(acute, 0).findViewById(R.id.item_drug_regimen_btn).performClick();
+        waitFor(() -> "已服用 1次".equals(text(row(acute, 0), R.id.item_drug_regimen_number)));
+
+        tab(main, R.id.main_me);
+        DrugActivity plans = follow(main, main.findViewById(R.id.me_item_drug));
+        DrugDetailsActivity details = follow(plans, row(plans.findViewById(R.id.drug_recycler), 0).findViewById(R.id.item_drug_linear));
+        assertEquals("1 次", text(row(details.findViewById(R.id.drug_details_num), 0), R.id.item_number_num));
     }
 
     @Test
