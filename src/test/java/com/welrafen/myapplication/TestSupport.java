@@ -111,8 +111,16 @@ public final class TestSupport {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
     }
 
-    /** Logs out, then logs in by password on the login screen; returns the main screen it opens. */
+    /** Gives the stand-in's user a real name if it has none, logs in by password; returns the main screen it opens. */
     public static MainActivity login(String phone, String password) {
+        if ("".equals(ApiStubServer.profile(phone, "rname"))) {
+            ApiStubServer.setProfile(phone, "rname", "Test");
+        }
+        return next(logInBy(phone, password), MainActivity.class);
+    }
+
+    /** Logs out, then logs in by password on the login screen; returns that screen. */
+    public static LoginActivity logInBy(String phone, String password) {
         MirApplication.getInstance().saveOrUpdateUserData(null);
         MirApplication.getInstance().saveOrUpdateToken(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -120,7 +128,7 @@ public final class TestSupport {
         type(login, R.id.login_phone_edit, phone);
         type(login, R.id.login_password_edit, password);
         login.findViewById(R.id.login_btn).performClick();
-        return next(login, MainActivity.class);
+        return login;
     }
 
     /** Registers the phone on the stand-in and keeps its session as the login screen does. */

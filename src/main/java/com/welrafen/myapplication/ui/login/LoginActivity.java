@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         userBean = (UserBean) info;
                         MirApplication.getInstance().saveOrUpdateUserData(userBean);
                         MirApplication.getInstance().saveOrUpdateToken(userBean.data.token);
-                        intent = new Intent(LoginActivity.this, MainActivity.class);
+                        intent = new Intent(LoginActivity.this, TextUtils.isEmpty(userBean.data.rname) ? WriteDetailsActivity.class : MainActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         if (userBean.data != null) {
                             MirApplication.getInstance().saveOrUpdateUserData(userBean);
                             MirApplication.getInstance().saveOrUpdateToken(userBean.data.token);
-                            intent = new Intent(LoginActivity.this, MainActivity.class);
+                            intent = new Intent(LoginActivity.this, TextUtils.isEmpty(userBean.data.rname) ? WriteDetailsActivity.class : MainActivity.class);
                             startActivity(intent);
                             finish();
                         } else {

@@ -150,6 +150,7 @@ public class WriteDetailsActivity extends BaseActivity implements View.OnClickLi
                         MirApplication.getInstance().reSaveToken();
                         Intent intent = new Intent(this,MainActivity.class);
                         startActivity(intent);
+                        finish();
                     } else {
                         ToastUtil.show(getContext(), message);
                     }

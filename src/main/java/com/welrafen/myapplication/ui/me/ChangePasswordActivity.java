@@ -113,7 +113,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         MirApplication.getInstance().saveOrUpdateToken(null);
                         MirApplication.getInstance().saveOrUpdateRingData(null);
 
-                        startActivity(new Intent(this,LoginActivity.class));
+                        startActivity(new Intent(this,LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         finish();
                     }else {
                         ToastUtil.show(this,msg);

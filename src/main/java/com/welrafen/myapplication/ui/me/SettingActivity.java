@@ -139,6 +139,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 MirApplication.getInstance().saveOrUpdateToken(null);
                 MirApplication.getInstance().saveOrUpdateRingData(null);
                 intent = new Intent(this, LoginActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 break;

@@ -67,6 +67,7 @@ public class LoginJobsTest {
     @Test
     public void codeLoginAfterTheCaptcha() {
         ApiStubServer.addUser("13800000102", "pw102");
+        ApiStubServer.setProfile("13800000102", "rname", "Test");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View password = login.findViewById(R.id.login_password), code = login.findViewById(R.id.login_identifyind_code);
         assertEquals(View.VISIBLE, code.getVisibility());
@@ -118,7 +119,7 @@ public class LoginJobsTest {
         end.findViewById(R.id.register_end_ben).performClick();
         next(end, LoginActivity.class);
 
-        login("13800000103", "pw103");
+        next(logInBy("13800000103", "pw103"), WriteDetailsActivity.class);
         assertEquals("1001", MirApplication.getInstance().getUserInfo().data.doctorid);
     }
 
@@ -142,15 +143,20 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void writtenDetailsAreStoredAndShown() {
+    public void firstLoginAsksForDetailsThenShowsThem() {
         ApiStubServer.addUser("13800000105", "pw105");
-        login("13800000105", "pw105");
-        WriteDetailsActivity write = Robolectric.buildActivity(WriteDetailsActivity.class).setup().get();
-        type(write, R.id.write_details_name_edit, "张三");
+        WriteDetailsActivity write = next(logInBy("13800000105", "pw105"), WriteDetailsActivity.class);
         type(write, R.id.write_details_idcard_edit, "110101199003071234");
         write.findViewById(R.id.title_toolbar_end).performClick();
-        next(write, MainActivity.class);
+        waitForToast("请输入姓名");
+        assertFalse(write.isFinishing());
+        type(write, R.id.write_details_name_edit, "张三");
+        write.findViewById(R.id.title_toolbar_end).performClick();
+        MainActivity main = next(write, MainActivity.class);
+        assertTrue(write.isFinishing());
         assertEquals("1990-03-07", MirApplication.getInstance().getUserInfo().data.birthday);
+        View me = tab(main, R.id.main_me).getWindow().getDecorView();
+        waitFor(() -> text(me, R.id.me_name).equals("张三"));
 
         InfamationActivity info = Robolectric.buildActivity(InfamationActivity.class).setup().get();
         assertEquals("张三", text(info, R.id.infa_name));

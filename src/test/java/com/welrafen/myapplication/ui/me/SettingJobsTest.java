@@ -2,6 +2,7 @@ package com.welrafen.myapplication.ui.me;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -124,6 +125,7 @@ public class SettingJobsTest {
         devices.edit().putString("smartname", "one-1").putString("bankname", "bank-1").commit();
         MirApplication.getInstance().saveOrUpdateRingData("C8:47:8C:12:34:56");
         setting.findViewById(R.id.setting_sign_out).performClick();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(setting).peekNextStartedActivity().getFlags());
         next(setting, LoginActivity.class);
         assertTrue(devices.getAll().isEmpty());
         assertNull(AppPreferences.getRingMac());
