@@ -498,7 +498,7 @@ public class ERS_Knudson implements iPredicted{
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
                     parameter.setLlnValue((parameter.getPredictedValue() - (1.645*1.35)));
                 if (parameter.getMeasuredValue() > 0) {
-                    parameter.setzScoreValue(((parameter.getMeasuredValue() - parameter.getPredictedValue()))/ 1.53);
+                    parameter.setzScoreValue(((parameter.getMeasuredValue() - parameter.getPredictedValue()))/ 1.35);
                 }
                 } else {
                     new Knudson().fEF25(patient, parameter);
@@ -774,7 +774,7 @@ public class ERS_Knudson implements iPredicted{
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
                     parameter.setLlnValue((parameter.getPredictedValue() - (1.645*0.56)));
                 if (parameter.getMeasuredValue() > 0) {
-                    parameter.setzScoreValue(((parameter.getMeasuredValue() - parameter.getPredictedValue()))/ 0.6384);
+                    parameter.setzScoreValue(((parameter.getMeasuredValue() - parameter.getPredictedValue()))/ 0.56);
                 }
 
                 } else {
@@ -1045,18 +1045,18 @@ public class ERS_Knudson implements iPredicted{
                 if (patient.getAge() >= 18 && patient.getAge() <= 69) {
                     // Unlike the other methods, the age test here uses the patient's own age with
                     // no clamp to 25. The measured value is passed through ethniGroupCorrectionELA
-                    // before use, and .043 / .029 is the height coefficient of the FEV1 equation
-                    // over its age coefficient. No LLN or z-score is written.
-                    parameter.setPredictedValue((-1 * MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(parameter.getMeasuredValue(), patient) + 2.49 - (patient.getHeigth() * .043 / .029)));
+                    // before use, and the FEV1 equation is solved for the age at which it predicts
+                    // that value: (.043 * height - 2.49 - FEV1) / .029. No LLN or z-score is
+                    // written.
+                    parameter.setPredictedValue((-1 * MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(parameter.getMeasuredValue(), patient) - 2.49 + (patient.getHeigth() * .043)) / .029);
                 } else {
                     new Knudson().eLA(patient, parameter);
                 }
                 break;
             case 1:
                 if (patient.getAge() >= 18 && patient.getAge() <= 69) {
-                    // .0395 / .025 is the height coefficient over the age coefficient of the case
-                    // 1 FEV1 equation.
-                    parameter.setPredictedValue((-1 * MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(parameter.getMeasuredValue(), patient) + 2.60 - (patient.getHeigth() * .0395 / .025)));
+                    // The case 1 FEV1 equation solved for age the same way.
+                    parameter.setPredictedValue((-1 * MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(parameter.getMeasuredValue(), patient) - 2.60 + (patient.getHeigth() * .0395)) / .025);
                 } else {
                     new Knudson().eLA(patient, parameter);
                 }

@@ -462,7 +462,7 @@ public class GLI_Caucasian implements iPredicted {
                 break;
         }
 
-        spiroParameter.setParameterName("FEF6");
+        spiroParameter.setParameterName("FEV6");
     }
 
 
@@ -480,9 +480,9 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 if (patient.getAge() >= 3 && patient.getAge() < 96) {
                     spiroParameter.setPredictedValue(Math.pow(2.7183, (-11.2281 + (2.4135 * Math.log(patient.getHeigth())) + (0.0865 * Math.log(patient.getAge())) + MSPLINE)) * 95.0 / 100.0);
-                    spiroParameter.setLlnValue(Math.pow(2.7183, Math.log(spiroParameter.getPredictedValue()) + Math.log(1 - (LSPLINE + 0.9481) * 1.645 * Math.pow(2.7183, (-2.2963 + (Math.log(patient.getAge()) * 0.0718) + SSPLINE))) / (LSPLINE + 0.9481)) * 95.0 / 100.0);
+                    spiroParameter.setLlnValue(Math.pow(2.7183, Math.log(spiroParameter.getPredictedValue()) + Math.log(1 - (LSPLINE + 0.9481) * 1.645 * Math.pow(2.7183, (-2.2963 + (Math.log(patient.getAge()) * 0.0718) + SSPLINE))) / (LSPLINE + 0.9481)));
                     if (spiroParameter.getMeasuredValue() > 0) {
-                        spiroParameter.setzScoreValue((Math.pow(spiroParameter.getMeasuredValue() / Math.pow(2.7183, (-11.2281 + (2.4135 * Math.log(patient.getHeigth())) + (0.0865 * Math.log(patient.getAge())) + MSPLINE)) * 0, (LSPLINE + 0.9481)) - 1) / ((LSPLINE + 0.9481) * Math.pow(2.7183, (-2.2963 + (Math.log(patient.getAge()) * 0.0718) + SSPLINE))));
+                        spiroParameter.setzScoreValue((Math.pow(spiroParameter.getMeasuredValue() / (Math.pow(2.7183, (-11.2281 + (2.4135 * Math.log(patient.getHeigth())) + (0.0865 * Math.log(patient.getAge())) + MSPLINE)) * 95.0 / 100.0), (LSPLINE + 0.9481)) - 1) / ((LSPLINE + 0.9481) * Math.pow(2.7183, (-2.2963 + (Math.log(patient.getAge()) * 0.0718) + SSPLINE))));
                     }
                 }
                 if (patient.getAge() >= 96 && patient.getAge() <= 99) {
@@ -499,9 +499,9 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 if (patient.getAge() >= 3 && patient.getAge() < 96) {
                     spiroParameter.setPredictedValue(Math.pow(2.7183, (-10.403 + (2.2633 * Math.log(patient.getHeigth())) + (0.0234 * Math.log(patient.getAge())) + MSPLINE)) * 95.0 / 100.0);
-                    spiroParameter.setLlnValue(Math.pow(2.7183, Math.log(spiroParameter.getPredictedValue()) + Math.log(1 - (LSPLINE + 0.8236) * 1.645 * Math.pow(2.7183, (-2.3549 + (Math.log(patient.getAge()) * 0.1017) + SSPLINE))) / (LSPLINE + 0.8236)) * 95.0 / 100.0);
+                    spiroParameter.setLlnValue(Math.pow(2.7183, Math.log(spiroParameter.getPredictedValue()) + Math.log(1 - (LSPLINE + 0.8236) * 1.645 * Math.pow(2.7183, (-2.3549 + (Math.log(patient.getAge()) * 0.1017) + SSPLINE))) / (LSPLINE + 0.8236)));
                     if (spiroParameter.getMeasuredValue() > 0) {
-                        spiroParameter.setzScoreValue((Math.pow(spiroParameter.getMeasuredValue() / Math.pow(2.7183, (-10.403 + (2.2633 * Math.log(patient.getHeigth())) + (0.0234 * Math.log(patient.getAge())) + MSPLINE)) * 0, (LSPLINE + 0.8236)) - 1) / ((LSPLINE + 0.8236) * Math.pow(2.7183, (-2.3549 + (Math.log(patient.getAge()) * 0.1017) + SSPLINE))));
+                        spiroParameter.setzScoreValue((Math.pow(spiroParameter.getMeasuredValue() / (Math.pow(2.7183, (-10.403 + (2.2633 * Math.log(patient.getHeigth())) + (0.0234 * Math.log(patient.getAge())) + MSPLINE)) * 95.0 / 100.0), (LSPLINE + 0.8236)) - 1) / ((LSPLINE + 0.8236) * Math.pow(2.7183, (-2.3549 + (Math.log(patient.getAge()) * 0.1017) + SSPLINE))));
                     }
                 }
                 if (patient.getAge() >= 96 && patient.getAge() <= 99) {
@@ -1118,10 +1118,10 @@ public class GLI_Caucasian implements iPredicted {
             for(double y = MIN_TRESHOLD;y<=MAX_TRESHOLD;y+=0.1)
             {
 
-                // ln 4.0 plus the negated intercept (10.3420) and negated height coefficient
-                // (2.2196) of the fEV1 equation for gender code 0. This term does not depend on y
-                // and is the same on every pass.
-                double LOG_fEV1ECS = Math.log(4.0) + 10.3420 - 2.2196 * Math.log(patient.getHeigth());
+                // The log of the measured value plus the negated intercept (10.3420) and negated
+                // height coefficient (2.2196) of the fEV1 equation for gender code 0. This term
+                // does not depend on y and is the same on every pass.
+                double LOG_fEV1ECS = Math.log(spiroParameter.getMeasuredValue()) + 10.3420 - 2.2196 * Math.log(patient.getHeigth());
                 double LOG_yPCT = Math.log(y);
                 // A fifth-degree polynomial in y/100, divided by 0.0574, the age coefficient of
                 // the same fEV1 equation. Worked at y = 50 (x = 0.5): 0.3901 - 0.52895 + 0.36858 -

@@ -470,7 +470,7 @@ public class Knudson implements iPredicted {
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                     m_SpiroParam.setLlnValue((m_SpiroParam.getPredictedValue() - 0.39628050000000004));
                     if(m_SpiroParam.getMeasuredValue()> 0f){
-                        m_SpiroParam.setzScoreValue((m_SpiroParam.getMeasuredValue() - m_SpiroParam.getPredictedValue())/0.2490);
+                        m_SpiroParam.setzScoreValue((m_SpiroParam.getMeasuredValue() - m_SpiroParam.getPredictedValue())/0.2409);
                     }
                 }
                 break;
@@ -753,7 +753,7 @@ public class Knudson implements iPredicted {
             }
         }// Este es el fin del switch para el Genero
         //Setea el Nombre
-        m_SpiroParam.setParameterName("FEF6");
+        m_SpiroParam.setParameterName("FEV6");
     }
 
     /**
@@ -2283,45 +2283,44 @@ public class Knudson implements iPredicted {
             case 0:
             {
                 if (m_Patient.getAge() >= 12 && m_Patient.getAge() < 25){ // 12 a 24 años
-                    // Uses fEV1's 12–24 coefficients for gender code 0 (6.1181, 0.0519, 0.0636).
-                    // This band adds the corrected measured value, while the 25–99 bands subtract
-                    // it.
-                    m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            + 6.1181 - ((0.0519 * m_Patient.getHeigth()) / (0.0636)));
+                    // Solves fEV1's 12–24 equation for gender code 0 (6.1181, 0.0519, 0.0636) for
+                    // the age. This band adds the corrected measured value, while the 25–99 bands
+                    // subtract it.
+                    m_SpiroParam.setPredictedValue((MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            + 6.1181 - (0.0519 * m_Patient.getHeigth())) / (0.0636));
                 }
                 if (m_Patient.getAge() >= 25 && m_Patient.getAge() < 70){      // 25 a 69 años
-                    // Uses fEV1's 25–99 coefficients for gender code 0 (6.5147, 0.0665, 0.0292).
-                    // Only the height term is divided by 0.0292. The 70–99 branch below is
-                    // identical.
-                    m_SpiroParam.setPredictedValue(-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            + 6.5147 - ((0.0665 * m_Patient.getHeigth()) / (0.0292)));
+                    // Solves fEV1's 25–99 equation for gender code 0 (6.5147, 0.0665, 0.0292) for
+                    // the age. The 70–99 branch below is identical.
+                    m_SpiroParam.setPredictedValue((-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            - 6.5147 + (0.0665 * m_Patient.getHeigth())) / (0.0292));
                 }
                 if (m_Patient.getAge() >= 70 && m_Patient.getAge() <= 99){      // 70 a 99 años
-                    m_SpiroParam.setPredictedValue(-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            + 6.5147 - ((0.0665 * m_Patient.getHeigth()) / (0.0292)));
+                    m_SpiroParam.setPredictedValue((-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            - 6.5147 + (0.0665 * m_Patient.getHeigth())) / (0.0292));
                 }
                 break;
             }
             case 1:
             {
                 if (m_Patient.getAge() >= 11 && m_Patient.getAge() < 20){ // 11 a 19 años
-                    // Uses fEV1's 11–19 coefficients for gender code 1 (3.7622, 0.0351, 0.0694),
-                    // and adds the corrected measured value.
-                    m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            + 3.7622 - ((0.0351 * m_Patient.getHeigth()) / (0.0694)));
+                    // Solves fEV1's 11–19 equation for gender code 1 (3.7622, 0.0351, 0.0694) for
+                    // the age, and adds the corrected measured value.
+                    m_SpiroParam.setPredictedValue((MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            + 3.7622 - (0.0351 * m_Patient.getHeigth())) / (0.0694));
                 }
                 if (m_Patient.getAge() >= 20 && m_Patient.getAge() < 70){ // 20 a 69 años
-                    // Uses fEV1's 20–69 coefficients for gender code 1 (1.8210, 0.0332, 0.0190),
-                    // and subtracts the corrected measured value.
-                    m_SpiroParam.setPredictedValue(-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            + 1.8210 - ((0.0332 * m_Patient.getHeigth()) / (0.0190)));
+                    // Solves fEV1's 20–69 equation for gender code 1 (1.8210, 0.0332, 0.0190) for
+                    // the age, and subtracts the corrected measured value.
+                    m_SpiroParam.setPredictedValue((-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            - 1.8210 + (0.0332 * m_Patient.getHeigth())) / (0.0190));
 
                  }
                 if (m_Patient.getAge() >= 70 && m_Patient.getAge() <= 99){ // 70 a 99 años
-                    // Uses the coefficients of fEV1's 70–99 formula for gender code 1 (2.654,
-                    // 0.0143, 0.0397).
-                    m_SpiroParam.setPredictedValue(-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
-                            - 2.654 - (0.0143 * m_Patient.getHeigth() / (0.0397)));
+                    // Solves fEV1's 70–99 equation for gender code 1 (2.654, 0.0143, 0.0397) for
+                    // the age.
+                    m_SpiroParam.setPredictedValue((-MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(m_SpiroParam.getMeasuredValue(),m_Patient)
+                            + 2.654 + (0.0143 * m_Patient.getHeigth())) / (0.0397));
                 }
                 break;
             }
