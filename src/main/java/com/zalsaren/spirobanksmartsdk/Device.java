@@ -3,6 +3,7 @@ package com.zalsaren.spirobanksmartsdk;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -192,7 +193,7 @@ public class Device
 
   private ArrayList<Double> lastValues;
 
-  private ArrayList<Double> valuesToSend;
+  private List<Double> valuesToSend;
 
   private Timer timerPPG;
   private TimerTask timerTaskPPG;
@@ -213,9 +214,14 @@ public class Device
    */
   protected void oximetryCurveUpdated(int[] values, int frequency)
   {
+    // With no drain timer the test has stopped (or never started), and the packet is dropped.
+    if (timerPPG == null)
+    {
+      return;
+    }
 
     // Once stopCount is set at packet 50, currPacket stays at 51, so the 30-packet zeroing and the
-    // under-10 limit reset do not come back.
+    // under-10 limit reset do not come back until startTest resets them for the next test.
     if (!stopCount)
     {
       currPacket++;
@@ -374,7 +380,7 @@ public class Device
     }
   }
 
-  private ArrayList<Integer> valuesToSendFT;
+  private List<Integer> valuesToSendFT;
 
   protected void resultsUpdated(ResultsPefFev1 resultsPefFev1)
   {
@@ -677,8 +683,11 @@ public class Device
           heartRateValues = new ArrayList<>();
 
           lastValues = new ArrayList<Double>();
-          valuesToSend = new ArrayList<Double>();
+          // Filled by the Bluetooth callbacks and drained by the timer thread.
+          valuesToSend = Collections.synchronizedList(new ArrayList<Double>());
           firFilter = new FirFilter(FilterConst.fir_coef_1);
+          currPacket = 0;
+          stopCount = false;
 
           spO2values.clear();
           heartRateValues.clear();
@@ -721,10 +730,11 @@ public class Device
           };
 
           timerFT = new Timer();
-          valuesToSendFT = new ArrayList<Integer>();
+          valuesToSendFT = Collections.synchronizedList(new ArrayList<Integer>());
 
           getMovingAverage(0, 0, true);
 
+          currentTestType = TestType.FT_Monitor;
           DeviceManager.getInstance(context).sendCommand(DeviceManager.Command.Cod_TEST_FLOW_TIME, numberOfTests, turbineType.getValue());
         }
         else
@@ -782,7 +792,8 @@ public class Device
 
   protected void stopTimerPPG()
   {
-    // This clears the flag so that the next curve packet reschedules a drain timer.
+    // This clears the flag so that the first curve packet of the next test schedules its drain
+    // timer.
     timerStarted = false;
     if (timerPPG != null)
     {

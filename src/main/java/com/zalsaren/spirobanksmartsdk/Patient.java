@@ -133,6 +133,7 @@ public class Patient {
      * @param weight    The patient's weight.
      * @param gender    The patient's gender.
      * @param ethnicity The patient's ethnicity.
+     * @throws IllegalArgumentException if a predicted value can't be computed for the patient.
      */
     public Patient(Date birthdate, float height, float weight, int gender, int ethnicity) {
         final SpiroParameter spiroParameter;
@@ -161,6 +162,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.fvcPredicted = spiroParameter.getPredictedValue();
 
@@ -169,6 +171,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.fev1predicted = spiroParameter.getPredictedValue();
 
@@ -177,6 +180,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.fev6predicted = spiroParameter.getPredictedValue();
 
@@ -185,6 +189,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.fev1_fvcpredicted = spiroParameter.getPredictedValue();
 
@@ -193,6 +198,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.fef2575Predicted = spiroParameter.getPredictedValue();
 
@@ -201,6 +207,7 @@ public class Patient {
         try {
             Predicted.getValue(this._ethnicity, this, spiroParameter);
         } catch (Exception e) {
+            throw new IllegalArgumentException(e);
         }
         this.pefpredicted = spiroParameter.getPredictedValue();
 
@@ -640,7 +647,7 @@ public class Patient {
             }
         }
 
-        if ((fvcCode & this.mm_FET2) == 0) {
+        if ((fvcCode & this.mm_FLOW) == 0) {
             return QualityMessageAbruptEnd;
         }
 
