@@ -4,6 +4,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.welrafen.stub.SpirometerStub;
+import com.zalsaren.spirobanksmart.mirPredictedValues.Knudson;
+import com.zalsaren.spirobanksmart.mirPredictedValues.Predicted;
 
 import com.welrafen.myapplication.TestSupport;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -106,11 +109,59 @@ public class SdkRulesTest {
         assertEquals(Patient.QualityMessageDontStartTooEarly, caucasian.getQualityMessage(new ResultsPefFev1(800, 300, 5, 50, good)));
         assertEquals(Patient.QualityMessageAvoidCoughing, caucasian.getQualityMessage(new ResultsPefFev1(800, 300, 40, 50, 0x2000)));
         assertEquals(Patient.QualityMessageGoodBlow, caucasian.getQualityMessage(new ResultsPefFev1(800, 300, 40, 50, good)));
-        int fvcGood = 0x80 | 0x40 | 0x4000 | 0x10 | 0x400 | 0x100 | 0x20;
+        int fvcGood = 0x80 | 0x40 | 0x4000 | 0x10 | 0x08 | 0x400 | 0x100 | 0x20;
         assertEquals(Patient.QualityMessageGoodBlow, caucasian.getQualityMessage(new ResultsFvc(800, 350, 450, 440, 300, fvcGood)));
         assertEquals(Patient.QualityMessageDontEsitate, caucasian.getQualityMessage(new ResultsFvc(800, 350, 450, 440, 300, 0)));
         assertEquals(Patient.QualityMessageBlowOutLonger, caucasian.getQualityMessage(new ResultsFvc(800, 350, 450, 440, 300, fvcGood & ~0x10)));
         assertEquals(Patient.QualityMessageAbruptEnd, caucasian.getQualityMessage(new ResultsFvc(800, 350, 450, 440, 300, fvcGood & ~0x10 & ~0x400 | 0x800)));
+        // the end-of-flow bit cleared
+        assertEquals(Patient.QualityMessageAbruptEnd, caucasian.getQualityMessage(new ResultsFvc(800, 350, 450, 440, 300, fvcGood & ~0x08)));
+    }
+
+    @Test
+    public void lungAgeInvertsThePredictedFev1AndZScoresMatchTheLln() throws Exception {
+        // The predicted FEV1 measured gives the patient's age: ERS from 18 to 69, Knudson outside.
+        for (Patient p : new Patient[]{patient(40, Patient.GENDER_MALE, Patient.ETHNICITY_NORTH_EAST_ASIAN), patient(50, Patient.GENDER_FEMALE, Patient.ETHNICITY_CAUCASIAN),
+                patient(15, Patient.GENDER_MALE, Patient.ETHNICITY_CAUCASIAN), patient(75, Patient.GENDER_FEMALE, Patient.ETHNICITY_CAUCASIAN)}) {
+            assertEquals(p.getAge(), predicted(p, 38, predicted(p, 2, 0).getPredictedValue()).getPredictedValue(), 1e-6);
+        }
+        // A value at the LLN (FEF25, EVC) is 1.645 deviations below the prediction.
+        for (int code : new int[]{14, 23}) {
+            for (int gender : new int[]{Patient.GENDER_MALE, Patient.GENDER_FEMALE}) {
+                Patient p = patient(40, gender, Patient.ETHNICITY_CAUCASIAN);
+                double lln = ReflectionHelpers.getField(predicted(p, code, 0), "llnValue");
+                assertEquals(-1.645, (double) ReflectionHelpers.getField(predicted(p, code, lln), "zScoreValue"), 1e-9);
+            }
+        }
+        SpiroParameter fev6 = new SpiroParameter();
+        fev6.setCODE(11);
+        new Knudson().getLocalValue(patient(75, Patient.GENDER_MALE, Patient.ETHNICITY_CAUCASIAN), fev6);
+        assertEquals("FEV6", ReflectionHelpers.getField(fev6, "parameterName"));
+    }
+
+    @Test
+    public void oximetryAndFlowTimeTestsStartAfresh() {
+        int[] curve = {0x03, 0xE8, 0, 100, 0, 200, 0, 300, 0, 200, 0, 100};
+        Device oxi = new Device(new DeviceInfo("AA", "SM-007 X1"), 25, "2.9", "1.2");
+        oxi.setDeviceCallback(recorder());
+        oxi.startTest(app, Device.TestType.Oxi);
+        for (int i = 0; i < 50; i++) {
+            Parser.parseData(oxi, frame(0x31, curve));
+        }
+        Parser.parseData(oxi, frame(0x03));
+        // a late packet after the stop, then the next test counts its packets from the first
+        Parser.parseData(oxi, frame(0x31, curve));
+        oxi.startTest(app, Device.TestType.Oxi);
+        Parser.parseData(oxi, frame(0x31, curve));
+        assertEquals(1, (int) ReflectionHelpers.getField(oxi, "currPacket"));
+        oxi.stopTimerPPG();
+
+        Device bank = new Device(new DeviceInfo("AB", "SM-005 X2"), 25, "2.9", "1.2");
+        bank.setDeviceCallback(recorder());
+        bank.startTest(app, Device.TestType.PefFev1);
+        bank.startTest(app, Device.TestType.FT_Monitor);
+        assertEquals(Device.TestType.FT_Monitor, bank.currentTestType());
+        bank.stopTimerFT();
     }
 
     @Test
@@ -286,6 +337,19 @@ public class SdkRulesTest {
             s.append(String.format("%02X", b));
         }
         return s.toString();
+    }
+
+    private static Patient patient(int age, int gender, int ethnicity) {
+        return new Patient(yearsAgo(age), 170, 65, gender, ethnicity);
+    }
+
+    /** The parameter with this code and measured value, as the predicted values fill it. */
+    private static SpiroParameter predicted(Patient patient, int code, double measured) throws Exception {
+        SpiroParameter parameter = new SpiroParameter();
+        parameter.setCODE(code);
+        ReflectionHelpers.setField(parameter, "measuredValue", measured);
+        Predicted.getValue(patient.getEthnicCode(), patient, parameter);
+        return parameter;
     }
 
     private static Date yearsAgo(int years) {
