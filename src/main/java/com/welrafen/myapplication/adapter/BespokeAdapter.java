@@ -126,6 +126,9 @@ public class BespokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             viewHolder.details.setText(list.get(position).hospital + " " + list.get(position).depart);
 
             //预约状态
+            // A recycled row may come disabled from a row of another status.
+            viewHolder.state.setEnabled(true);
+            viewHolder.cancel.setEnabled(true);
             switch (list.get(position).status) {
                 // Status codes arrive as strings. Any value other than 0 to 3 falls to the default
                 // branch, which greys out and disables both views.
@@ -226,13 +229,14 @@ public class BespokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 .addResponseInfoClass(BaseResponse.class)
                 .execute((success, code, msg, response) -> {
                     // On success the button is enabled again and the row is marked "3" locally,
-                    // without reloading the page. On failure the button stays disabled and the
-                    // server's message is shown.
+                    // without reloading the page. On failure the button is enabled again for a
+                    // retry and the server's message is shown.
                     if (success && code == 0) {
                         view.setEnabled(true);
                         list.get(position).status = "3";
                         BespokeAdapter.this.notifyDataSetChanged();
                     } else {
+                        view.setEnabled(true);
                         ToastUtil.show(BespokeAdapter.this.context, msg);
                     }
                 });

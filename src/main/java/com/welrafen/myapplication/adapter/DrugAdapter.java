@@ -100,11 +100,12 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (holder instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder)holder;
             viewHolder.title.setText(list.get(position).ctime);
-            // Only the first scheme entry is shown. An empty scheme list makes get(0) throw.
-            viewHolder.content.setText(list.get(position).scheme.get(0).data.medicine);
-            viewHolder.one.setText(list.get(position).scheme.get(0).data.scale);
+            // Only the first scheme entry is shown. An empty scheme list shows none.
+            boolean none = list.get(position).scheme.isEmpty();
+            viewHolder.content.setText(none ? "" : list.get(position).scheme.get(0).data.medicine);
+            viewHolder.one.setText(none ? "" : list.get(position).scheme.get(0).data.scale);
             // The ellipsis is appended whatever the number of schemes.
-            viewHolder.two.setText(list.get(position).scheme.get(0).data.times + "...");
+            viewHolder.two.setText(none ? "" : list.get(position).scheme.get(0).data.times + "...");
             viewHolder.linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

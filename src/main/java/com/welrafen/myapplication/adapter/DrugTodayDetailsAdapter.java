@@ -89,8 +89,8 @@ public class DrugTodayDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
             itemHolder.times.setText(list.get(position).times);
             itemHolder.frequency.setText(list.get(position).frequency);
 
-            // The record text is set only when frequency is non-null. An empty frequency makes
-            // substring(0,1) throw.
+            // The record text is set from a non-null frequency and cleared without one. An empty
+            // frequency makes substring(0,1) throw.
             if(list.get(position).frequency != null) {
                 // When nums is "0", only the first character of frequency is used. For example,
                 // nums "0" and frequency "3x" give "未完成0/3".
@@ -101,6 +101,8 @@ public class DrugTodayDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // frequency "3x" give "已完成2/3x".
                     itemHolder.record.setText("已完成" + list.get(position).nums + "/" + list.get(position).frequency);
                 }
+            } else {
+                itemHolder.record.setText("");
             }
 
             // This check must stay after the frequency block. For acute items it overwrites the

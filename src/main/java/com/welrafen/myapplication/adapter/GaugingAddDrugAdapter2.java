@@ -90,8 +90,8 @@ public class GaugingAddDrugAdapter2 extends BaseAdapter {
         holder.number.setText("已服用 " + list.get(position).usetimes + "次");
         holder.btn.setBackgroundResource(R.drawable.shape_round_line_blue_5);
         holder.btn.setTextColor(UiUtils.getColor(R.color.colorMainTabTextSeleted));
-        // Tapping opens a confirmation dialog. Both of its buttons record a dose, and only the
-        // confirm button also calls listener.
+        // Tapping opens a confirmation dialog. Only its confirm button records a dose and calls
+        // listener.
         holder.btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,7 +107,6 @@ public class GaugingAddDrugAdapter2 extends BaseAdapter {
                         },UiUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                eatDrug(position,view);
                             }
                         },false);
             }

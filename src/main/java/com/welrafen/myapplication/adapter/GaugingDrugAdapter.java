@@ -60,7 +60,7 @@ public class GaugingDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             //一共服用多少次
             viewHolder.btn.setText("服用 " + list.get(position).usetimes + "/" + list.get(position).frequency.substring(0,1));
         }catch (NullPointerException e){
-
+            viewHolder.btn.setText("服用");
         }
         if("1".equals(list.get(position).is_use)){//可以服用
             viewHolder.btn.setEnabled(true);
@@ -80,7 +80,7 @@ public class GaugingDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
     private void eatDrug(final int position){
         new HttpService(this.context, HttpMethod.POST)
-                .addUrl("http://app.example/api/scheme/takeMedicine?")
+                .addUrl("https://app.example/api/scheme/takeMedicine?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("planid", planid)
                 .addParam("seq", list.get(position).seq)

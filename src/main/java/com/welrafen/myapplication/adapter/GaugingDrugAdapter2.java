@@ -40,7 +40,7 @@ public class GaugingDrugAdapter2 extends BaseAdapter {
 
     private void eatDrug(final int position){
         new HttpService(this.context, HttpMethod.POST)
-                .addUrl("http://app.example/api/scheme/takeMedicine?")
+                .addUrl("https://app.example/api/scheme/takeMedicine?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("planid", planid)
                 .addParam("seq", list.get(position).seq)
@@ -101,17 +101,12 @@ public class GaugingDrugAdapter2 extends BaseAdapter {
         //编号
         holder.number.setText("");
         holder.btn.setText("服用");
-        if("0".equals(list.get(position).usetimes)){//可以服用
+        if("1".equals(list.get(position).is_use)){//可以服用
             holder.btn.setEnabled(true);
             holder.btn.setBackgroundResource(R.drawable.shape_round_blue_5);
         }else{
             holder.btn.setEnabled(false);
             holder.btn.setBackgroundResource(R.drawable.shape_round_gray_5);
-        }
-        if("1".equals(list.get(position).is_use)){
-
-        }else{
-
         }
 
         holder.btn.setOnClickListener(new View.OnClickListener() {

@@ -146,7 +146,7 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             getData(list.get(position).msgid);
                             list.get(position).state = "1";
                             notifyItemChanged(position);
-                            MeWebViewActivity.start(context, "http://app.example/Api/Page/" + list.get(position).stitle
+                            MeWebViewActivity.start(context, "https://app.example/Api/Page/" + list.get(position).stitle
                                     + "/token/" + MirApplication.getInstance().getToken() + ".html", null);
                             break;
                         default:
@@ -166,7 +166,7 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**告诉后台自己阅读了消息*/
     private void getData(String msgid){
         new HttpService(this.context, HttpMethod.POST)
-                .addUrl("http://app.example/api/Center/msgDetails?")
+                .addUrl("https://app.example/api/Center/msgDetails?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("msgid", msgid)
                 .addResponseInfoClass(MessageDetailsBean.class)

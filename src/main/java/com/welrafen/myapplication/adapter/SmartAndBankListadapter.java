@@ -124,14 +124,15 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
                 listHolder.smartliner.setVisibility(View.VISIBLE);
                 listHolder.banklinear.setVisibility(View.GONE);
                 listHolder.samrtpef.setText(list.get(position).show_rate);
+                listHolder.fefDw.setText("");
                 listHolder.smartremark.setText(list.get(position).remark);
                 listHolder.smarttime.setText(list.get(position).ctime);
                 // pef_rate must be an integer string, or Integer.valueOf throws
-                // NumberFormatException. Above 80 is green and 61 to 79 is yellow. Everything else
-                // is red, including exactly 80.
+                // NumberFormatException. Above 80 is green and 61 to 80 is yellow, as on the result
+                // screen. Everything else is red.
                 if (Integer.valueOf(list.get(position).pef_rate) > 80) {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_green);
-                } else if (Integer.valueOf(list.get(position).pef_rate) < 80 && Integer.valueOf(list.get(position).pef_rate) > 60) {
+                } else if (Integer.valueOf(list.get(position).pef_rate) <= 80 && Integer.valueOf(list.get(position).pef_rate) > 60) {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_yellow);
                 } else {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_red);
@@ -150,11 +151,10 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
                 listHolder.bankfevc.setText(list.get(position).fevc);
                 listHolder.bankpef2575.setText(list.get(position).fef2575);
                 listHolder.bankpef.setText(list.get(position).pef);
-                // Same banding on fev1_rate, but 51 to 79 is yellow. Exactly 80 and anything up to
-                // 50 are red.
+                // Same banding on fev1_rate, but 51 to 80 is yellow. Anything up to 50 is red.
                 if (Integer.valueOf(list.get(position).fev1_rate) > 80) {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_green);
-                } else if (Integer.valueOf(list.get(position).fev1_rate) < 80 && Integer.valueOf(list.get(position).fev1_rate) > 50) {
+                } else if (Integer.valueOf(list.get(position).fev1_rate) <= 80 && Integer.valueOf(list.get(position).fev1_rate) > 50) {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_yellow);
                 } else {
                     listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_red);
@@ -184,7 +184,7 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
                         listHolder.fefDw.setText("L");
                         if (Integer.valueOf(list.get(position).fev1_rate) > 80) {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_green);
-                        } else if (Integer.valueOf(list.get(position).fev1_rate) < 80 && Integer.valueOf(list.get(position).fev1_rate) > 50) {
+                        } else if (Integer.valueOf(list.get(position).fev1_rate) <= 80 && Integer.valueOf(list.get(position).fev1_rate) > 50) {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_yellow);
                         } else {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_red);
@@ -196,7 +196,7 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
                         listHolder.fefDw.setText("");
                         if (Integer.valueOf(list.get(position).pef_rate) > 80) {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_green);
-                        } else if (Integer.valueOf(list.get(position).pef_rate) < 80 && Integer.valueOf(list.get(position).pef_rate) > 60) {
+                        } else if (Integer.valueOf(list.get(position).pef_rate) <= 80 && Integer.valueOf(list.get(position).pef_rate) > 60) {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_yellow);
                         } else {
                             listHolder.circleview.setBackgroundResource(R.drawable.bg_stroke_circle_red);

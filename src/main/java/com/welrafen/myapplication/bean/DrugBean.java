@@ -76,7 +76,7 @@ public class DrugBean implements Serializable {
          */
         public List<Medicine> acuteMedicine;
 
-        public class Medicine{
+        public class Medicine implements Serializable{
             public String medicine;
             /**
              * Count held as text; parse before use.

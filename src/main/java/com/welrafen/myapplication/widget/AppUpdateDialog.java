@@ -103,6 +103,8 @@ public class AppUpdateDialog extends DialogFragment {
             String versionCode = arguments.getString("versionCode");
             boolean isForce = arguments.getBoolean("force");
             mTvDesc.setText(desc);
+            // a forced update offers no close icon
+            mIvDelete.setVisibility(isForce ? View.GONE : View.VISIBLE);
 
             mIvDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -351,6 +353,7 @@ public class AppUpdateDialog extends DialogFragment {
                         message.what = DOWN_LOAD_COMPLETE;
                         message.obj = file.getAbsolutePath();
                         mHandler.sendMessage(message);
+                        mResponse.close();
                         return;
                     } else {
                         file.delete();
@@ -408,6 +411,7 @@ public class AppUpdateDialog extends DialogFragment {
 
 
                 } else {
+                    mResponse.close();
                     mHandler.sendEmptyMessage(DOWN_LOAD_FAIL);
                 }
 

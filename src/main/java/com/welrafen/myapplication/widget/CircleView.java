@@ -97,10 +97,12 @@ public class CircleView extends View {
         SpannableStringBuilder ss = new SpannableStringBuilder(mStr);
         ss.setSpan(new AbsoluteSizeSpan(UiUtils.sp2Px(25f)), 0, mStr.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new AbsoluteSizeSpan(UiUtils.sp2Px(18f)), mStr.length() - 3, mStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mStaticLayout = new StaticLayout(ss, mTextPaint, canvas.getWidth(),
+        mStaticLayout = new StaticLayout(ss, mTextPaint, mWidth,
                 Layout.Alignment.ALIGN_CENTER, 1, 0, false);
-        canvas.translate(0, baseLine - mStaticLayout.getHeight() / 2);
+        canvas.save();
+        canvas.translate(getPaddingLeft(), baseLine - mStaticLayout.getHeight() / 2);
         mStaticLayout.draw(canvas);
+        canvas.restore();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
 
 import com.welrafen.myapplication.R;
 
@@ -13,11 +14,12 @@ class TextSeekbar extends AppCompatSeekBar {
     private Paint textPaint;
 
     public TextSeekbar(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs) {
-        this(context, attrs, R.style.MySeekbarSytle);
+        // the style is a resource, not a theme attribute: it reaches the view as its theme
+        this(new ContextThemeWrapper(context, R.style.MySeekbarSytle), attrs, 0);
     }
 
     public TextSeekbar(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.welrafen.myapplication.R;
@@ -55,6 +56,8 @@ public class UpdateTest {
         ApiStubServer.addUser("13800000401", "pw401");
         MainActivity main = login("13800000401", "pw401");
         waitFor(() -> dialog(main) != null);
+        // the main screen asks for a forced update: no close icon
+        assertEquals(View.GONE, dialog(main).getView().findViewById(R.id.iv_delete).getVisibility());
         dialog(main).getView().findViewById(R.id.btn_update).performClick();
         Intent[] install = new Intent[1];
         waitFor(() -> {

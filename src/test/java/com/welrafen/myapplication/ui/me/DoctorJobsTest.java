@@ -87,6 +87,11 @@ public class DoctorJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> text(row(list, 0), R.id.item_bespoke_cancel).equals("已关闭"));
+        // a refused cancel leaves the button for another try
+        row(list, 0).findViewById(R.id.item_bespoke_cancel).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("该预约无法取消");
+        assertTrue(row(list, 0).findViewById(R.id.item_bespoke_cancel).isEnabled());
 
         MyDoctorActivity again = follow(main, main.findViewById(R.id.me_item_doctor));
         waitFor(() -> text(again, free).equals("可预约"));

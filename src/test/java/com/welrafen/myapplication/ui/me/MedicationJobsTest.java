@@ -1,13 +1,19 @@
 package com.welrafen.myapplication.ui.me;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.TestSupport;
+import com.welrafen.myapplication.adapter.GaugingAddDrugAdapter2;
+import com.welrafen.myapplication.bean.AcuteRedBean;
 import com.welrafen.myapplication.bean.UpdataMedicineBean;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.testing.DrugListActivity;
@@ -19,6 +25,7 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -169,6 +176,26 @@ public class MedicationJobsTest {
         DrugActivity plans = follow(main, main.findViewById(R.id.me_item_drug));
         DrugDetailsActivity details = follow(plans, row(plans.findViewById(R.id.drug_recycler), 0).findViewById(R.id.item_drug_linear));
         assertEquals("1 次", text(row(details.findViewById(R.id.drug_details_num), 0), R.id.item_number_num));
+    }
+
+    @Test
+    public void aRelieverDoseDeclinedInItsDialogIsNotRecorded() {
+        logIn("13800002001");
+        makePlan();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] confirmed = {0};
+        GaugingAddDrugAdapter2 acute = new GaugingAddDrugAdapter2(screen, () -> confirmed[0]++);
+        acute.setAcuteData(new Gson().fromJson("{\"acute\":[{\"seq\":\"2\",\"usetimes\":\"0\",\"data\":{}}]}", AcuteRedBean.Data.class).acute);
+        View row = acute.getView(0, null, new ListView(screen));
+        for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+            row.findViewById(R.id.item_drug_regimen_btn).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+            settle();
+        }
+        waitFor(() -> "1".equals(((AcuteRedBean.Data.Acute) acute.getItem(0)).usetimes));
+        settle();
+        assertEquals("1", ((AcuteRedBean.Data.Acute) acute.getItem(0)).usetimes);
+        assertEquals(1, confirmed[0]);
     }
 
     @Test

@@ -62,7 +62,7 @@ public class MessageJobsTest {
         notice.performClick();
         Intent page = shadowOf(messages).getNextStartedActivity();
         assertEquals(MeWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://app.example/Api/Page/questionnaire/token/" + token + ".html", page.getStringExtra(MeWebViewActivity.WEB_VIEW_KEY));
+        assertEquals("https://app.example/Api/Page/questionnaire/token/" + token + ".html", page.getStringExtra(MeWebViewActivity.WEB_VIEW_KEY));
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.item_me_message_red).getVisibility());
 
         MessageDetailsActivity details = follow(messages, row(list, 0));

@@ -1,6 +1,8 @@
 package com.welrafen.myapplication.utils.YZcode;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -53,5 +55,14 @@ public class CaptchaTest {
         slide(captcha, -3);
         assertEquals("pass", tip.getText().toString());
         assertFalse(bar.isEnabled());
+    }
+
+    @Test
+    public void aSliderMadeWithOnlyAContextDrawsInItsStyle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TextSeekbar bar = new TextSeekbar(activity);
+        bar.draw(new Canvas(Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+        // MySeekbarSytle's 40dp
+        assertEquals(Utils.dp2px(activity, 40), bar.getMaxHeight());
     }
 }
