@@ -42,6 +42,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     private LinearLayout medicine_five;
     private LinearLayout medicine_six;
     private LinearLayout medicine_seven;
+    private LinearLayout medicine_eight;
 
     private ExpandLayout expand_one;
     private ExpandLayout expand_two;
@@ -148,6 +149,11 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
         medicine_seven.setOnClickListener(this);
         expand_seven = (ExpandLayout) findViewById(R.id.medicine_seven_expand);
         expand_seven.initExpand(false);
+
+        medicine_eight = (LinearLayout) findViewById(R.id.medicine_eight);
+        medicine_eight.setOnClickListener(this);
+        expand_eight = (ExpandLayout) findViewById(R.id.medicine_eight_expand);
+        expand_eight.initExpand(false);
     }
 
     /**
@@ -155,6 +161,14 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
      * entry just added would be removed, because both calls match on MedicineTitle(key).
      */
     private void initRadioGroup() {
+        expand_one_one = (RadioGroup) findViewById(R.id.medicine_one_expand_one);
+        expand_one_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+                queryList("1.1");
+                getRadioBtn(arg0,"1.1");
+
+            }
+        });
         expand_one_two = (RadioGroup) findViewById(R.id.medicine_one_expand_two);
         expand_one_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup arg0, int arg1) {

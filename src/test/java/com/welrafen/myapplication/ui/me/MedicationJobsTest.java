@@ -70,6 +70,10 @@ public class MedicationJobsTest {
         assertEquals(View.VISIBLE, section.getVisibility());
         screen.findViewById(R.id.medicine_one).performClick();
         assertEquals(View.GONE, section.getVisibility());
+        View acute = screen.findViewById(R.id.medicine_eight_expand);
+        assertEquals(View.GONE, acute.getVisibility());
+        screen.findViewById(R.id.medicine_eight).performClick();
+        assertEquals(View.VISIBLE, acute.getVisibility());
         pick(screen, R.id.medicine_one_expand_two, 0, R.id.medicine_one_expand_two, 1, R.id.medicine_five_expand_three, 1);
         screen.findViewById(R.id.medicine_submission).performClick();
         waitFor(screen::isFinishing);
@@ -187,5 +191,8 @@ public class MedicationJobsTest {
         assertEquals(2, list.size());
         assertEquals("福莫特罗+布地奈德（信必可都保160/4.5）", list.get(1).getMedicine());
         assertEquals("1", list.get(1).getAcute());
+        // 1.1, the first medicine of section one, taken daily
+        pick(screen, R.id.medicine_one_expand_one, 1);
+        assertEquals("沙丁胺醇气雾剂（万托林）|2喷|0", list.get(2).getMedicine() + "|" + list.get(2).getTimes() + "|" + list.get(2).getAcute());
     }
 }
