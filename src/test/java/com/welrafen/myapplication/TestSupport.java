@@ -79,6 +79,13 @@ public final class TestSupport {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Lets the app's requests under way answer, with the second HttpService waits on a screen's resume. */
+    public static void answered() {
+        settle();
+        waitFor(() -> !requestsUnderWay());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public static void waitForToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

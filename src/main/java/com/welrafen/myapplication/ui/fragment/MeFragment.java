@@ -90,7 +90,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
     //获取数据
     private void getMesData() {
-        new HttpService(getContext(), HttpMethod.GET).addUrl("http://api.healthring.example/api/Center/redPointHint?")
+        new HttpService(getContext(), HttpMethod.GET).addUrl("https://api.healthring.example/api/Center/redPointHint?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(UserBean.class)
                 .execute((state, errorCode, msg, info) -> {
@@ -110,7 +110,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getMyDetails() {
-        new HttpService(getActivity(), HttpMethod.GET).addUrl("http://api.healthring.example/api/Users/getUserInfo?")
+        new HttpService(getActivity(), HttpMethod.GET).addUrl("https://api.healthring.example/api/Users/getUserInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(UserBean.class)
                 .execute((state, errorCode, msg, info) -> {
@@ -140,6 +140,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void setView() {
+        if (!isAdded()) {
+            return;
+        }
         Glide.with(getActivity()).load(MirApplication.getInstance().getUserInfo().data.avator).transform(new GlideCircleTransform(getActivity())).into(img);
         name.setText(MirApplication.getInstance().getUserInfo().data.rname);
 
@@ -252,7 +255,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.me_item_questionnaire:
-                MeWebViewActivity.start(getContext(), "http://api.healthring.example/Api/Page/questionnaire/token/"
+                MeWebViewActivity.start(getContext(), "https://api.healthring.example/Api/Page/questionnaire/token/"
                         + MirApplication.getInstance().getToken() + ".html", null, "问卷管理");
                 break;
             case R.id.me_item_setting:

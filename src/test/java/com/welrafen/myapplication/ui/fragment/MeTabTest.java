@@ -22,7 +22,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,8 +115,25 @@ public class MeTabTest {
         assertPage(next(main, WebActivity.class), R.id.web_view,
                 "http://api.healthring.example/Api/Page/appUseExplain.html", "使用索引");
         v.findViewById(R.id.me_item_questionnaire).performClick();
-        assertPage(next(main, MeWebViewActivity.class), R.id.me_webview, "http://api.healthring.example/Api/Page/questionnaire/token/"
+        assertPage(next(main, MeWebViewActivity.class), R.id.me_webview, "https://api.healthring.example/Api/Page/questionnaire/token/"
                 + MirApplication.getInstance().getToken() + ".html", "问卷管理");
+    }
+
+    @Test
+    public void leavingBeforeTheProfileAnswersKeepsIt() {
+        logIn("13800000304");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(main.get(), R.id.main_me);
+        tab(main.get(), R.id.main_gauging);
+        answered();
+        ApiStubServer.setProfile("13800000304", "rname", "赵六");
+        // back on the main screen: the Me tab's requests wait a second, and the screen is gone before
+        main.pause().resume();
+        main.get().findViewById(R.id.main_me).performClick();
+        main.get().getSupportFragmentManager().executePendingTransactions();
+        main.pause().stop().destroy();
+        answered();
+        assertEquals("赵六", MirApplication.getInstance().getUserInfo().data.rname);
     }
 
     private static void assertPage(Activity screen, int webId, String url, String title) {
