@@ -49,14 +49,14 @@ public class BespokeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!adapter.getOver()) {
+        if (list.isEmpty() && !adapter.getOver()) {
             getData();
         }
     }
 
     private void getData() {
         new HttpService(BespokeActivity.this, HttpMethod.GET)
-                .addUrl("http://service.example/api/Center/appointmentRec?")
+                .addUrl("https://service.example/api/Center/appointmentRec?")
                 .addParam("token", token)
                 .addParam("page", page)
                 .addResponseInfoClass(BespokeBean.class)
@@ -76,8 +76,10 @@ public class BespokeActivity extends BaseActivity {
                         adapter.setData(list);
                     } else {
                         ToastUtil.show(BespokeActivity.this, msg);
-                        linearState.setVisibility(View.VISIBLE);
-                        recycler.setVisibility(View.GONE);
+                        if (list.size() <= 0) {
+                            linearState.setVisibility(View.VISIBLE);
+                            recycler.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

@@ -56,7 +56,7 @@ public class MedicalrecordHistoryActivity extends BaseActivity {
 
     private void getData() {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.health.example/api/Center/his_symptom?")
+                .addUrl("https://api.health.example/api/Center/his_symptom?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("page", page)
                 .addResponseInfoClass(HistoryBean.class)
@@ -81,7 +81,9 @@ public class MedicalrecordHistoryActivity extends BaseActivity {
                     }else {
                         ToastUtil.show(this, msg);
 
-                        recycler.setVisibility(View.GONE);
+                        if (list.size() <= 0){
+                            recycler.setVisibility(View.GONE);
+                        }
                     }
                 });
     }

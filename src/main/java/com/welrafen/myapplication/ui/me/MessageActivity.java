@@ -60,13 +60,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * onResume also runs right after onCreate, so this is where the first batch is requested. It
-     * fetches again on every return to the screen until the adapter is marked over.
+     * onResume also runs right after onCreate, so this is where the first batch is requested. A
+     * return to the screen fetches only while the list is still empty (the first batch failed);
+     * later pages come from load-more.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (!adapter.getOver()) {
+        if (list.isEmpty() && !adapter.getOver()) {
             getData(type);
         }
     }

@@ -61,7 +61,7 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
     @Override
     protected void onResume() {
         super.onResume();
-        if (!adapter.getOver()){
+        if (list.isEmpty() && !adapter.getOver()){
             getData(type);
         }
     }
@@ -147,7 +147,7 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
 
     private void getData(int type){
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://health.example/api/Scheme/getPftPage")
+                .addUrl("https://health.example/api/Scheme/getPftPage")
                 .addParam("token",MirApplication.getInstance().getToken())
                 .addParam("isother","0")
                 .addParam("page",page)

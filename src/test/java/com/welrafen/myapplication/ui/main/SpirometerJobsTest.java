@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -243,6 +244,20 @@ public class SpirometerJobsTest {
         // Nothing in the app opens this screen; it asks the results page through Scheme/pft.
         Robolectric.buildActivity(SmartTestRelutActivity.class).setup();
         waitFor(() -> ShadowLog.getLogsForTag("getDeviceDetails").stream().anyMatch(l -> l.msg.startsWith("sss")));
+    }
+
+    @Test
+    public void returningToTheResultsHistoryKeepsItsRows() throws IOException {
+        String token = logInSubject("13900000055", true);
+        for (int i = 0; i < 10; i++) {
+            uploaded(token, "pef=450.0&fev1=3.2&isother=0&device=0");
+        }
+        ActivityController<MirSmartAndBankListActivity> history = Robolectric.buildActivity(MirSmartAndBankListActivity.class).setup();
+        RecyclerView list = history.get().findViewById(R.id.me_samrtandbank_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        history.pause().stop().restart().resume();
+        TestSupport.answered();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     /** An earlier test of the user, uploaded as the test screens do. */

@@ -19,10 +19,17 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+
 import static com.welrafen.myapplication.TestSupport.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
 
 /**
@@ -90,6 +97,27 @@ public class DoctorJobsTest {
 
         MyDoctorActivity again = follow(main, main.findViewById(R.id.me_item_doctor));
         waitFor(() -> text(again, free).equals("可预约"));
+    }
+
+    @Test
+    public void returningToTheAppointmentsKeepsTheirRows() throws IOException {
+        String token = logIn("13800000434");
+        // every half day of the week with either doctor: at least ten appointments
+        for (String doctor : new String[]{"1001", "1002"}) {
+            ApiStubServer.setProfile("13800000434", "patients_id", doctor);
+            for (int i = 0; i < 14; i++) {
+                HttpURLConnection c = (HttpURLConnection) new URL("https://health.example/api/Appiontment/appiontmentDoctor").openConnection();
+                c.setDoOutput(true);
+                c.getOutputStream().write(("token=" + token + "&date=" + LocalDate.now().plusDays(i / 2) + "&apm=" + (i % 2 + 1)).getBytes(UTF_8));
+                c.getInputStream().close();
+            }
+        }
+        ActivityController<BespokeActivity> bespoke = Robolectric.buildActivity(BespokeActivity.class).setup();
+        RecyclerView list = bespoke.get().findViewById(R.id.bespoke_recycle);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        bespoke.pause().stop().restart().resume();
+        answered();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

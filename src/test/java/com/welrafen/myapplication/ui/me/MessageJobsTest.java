@@ -16,7 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -90,5 +92,17 @@ public class MessageJobsTest {
         assertEquals("欢迎使用，请按时记录用药和峰流速。", text(row(list, 10), R.id.item_me_message_title));
         settle();
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void returningToTheMessagesKeepsTheirRows() {
+        logIn("13800000423");
+        ApiStubServer.setProfile("13800000423", "patients_id", "1002");
+        ActivityController<MessageActivity> messages = Robolectric.buildActivity(MessageActivity.class).setup();
+        RecyclerView list = messages.get().findViewById(R.id.me_message_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        messages.pause().stop().restart().resume();
+        answered();
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 }
