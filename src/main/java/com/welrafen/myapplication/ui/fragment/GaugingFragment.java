@@ -87,7 +87,7 @@ public class GaugingFragment extends BaseFragment implements View.OnClickListene
      */
     private void getDrugs() {
         new HttpService(getActivity(), HttpMethod.GET)
-                .addUrl("http://api.health.example/api/Scheme/getRegimen?")
+                .addUrl("https://api.health.example/api/Scheme/getRegimen?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(DrugRegimenBean.class)
                 .execute((success, code, message, response) -> {
@@ -144,7 +144,7 @@ public class GaugingFragment extends BaseFragment implements View.OnClickListene
      */
     private void bindRing(String address, String name) {
         new HttpService(getActivity(), HttpMethod.POST)
-                .addUrl("http://ring.example/api/Users/ringBinding?")
+                .addUrl("https://ring.example/api/Users/ringBinding?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 1)
                 .addParam("mac", address)

@@ -74,7 +74,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 
     private void getStatus() {
         new HttpService(AboutUsActivity.this, HttpMethod.GET)
-                .addUrl("http://service.example/api/Center/commponProblem?")
+                .addUrl("https://service.example/api/Center/commponProblem?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("category", type)
                 .addResponseInfoClass(AboutBean.class)

@@ -177,7 +177,7 @@ public class CATActivity extends BaseActivity implements View.OnClickListener{
 
     private void subQuestion(){
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://app.example/api/Center/sub_questionnaire?")
+                .addUrl("https://app.example/api/Center/sub_questionnaire?")
                 .addParam("token",MirApplication.getInstance().getToken())
                 .addParam("result", jsonString)
                 .addParam("title", "CAT")

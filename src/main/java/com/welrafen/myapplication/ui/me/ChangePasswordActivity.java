@@ -100,7 +100,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     private void changePassWord(){
         new HttpService(this,HttpMethod.POST)
-                .addUrl("http://app.example/api/Users/editpwd?")
+                .addUrl("https://app.example/api/Users/editpwd?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("phone", phoneEdit.getText())
                 .addParam("oldpwd", oldpassEdit.getText())

@@ -130,7 +130,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     private void changePhone() {
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://app.example/api/Users/binding?")
+                .addUrl("https://app.example/api/Users/binding?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 1)
                 .addParam("phone", phoneEdit.getText())
@@ -150,7 +150,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
      */
     private void sendCode(int type) {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://app.example/api/Users/sendcode?")
+                .addUrl("https://app.example/api/Users/sendcode?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("type", type)
                 .addProgressing()

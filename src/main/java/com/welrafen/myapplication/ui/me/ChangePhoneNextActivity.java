@@ -127,7 +127,7 @@ public class ChangePhoneNextActivity extends BaseActivity implements View.OnClic
      */
     private void bindPhone() {
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://app.example/api/Users/binding?")
+                .addUrl("https://app.example/api/Users/binding?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 2)
                 .addParam("phone", phoneEdit.getText())
@@ -147,7 +147,7 @@ public class ChangePhoneNextActivity extends BaseActivity implements View.OnClic
      */
     private void sendCode(int type) {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://app.example/api/Users/sendcode?")
+                .addUrl("https://app.example/api/Users/sendcode?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("type", type)
                 .addProgressing()

@@ -56,7 +56,7 @@ public class DrugActivity extends BaseActivity {
 
     private void getData() {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.health.example/api/Scheme/planList?")
+                .addUrl("https://api.health.example/api/Scheme/planList?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("page", page)
                 .addResponseInfoClass(DrugBean.class)

@@ -94,7 +94,7 @@ public class DrugDetailsActivity extends BaseActivity {
      */
     private void getData() {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.health.example/api/Scheme/planDetails?")
+                .addUrl("https://api.health.example/api/Scheme/planDetails?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("planid", planid)
                 .addParam("page", page)

@@ -61,7 +61,7 @@ public class DrugTodayDetailsActivity extends BaseActivity {
 
     private void getData() {
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://api.health.example/api/Center/useMedicineDetail?")
+                .addUrl("https://api.health.example/api/Center/useMedicineDetail?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 4)
                 .addParam("planid", planid)

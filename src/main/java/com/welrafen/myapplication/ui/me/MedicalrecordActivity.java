@@ -79,7 +79,7 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
 
     private void UpDateSubmission() {
         new HttpService(this,HttpMethod.POST)
-                .addUrl("http://api.health.example/api/Center/sub_symptom?")
+                .addUrl("https://api.health.example/api/Center/sub_symptom?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("level",mString)
                 .addResponseInfoClass(BaseResponse.class)

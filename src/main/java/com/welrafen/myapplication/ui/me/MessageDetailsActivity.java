@@ -47,7 +47,7 @@ public class MessageDetailsActivity extends BaseActivity {
 
     private void getData() {
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://health.example/api/Center/msgDetails?")
+                .addUrl("https://health.example/api/Center/msgDetails?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("msgid", msgId)
                 .addResponseInfoClass(MessageDetailsBean.class)

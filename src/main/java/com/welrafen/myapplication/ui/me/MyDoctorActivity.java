@@ -91,7 +91,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
 
     private void getData(){
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://health.example/api/Center/myDoctor?")
+                .addUrl("https://health.example/api/Center/myDoctor?")
                 .addParam("token",MirApplication.getInstance().getToken())
                 .addResponseInfoClass(MyDoctorBean.class).execute(((succeed, code, msg, response) -> {
             if (succeed&&code == 0){
@@ -239,7 +239,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
      */
     private void appointmentDoctor(String date, int apm, TextView textView){
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://health.example/api/Appiontment/appiontmentDoctor?")
+                .addUrl("https://health.example/api/Appiontment/appiontmentDoctor?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("date", date)
                 .addParam("apm", apm)

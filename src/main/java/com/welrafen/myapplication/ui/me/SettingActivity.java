@@ -87,7 +87,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private void getDeviceDetails() {
         new HttpService(getActivity(), HttpMethod.GET)
-                .addUrl("http://ring.example/api/Users/getRingInfo?")
+                .addUrl("https://ring.example/api/Users/getRingInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(DeviceStateBean.class)
                 .execute((success, code, message, response) -> {

@@ -48,7 +48,7 @@ public class UnbindActivity extends BaseActivity {
 
     private void getDeviceDetails() {
         new HttpService(getActivity(), HttpMethod.GET)
-                .addUrl("http://ring.example/api/Users/getRingInfo?")
+                .addUrl("https://ring.example/api/Users/getRingInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(DeviceStateBean.class)
                 .execute((success, code, message, response) -> {
@@ -115,7 +115,7 @@ public class UnbindActivity extends BaseActivity {
 
     private void getDeviceState() {
         new HttpService(getActivity(), HttpMethod.POST)
-                .addUrl("http://ring.example/api/Users/ringBinding?")
+                .addUrl("https://ring.example/api/Users/ringBinding?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 2)
                 .addResponseInfoClass(DeviceStateBean.class)

@@ -108,7 +108,7 @@ public class RecordJobsTest {
         assertEquals(View.GONE, low.findViewById(R.id.cat_result_drug).getVisibility());
 
         // the stand-in's questionnaire page, which the Me tab opens, lists both scores
-        try (InputStream in = new URL("http://api.healthring.example/Api/Page/questionnaire/token/" + token + ".html").openStream()) {
+        try (InputStream in = new URL("https://api.healthring.example/Api/Page/questionnaire/token/" + token + ".html").openStream()) {
             String page = new String(in.readAllBytes(), UTF_8);
             assertTrue(page, page.contains("CAT 19分</li><li>") && page.contains("CAT 24分"));
         }
