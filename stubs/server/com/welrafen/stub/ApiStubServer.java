@@ -443,6 +443,10 @@ public class ApiStubServer {
             String idcard = need(p, "idcard", "请输入身份证号");
             u.addProperty("rname", need(p, "rname", "请输入姓名"));
             u.addProperty("idcard", idcard);
+            // The details page's other fields, where filled in.
+            for (String k : new String[]{"visitid", "height", "weight", "email", "comorbidities"}) {
+                u.addProperty(k, or(p, k, str(u, k)));
+            }
             // An 18-digit ID card holds the birthday (digits 7-14) and the sex (digit 17: odd is male).
             if (idcard.matches("\\d{17}[\\dXx]")) {
                 u.addProperty("birthday", idcard.substring(6, 10) + "-" + idcard.substring(10, 12) + "-" + idcard.substring(12, 14));

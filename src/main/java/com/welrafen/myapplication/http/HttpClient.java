@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class HttpClient {
 
-    private static final String BASE_URL = "http://app.example/";
+    private static final String BASE_URL = "https://app.example/";
 
     private static HttpClient ins;
 

@@ -1,5 +1,6 @@
 package com.welrafen.myapplication.http;
 
+import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpServer;
 import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.bean.UserBean;
@@ -87,6 +88,12 @@ public class HttpServiceTest {
         run(new HttpService(RuntimeEnvironment.getApplication(), HttpMethod.GET)
                 .addUrl(url("/api/Scheme/getPftPage")).addParam("page", 2));
         assertEquals("GET /api/Scheme/getPftPage page=2 ", seen.get(1));
+
+        // a type token maps the body as a class does
+        r = run(new HttpService(RuntimeEnvironment.getApplication(), HttpMethod.GET)
+                .addUrl(url("/x?")).addResponseInfoTypeToken(new TypeToken<UserBean>() {}));
+        assertEquals(0, r[1]);
+        assertEquals("Li", ((UserBean) r[3]).data.rname);
     }
 
     @Test
@@ -102,10 +109,10 @@ public class HttpServiceTest {
     }
 
     @Test
-    public void unparsableAnswerGivesCodeMinusOne() throws Exception {
+    public void unparsableAnswerFailsWithCodeMinusOne() throws Exception {
         reply = "<html>";
         Object[] r = run(new HttpService(RuntimeEnvironment.getApplication(), HttpMethod.GET).addUrl(url("/x?")));
-        assertEquals(true, r[0]);
+        assertEquals(false, r[0]);
         assertEquals(-1, r[1]);
         assertTrue(((String) r[2]).startsWith("未知错误(code:-6)"));
     }

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.BaseResponse;
@@ -287,6 +288,7 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
             String msg;
             Object infoData;
             BaseResponse resultInfo = new BaseResponse();
+            boolean parsed = true;
             if (isSuccess) {
                 try {
                     JSONObject result = new JSONObject(data.getResponseString());
@@ -301,13 +303,16 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
                         resultInfo.msg = msg;
                     }
                     // The whole response body is mapped to the type, not a nested field.
-                    if (responseInfoType != String.class) {
+                    if (responseInfoType instanceof TypeToken) {
+                        infoData = new Gson().fromJson(data.getResponseString(), ((TypeToken) responseInfoType).getType());
+                        resultInfo.data = infoData;
+                    } else if (responseInfoType != String.class) {
                         infoData = JsonUtil.fromJson(data.getResponseString(), (Class) responseInfoType);
                         resultInfo.data = infoData;
                     }
                 } catch (Throwable e) {
-                    // Parse failures keep isSuccess true but report code -1 with the exception
-                    // message.
+                    // Parse failures report failure with code -1 and the exception message.
+                    parsed = false;
                     code = -1;
                     msg = "未知错误(code:-6)" + e.getMessage();
                     resultInfo.code = code;
@@ -322,7 +327,8 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
                 resultInfo.msg = msg;
             }
             // Callbacks always run on the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(isSuccess, resultInfo.code, resultInfo.msg, resultInfo.data));
+            boolean ok = isSuccess && parsed;
+            new Handler(Looper.getMainLooper()).post(() -> callback.onResult(ok, resultInfo.code, resultInfo.msg, resultInfo.data));
         }
     }
 

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.show(LoginActivity.this, "账号或验证码有误" );
             return;
         }
-        new HttpService(LoginActivity.this, HttpMethod.POST).addUrl("http://api.healthring.example/api/Users/quick_login?")
+        new HttpService(LoginActivity.this, HttpMethod.POST).addUrl("https://api.healthring.example/api/Users/quick_login?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("vcode", identifyindCodeEdit.getText())
                 .addParam("operat_system", "android")
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.show(LoginActivity.this, "账号或密码错误" );
             return;
         }
-        new HttpService(LoginActivity.this, HttpMethod.GET).addUrl("http://api.healthring.example/api/Users/login?")
+        new HttpService(LoginActivity.this, HttpMethod.POST).addUrl("https://api.healthring.example/api/Users/login?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("password", passwordEdit.getText())
                 .addParam("operat_system", "android")
@@ -210,7 +210,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         } else {
                             ToastUtil.show(getContext(), msg);
                         }
-                        finish();
                     } else {
                         ToastUtil.show(getContext(), msg);
                     }
@@ -218,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void sendCode(int type) {
-        new HttpService(LoginActivity.this, HttpMethod.GET).addUrl("http://api.healthring.example/api/Users/sendcode?")
+        new HttpService(LoginActivity.this, HttpMethod.GET).addUrl("https://api.healthring.example/api/Users/sendcode?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("type", type)
                 .addProgressing()

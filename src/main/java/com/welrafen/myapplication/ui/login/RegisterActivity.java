@@ -3,6 +3,7 @@ package com.welrafen.myapplication.ui.login;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -131,9 +132,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId() ){
             case R.id.register_btn://注册按钮
-                if (phoneEdit.getText() == null ||
-                        passwordEdit.getText() == null ||
-                            codeEdit.getText() == null){
+                if (TextUtils.isEmpty(phoneEdit.getText()) ||
+                        TextUtils.isEmpty(passwordEdit.getText()) ||
+                            TextUtils.isEmpty(codeEdit.getText())){
                     ToastUtil.show(this,getResources().getString(R.string.register_incomplete_toast));
                 }else{
                         if (selected.isChecked()){
@@ -169,7 +170,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //注册
     private void register(){
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://api.service.example/api/Users/register?")
+                .addUrl("https://api.service.example/api/Users/register?")
                 .addParam("phone",phoneEdit.getText().toString().trim())
                 .addParam("password",passwordEdit.getText().toString().trim())
                 .addParam("vcode",codeEdit.getText().toString().trim())
@@ -189,7 +190,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     //发送验证码
     private void sendCode(int type ){
         new HttpService(this,HttpMethod.GET)
-                .addUrl("http://api.service.example/api/Users/sendcode?")
+                .addUrl("https://api.service.example/api/Users/sendcode?")
                 .addParam("phone",phoneEdit.getText())
                 .addParam("type",type)
                 .addProgressing()

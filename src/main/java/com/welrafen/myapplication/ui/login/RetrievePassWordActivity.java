@@ -99,7 +99,7 @@ public class RetrievePassWordActivity extends BaseActivity implements View.OnCli
      */
     private void retrievePassWord(){
         new HttpService(this,HttpMethod.POST)
-            .addUrl("http://api.service.example/api/Users/forgetpwd?")
+            .addUrl("https://api.service.example/api/Users/forgetpwd?")
                 .addParam("phone",phoneEdit.getText())
                 .addParam("password",passwordEdit.getText())
                 .addParam("vcode",codeEdit.getText())
@@ -118,7 +118,7 @@ public class RetrievePassWordActivity extends BaseActivity implements View.OnCli
     //发送验证码
     private void sendCode(int type) {
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.service.example/api/Users/sendcode?")
+                .addUrl("https://api.service.example/api/Users/sendcode?")
                 .addParam("phone", phoneEdit.getText())
                 .addParam("type", type)
                 .addProgressing()

@@ -131,10 +131,15 @@ public class WriteDetailsActivity extends BaseActivity implements View.OnClickLi
     //提交详情
     private void submissionDetails(){
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://api.service.example/api/Users/evpi?")
+                .addUrl("https://api.service.example/api/Users/evpi?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("idcard",IDcardEdit.getText().toString().trim())
                 .addParam("rname",nameEdite.getText().toString().trim())
+                .addParam("visitid",cardNumberEdit.getText().toString().trim())
+                .addParam("height",heightEdit.getText().toString().trim())
+                .addParam("weight",weightEdit.getText().toString().trim())
+                .addParam("email",mailEdit.getText().toString().trim())
+                .addParam("comorbidities",comorbiditiesEdit.getText().toString().trim())
                 .addParam("operat_system","android")
                 .addParam("mobile_brand",""+Build.BRAND)
                 .addParam("app_version",""+ APKVersionCodeUtils.getVersionCode(getContext()))

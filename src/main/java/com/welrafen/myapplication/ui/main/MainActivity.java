@@ -214,7 +214,7 @@ public class MainActivity extends BaseActivity {
     private void updata() {
 
         new HttpService(this, HttpMethod.GET)
-                .addUrl("http://api.example/api/Users/getVersion?")
+                .addUrl("https://api.example/api/Users/getVersion?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 1)
                 .addResponseInfoClass(UpdataBean.class)
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity {
     private void getMesData() {
 
         new HttpService(getContext(), HttpMethod.GET)
-                .addUrl("http://api.example/api/Center/redPointHint?")
+                .addUrl("https://api.example/api/Center/redPointHint?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addResponseInfoClass(UserBean.class)
                 .execute((isSuccess, code, message, data) -> {

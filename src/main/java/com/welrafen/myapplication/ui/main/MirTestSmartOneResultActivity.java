@@ -55,7 +55,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
     /**
      * Starts this screen with every value passed as a string. pef and fev1 must parse as floats.
      * resultype must parse as an integer, and so must the six symptom values when resultype is
-     * "2". This method puts no "isother" extra.
+     * "2". A result opened this way is the user's own, so isother is "0".
      */
     public static void startOne(Context context, String pef, String fev1,
                                 String asthma, String cough, String wheezing, String pectoralgia_, String phlegm, String heartburn,String restype,String remarkmss) {
@@ -70,6 +70,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
         intent.putExtra("heartburn", heartburn);
         intent.putExtra("remark", remarkmss);
         intent.putExtra("resultype", restype);
+        intent.putExtra("isother", "0");
 
         context.startActivity(intent);
     }
@@ -895,7 +896,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
     public void commitResult() {
         // Any value containing the character 1 takes this branch, so "1" and "10" both send
         // isother "1", while "0" sends "0". A null isother throws here, and only the non-2 path of
-        // onCreate sets it, from an "isother" extra that startOne does not put.
+        // onCreate sets it, from the "isother" extra.
         if (isother.contains("1")) {
             MirTestSmartOneResultActivity activity = this;
             // The two requests are identical except for the isother value, so a new parameter must

@@ -106,7 +106,7 @@ public class MirTestSmartResultActivity extends BaseActivity {
     private void getData() {
 
         new HttpService(getActivity(), HttpMethod.GET)
-                .addUrl("http://api.example/api/Scheme/getPftPage")
+                .addUrl("https://api.example/api/Scheme/getPftPage")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("isother", isOther)
                 .addParam("page", page)

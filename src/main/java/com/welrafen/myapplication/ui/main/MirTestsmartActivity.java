@@ -273,6 +273,9 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                                 final int volume_cL,
                                 final boolean timeExceeded_1_s) {
 
+            if (mPatient == null) {
+                return;
+            }
             mPredictedPercentageOfTarget = mPatient.predictedPercentageOfTargetWithFlow(flow_LPS, volume_cL, timeExceeded_1_s);
             mActualPercentageOfTarget = mPatient.actualPercentageOfTargetWithFlow(flow_LPS, volume_cL, timeExceeded_1_s);
             mHandlerUpdateTest.post(mRunnableUpdateTest);
@@ -708,6 +711,22 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        // Leaving the screen ends the session, the connection and the search, and cancels the
+        // search timers, so no "device not found" dialog comes up on the finished screen. A
+        // pending upload of a result still runs.
+        mHandlerAutoConnect.removeCallbacks(mRunnableAutoConnect);
+        mNoHandlerAutoConnect.removeCallbacks(mNoRunnableAutoConnect);
+        if (mDeviceManager != null) {
+            if (mDeviceManager.getDeviceConnected() != null) {
+                mDeviceManager.getDeviceConnected().stopTest(mContext);
+            }
+            mDeviceManager.disconnect();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void setToolbar() {
         // Sizes the top strip to the system status bar height. The height stays 0 when that
         // resource doesn't exist.
@@ -728,8 +747,14 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         if (mUser == null) {
             return;
         }
+        // mDeviceManager is also created here, because onCreate only calls initDevice when a
+        // serial is saved. Until one of the two runs, searchDevice and autonodeviceConnect
+        // return without doing anything.
+        mDeviceManager = DeviceManager.getInstance(this);
+        mDeviceManager.setDeviceManagerCallback(MyDeviceManagerCallback);
         // Any failure here, such as a birthday that doesn't match yyyy-MM-dd or a non-numeric
-        // height or weight, is only printed. mPatient then keeps its previous value.
+        // height or weight, is only printed. mPatient then keeps its previous value, and the
+        // target columns stay still while it is null.
         try {
             Date birthday = mSdf.parse(MirApplication.getInstance().getUserInfo().data.birthday);
             String[] items = UiUtils.getStringArray(R.array.test_set_ethnic);
@@ -749,11 +774,6 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                     eth = eths.get(i);
                 }
             }
-            // mDeviceManager is also created here, because onCreate only calls initDevice when a
-            // serial is saved. Until one of the two runs, searchDevice and autonodeviceConnect
-            // return without doing anything.
-            mDeviceManager = DeviceManager.getInstance(this);
-            mDeviceManager.setDeviceManagerCallback(MyDeviceManagerCallback);
             Patient patient = new Patient(birthday,
                     Float.valueOf(MirApplication.getInstance().getUserInfo().data.height), Float.valueOf(MirApplication.getInstance().getUserInfo().data.weight),
                     MirApplication.getInstance().getUserInfo().data.sex.equals("1") ? 0 : 1,
@@ -826,7 +846,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                     mDeviceManager.disconnect();
                 }
                 if (deviceType == 2) {
-                    if (mShared.getString("bankname", "没有找到").length() == 0) {
+                    if (mShared.getString("bankname", "没有找到").contains("没有找到")) {
                         autonodeviceConnect();
 
                     } else {
@@ -835,7 +855,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
 
                     }
                 } else {
-                    if (mShared.getString("smartname", "没有找到").length() == 0) {
+                    if (mShared.getString("smartname", "没有找到").contains("没有找到")) {
                         autonodeviceConnect();
 
                     } else {

@@ -61,7 +61,7 @@ public class SetIdActivity extends BaseActivity {
 
     private void sendCode(String mobile) {
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://api.example/api/users/editInfo?")
+                .addUrl("https://api.example/api/users/editInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("patients_id", mobile)
                 .addProgressing()

@@ -64,7 +64,7 @@ public class SmartTestRelutActivity extends BaseActivity {
 
     public void getresultInfo(){
         new HttpService(getActivity(), HttpMethod.POST)
-                .addUrl("http://service.example/api/Scheme/pft")
+                .addUrl("https://service.example/api/Scheme/pft")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("isother","0")
                 .addParam("page","1")

@@ -96,7 +96,7 @@ public class SmartUserInfoActivity extends BaseActivity {
         String sexValue = sex.getCheckedRadioButtonId() == R.id.smart_info_man ? "1" : "2";
         String nationValue = items[nation.getSelectedItemPosition()];
         new HttpService(this, HttpMethod.POST)
-                .addUrl("http://api.example/api/users/editInfo?")
+                .addUrl("https://api.example/api/users/editInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("birthday", birthday.getText().toString().trim())
                 .addParam("sex", sexValue)

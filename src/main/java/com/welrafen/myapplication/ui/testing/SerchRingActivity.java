@@ -75,8 +75,12 @@ public class SerchRingActivity extends BaseActivity {
                 address = bundle.getString("result_string");
                 LogUtil.e("onActivityResult", "解析结果:" + address);
                 // Scanning starts only after the address is known, because the callback filters on
-                // it.
-                bluetoothAdapter.startLeScan(callback);
+                // it. A device without Bluetooth has no adapter to scan with.
+                if (bluetoothAdapter == null) {
+                    ToastUtil.show(getContext(), getString(R.string.hint_no_bluetooth_min));
+                } else {
+                    bluetoothAdapter.startLeScan(callback);
+                }
             } else if (bundle.getInt("result_type") == 2) {
                 ToastUtil.show(getContext(), "解析二维码失败");
             }
@@ -117,7 +121,9 @@ public class SerchRingActivity extends BaseActivity {
     protected void onDestroy() {
         // Stops the scan on every exit, including back or the toolbar, so the callback does not
         // outlive the screen.
-        bluetoothAdapter.stopLeScan(callback);
+        if (bluetoothAdapter != null) {
+            bluetoothAdapter.stopLeScan(callback);
+        }
         super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.http.SentRequests;
 import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.main.SetIdActivity;
@@ -39,6 +40,9 @@ public class MeTabTest {
 
     @Rule
     public final ExternalResource requestsEnd = TestSupport.requestsEnd();
+
+    @Rule
+    public final SentRequests sent = new SentRequests();
 
     @Before
     public void startServer() {
@@ -84,6 +88,7 @@ public class MeTabTest {
         setId.findViewById(R.id.submit_id_btn).performClick();
         waitFor(setId::isFinishing);
         assertEquals(10002, shadowOf(setId).getResultCode());
+        sent.assertSent("POST https://api.example/api/users/editInfo");
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 10002, new Intent());
         waitFor(() -> text(v, R.id.me_userid).equals("患者ID:1001"));
         assertEquals(View.GONE, v.findViewById(R.id.me_item_id).getVisibility());

@@ -7,6 +7,7 @@ import android.widget.CheckBox;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.TestSupport;
 import com.welrafen.myapplication.base.MirApplication;
+import com.welrafen.myapplication.http.SentRequests;
 import com.welrafen.myapplication.ui.main.InfamationActivity;
 import com.welrafen.myapplication.ui.main.MainActivity;
 import com.welrafen.myapplication.ui.main.WebActivity;
@@ -35,6 +36,9 @@ public class LoginJobsTest {
     @Rule
     public final ExternalResource requestsEnd = TestSupport.requestsEnd();
 
+    @Rule
+    public final SentRequests sent = new SentRequests();
+
     @Before
     public void startServer() {
         ApiStubServer.start();
@@ -46,6 +50,9 @@ public class LoginJobsTest {
         login("13800000101", "pw101");
         assertNotNull(MirApplication.getInstance().getUserInfo().data.visitid);
         assertEquals(32, MirApplication.getInstance().getToken().length());
+        // the password goes in the body of a POST over https, never in a URL
+        sent.assertSent("POST https://api.healthring.example/api/Users/login");
+        assertFalse(sent.toString().contains("pw101"));
 
         MirApplication.getInstance().saveOrUpdateUserData(null);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -116,6 +123,7 @@ public class LoginJobsTest {
         assertEquals("需要同意示例健康用户协议", ShadowToast.getTextOfLatestToast());
         ((CheckBox) reg.findViewById(R.id.register_check)).setChecked(true);
         RegisterEndActivity end = follow(reg, reg.findViewById(R.id.register_btn), RegisterEndActivity.class);
+        sent.assertSent("POST https://api.service.example/api/Users/register");
         end.findViewById(R.id.register_end_ben).performClick();
         next(end, LoginActivity.class);
 
@@ -139,6 +147,7 @@ public class LoginJobsTest {
         type(retrieve, R.id.retrieve_password_edit, "new104");
         retrieve.findViewById(R.id.retrieve_password_btn).performClick();
         next(retrieve, LoginActivity.class);
+        sent.assertSent("POST https://api.service.example/api/Users/forgetpwd");
         login("13800000104", "new104");
     }
 
@@ -151,9 +160,15 @@ public class LoginJobsTest {
         waitForToast("请输入姓名");
         assertFalse(write.isFinishing());
         type(write, R.id.write_details_name_edit, "张三");
+        type(write, R.id.write_details_card_number_edit, "V-2024-77");
+        type(write, R.id.write_details_height_edit, "172");
+        type(write, R.id.write_details_weight_edit, "65");
+        type(write, R.id.write_details_email_edit, "zs@mail.example");
+        type(write, R.id.write_details_comorbidities_edit, "鼻炎");
         write.findViewById(R.id.title_toolbar_end).performClick();
         MainActivity main = next(write, MainActivity.class);
         assertTrue(write.isFinishing());
+        sent.assertSent("POST https://api.service.example/api/Users/evpi");
         assertEquals("1990-03-07", MirApplication.getInstance().getUserInfo().data.birthday);
         View me = tab(main, R.id.main_me).getWindow().getDecorView();
         waitFor(() -> text(me, R.id.me_name).equals("张三"));
@@ -161,5 +176,10 @@ public class LoginJobsTest {
         InfamationActivity info = Robolectric.buildActivity(InfamationActivity.class).setup().get();
         assertEquals("张三", text(info, R.id.infa_name));
         assertEquals("110101199003071234", text(info, R.id.info_card_id));
+        assertEquals("V-2024-77", text(info, R.id.info_card_number));
+        assertEquals("172", text(info, R.id.infa_height));
+        assertEquals("65", text(info, R.id.info_weight));
+        assertEquals("zs@mail.example", text(info, R.id.info_email));
+        assertEquals("鼻炎", text(info, R.id.info_comorbidities));
     }
 }

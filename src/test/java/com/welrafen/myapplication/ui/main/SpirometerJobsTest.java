@@ -3,11 +3,13 @@ package com.welrafen.myapplication.ui.main;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -243,6 +246,46 @@ public class SpirometerJobsTest {
         // Nothing in the app opens this screen; it asks the results page through Scheme/pft.
         Robolectric.buildActivity(SmartTestRelutActivity.class).setup();
         waitFor(() -> ShadowLog.getLogsForTag("getDeviceDetails").stream().anyMatch(l -> l.msg.startsWith("sss")));
+
+        // startOne's editable mode commits the result as the user's own
+        MirTestSmartOneResultActivity.startOne(history, "400.0", "3.0", "0", "0", "0", "0", "0", "0", "1", "");
+        MirTestSmartOneResultActivity editable = TestSupport.next(history, MirTestSmartOneResultActivity.class);
+        editable.findViewById(R.id.smart_finish).performClick();
+        waitFor(editable::isFinishing);
+    }
+
+    @Test
+    public void aProfileWhoseBirthdayDoesNotParseStillSearchesAndTests() {
+        logInSubject("13900000056", true);
+        MirApplication.getInstance().getUserInfo().data.birthday = "";
+        SpirometerStub device = new SpirometerStub("00:11:22:33:44:06", 4, "Z6006").advertise();
+        MirTestsmartActivity test = openTest(R.id.gauging_item_smart);
+        test.findViewById(R.id.tv_search_device).performClick();
+        RecyclerView list = test.findViewById(R.id.recyclerView);
+        tap(list, row(list, 0));
+        waitFor(() -> text(test, R.id.tv_connect_device).equals("Z6006"));
+        device.blow(7.0, 3.6);
+        after(2000);
+        assertEquals("420 L/m", text(test, R.id.tv_result));
+    }
+
+    @Test
+    public void leavingTheTestScreenEndsItsConnectionAndSearch() {
+        logInSubject("13900000058", true);
+        new SpirometerStub("00:11:22:33:44:08", 4, "Z8008").advertise();
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("deviceInfo", 0);
+        saved.edit().putString("smartname", "Z8008").commit();
+        ActivityController<MirTestsmartActivity> screen = openTestScreen();
+        waitFor(() -> text(screen.get(), R.id.tv_connect_device).equals("Z8008"));
+        screen.pause().stop().destroy();
+        assertNull(DeviceManager.getInstance(screen.get()).getDeviceConnected());
+
+        // the saved device is not around: no "device not found" dialog after the screen is gone
+        saved.edit().putString("smartname", "Z0000").commit();
+        openTestScreen().pause().stop().destroy();
+        Dialog before = ShadowDialog.getLatestDialog();
+        after(16000);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /** An earlier test of the user, uploaded as the test screens do. */
@@ -260,6 +303,13 @@ public class SpirometerJobsTest {
         assertEquals(SmartUserInfoActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals(asked.intent, shadowOf(test).getNextStartedActivity());
         return asked.intent;
+    }
+
+    /** Opens the Smart One test screen from the measurement tab, keeping its controller. */
+    private static ActivityController<MirTestsmartActivity> openTestScreen() {
+        MainActivity main = TestSupport.main(R.id.main_gauging);
+        main.findViewById(R.id.gauging_item_smart).performClick();
+        return Robolectric.buildActivity(MirTestsmartActivity.class, shadowOf(main).getNextStartedActivity()).setup();
     }
 
     /** Opens the measurement tab's row and the test screen it starts. */

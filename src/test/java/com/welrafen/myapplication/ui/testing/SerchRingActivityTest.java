@@ -16,9 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.welrafen.myapplication.TestSupport.*;
@@ -93,5 +96,15 @@ public class SerchRingActivityTest {
         assertTrue(search.isFinishing());
         assertEquals(MAC, shadowOf(search).getResultIntent().getStringExtra("result_address"));
         assertEquals("MRing-08", shadowOf(search).getResultIntent().getStringExtra("result_name"));
+    }
+
+    @Test
+    public void aPhoneWithoutBluetoothSaysSoAfterTheScanAndLeavesCleanly() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        ActivityController<SerchRingActivity> screen = Robolectric.buildActivity(SerchRingActivity.class).setup();
+        search = screen.get();
+        scan(MAC, false);
+        assertEquals(search.getString(R.string.hint_no_bluetooth_min), ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
     }
 }
