@@ -53,8 +53,8 @@ public class UpdateTest {
     public void newerVersionIsDownloadedAndInstalled() {
         shadowOf(MirApplication.getInstance()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ApiStubServer.addUser("13800000401", "pw401");
-        MainActivity main = login("13800000401", "pw401");
+        ApiStubServer.addUser("13800000441", "pw401");
+        MainActivity main = login("13800000441", "pw401");
         waitFor(() -> dialog(main) != null);
         // the main screen asks for a forced update: no close icon
         assertEquals(View.GONE, dialog(main).getView().findViewById(R.id.iv_delete).getVisibility());
@@ -73,10 +73,10 @@ public class UpdateTest {
 
     @Test
     public void anUpToDateAppIsOfferedNothing() {
-        ApiStubServer.addUser("13800000402", "pw402");
+        ApiStubServer.addUser("13800000442", "pw402");
         shadowOf(MirApplication.getInstance().getPackageManager())
                 .getInternalMutablePackageInfo(MirApplication.getInstance().getPackageName()).versionCode = 11;
-        MainActivity main = login("13800000402", "pw402");
+        MainActivity main = login("13800000442", "pw402");
         settle();
         assertNull(dialog(main));
     }
