@@ -2,6 +2,8 @@ package com.welrafen.myapplication.utils;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 /**
  * Gson转换
  */
@@ -15,5 +17,9 @@ public class JsonUtil {
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
         return gson.fromJson(json, classOfT);
+    }
+
+    public static <T> T fromJson(String json, Type typeOfT) {
+        return gson.fromJson(json, typeOfT);
     }
 }

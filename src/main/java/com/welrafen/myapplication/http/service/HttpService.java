@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.BaseResponse;
@@ -304,7 +303,7 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
                     }
                     // The whole response body is mapped to the type, not a nested field.
                     if (responseInfoType instanceof TypeToken) {
-                        infoData = new Gson().fromJson(data.getResponseString(), ((TypeToken) responseInfoType).getType());
+                        infoData = JsonUtil.fromJson(data.getResponseString(), ((TypeToken) responseInfoType).getType());
                         resultInfo.data = infoData;
                     } else if (responseInfoType != String.class) {
                         infoData = JsonUtil.fromJson(data.getResponseString(), (Class) responseInfoType);
