@@ -101,11 +101,11 @@ public class DrugTodatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 footHolder.content.setText("正在加载...");
             }
         } else if (holder instanceof ViewHolder) {
-            ViewHolder holder1 = (ViewHolder) holder;
-            holder1.title.setText(list.get(position).ctime);
+            ViewHolder itemHolder = (ViewHolder) holder;
+            itemHolder.title.setText(list.get(position).ctime);
             // The listener is replaced on every bind so that a recycled row never opens an earlier
             // row's date. The row is looked up when the click happens, not when it is bound.
-            holder1.linear.setOnClickListener(new View.OnClickListener() {
+            itemHolder.linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     DrugTodayDetailsActivity.start(context,planId,list.get(position).datestr);

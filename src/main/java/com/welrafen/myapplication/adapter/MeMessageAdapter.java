@@ -123,25 +123,25 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemHolder.linear.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String str = "-1";
+                    String target = "-1";
                         switch (list.get(position).mtype) {
                             case "1":
-                                str = "0";
+                                target = "0";
                                 break;
                             case "2":
-                                str = "1";
+                                target = "1";
                                 break;
                             case "3":
-                                str = "1";
+                                target = "1";
                                 break;
                             case "4":
-                                str = "1";
+                                target = "1";
                                 break;
                             case "5":
-                                str = "1";
+                                target = "1";
                                 break;
                         }
-                    switch (str){
+                    switch (target){
                         case "0":
                             getData(list.get(position).msgid);
                             list.get(position).state = "1";

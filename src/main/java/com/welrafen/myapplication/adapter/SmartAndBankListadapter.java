@@ -71,8 +71,8 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
         return over;
     }
 
-    public void setSmartType(int id) {
-        this.smartType = id;
+    public void setSmartType(int smartType) {
+        this.smartType = smartType;
     }
 
     @Override
