@@ -113,14 +113,14 @@ public class HorizontalBar implements OnChartValueSelectedListener {
 
         // An existing first data set is updated in place and then refreshed. Otherwise a new data
         // set is built.
-        if (lineChart.getData() != null &&  ((BarData) lineChart.getData()).getDataSetCount() > 0) {
+        if (lineChart.getData() != null &&  lineChart.getData().getDataSetCount() > 0) {
 
-            BarDataSet   set12  = (BarDataSet) ((BarData) lineChart.getData()).getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) lineChart.getData().getDataSetByIndex(0);
             try {
-                set12.setColors(this.colorData);
+                set1.setColors(this.colorData);
             }catch (Exception e){}
-            set12.setValues(vals1);
-            ((BarData) lineChart.getData()).notifyDataChanged();
+            set1.setValues(vals1);
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
 
         } else {

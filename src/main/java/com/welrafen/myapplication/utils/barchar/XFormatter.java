@@ -30,8 +30,7 @@ public class XFormatter implements IAxisValueFormatter {
     }
 
     private String setLineFeed(String value){
-        String param = value;
-        StringBuffer stringBuffer = new StringBuffer(param);
+        StringBuffer stringBuffer = new StringBuffer(value);
         for (int i = 0;i<stringBuffer.length();i++){
             if(i%6==0){
                 stringBuffer.insert(i,"\n");
