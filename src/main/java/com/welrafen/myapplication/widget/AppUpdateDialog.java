@@ -223,7 +223,7 @@ public class AppUpdateDialog extends DialogFragment {
      * @return
      */
     private boolean haveInstallPermission(Activity activity) {
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return activity.getPackageManager().canRequestPackageInstalls();
         }
         return false;
@@ -242,7 +242,7 @@ public class AppUpdateDialog extends DialogFragment {
     }
 
     private void openFile(Activity activity, String filePath) {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (!haveInstallPermission(getActivity())) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.REQUEST_INSTALL_PACKAGES}, 666);
             }
@@ -264,12 +264,12 @@ public class AppUpdateDialog extends DialogFragment {
 
     private void startInstall(Activity activity, String filePath) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             haveInstallPermission(activity);
             Uri packageURI = Uri.parse("package:" + activity.getPackageName());
             // 注意这个是8.0新API
             startActivityForResult(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI), REQUEST_CODE_INSTALL_PERMISSION);
-        } else if (android.os.Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri uri = UpdataApkFileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(filePath));
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
