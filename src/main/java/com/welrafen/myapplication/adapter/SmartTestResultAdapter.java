@@ -102,7 +102,7 @@ public class SmartTestResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             iholder.fev1Text.setText(list.get(position).fev1);
             iholder.fev6Text.setText(list.get(position).fev6);
             iholder.fev1cfvcText.setText(list.get(position).fevc);
-            iholder.pef2525Text.setText(list.get(position).fef2575);
+            iholder.fef2575Text.setText(list.get(position).fef2575);
             iholder.pefText.setText(list.get(position).pef);
 
         }
@@ -132,7 +132,7 @@ public class SmartTestResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     //   数据布局
     private class ViewHolder extends RecyclerView.ViewHolder {
-        private TextView ctimeText, fvcText, fev1Text, fev6Text, fev1cfvcText, pef2525Text, pefText;
+        private TextView ctimeText, fvcText, fev1Text, fev6Text, fev1cfvcText, fef2575Text, pefText;
         private LinearLayout smartliner;
 
         public ViewHolder(View itemView) {
@@ -143,7 +143,7 @@ public class SmartTestResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             fvcText = itemView.findViewById(R.id.resultlist_fvc);
             fev6Text = itemView.findViewById(R.id.resultlist_fev6);
             fev1cfvcText = itemView.findViewById(R.id.resultlist_fvc1cfvc);
-            pef2525Text = itemView.findViewById(R.id.resultlist_pef1575);
+            fef2575Text = itemView.findViewById(R.id.resultlist_pef1575);
             smartliner = itemView.findViewById(R.id.item_bank_linear);
         }
     }

@@ -88,7 +88,7 @@ public class UploadHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
                ViewHolder iholder = (ViewHolder) holder;
                // The start and end labels come from string resources, and the times are appended
                // unformatted.
-               iholder.start.setText(UiUtils.getString(R.string.upload_history_start)+list.get(position).stime);;
+               iholder.start.setText(UiUtils.getString(R.string.upload_history_start)+list.get(position).stime);
                iholder.end.setText(UiUtils.getString(R.string.upload_history_end)+list.get(position).etime);
                // type is compared as a string, so a null type throws NullPointerException. Only
                // "1" and "2" set the time and state. Any other value leaves whatever a recycled

@@ -23,7 +23,7 @@ import java.util.List;
  * Configures the given chart once, from the constructor, and fills it with sCount bars.
  */
 public class HorizontalBar implements OnChartValueSelectedListener {
-    private HorizontalBarChart lineChart;
+    private HorizontalBarChart barChart;
     private XAxis xl;
     private int sCount = 3;
     private List<Integer> colorData = new ArrayList<>();
@@ -31,27 +31,27 @@ public class HorizontalBar implements OnChartValueSelectedListener {
     /**
      * value must hold at least sCount entries, or setData throws ArrayIndexOutOfBoundsException.
      */
-    public HorizontalBar(HorizontalBarChart lineChart, List<String> text, float[] value, String title ,int sCount) {
-        this.lineChart = lineChart;
+    public HorizontalBar(HorizontalBarChart barChart, List<String> text, float[] value, String title ,int sCount) {
+        this.barChart = barChart;
         this.sCount = sCount;
         initView(text, value, title);
     }
 
     public void initView(List<String> text, float[] value, String title) {
 
-        lineChart.setTouchEnabled(false);
-        lineChart.setDrawBarShadow(false);
-        lineChart.setDrawValueAboveBar(true);
+        barChart.setTouchEnabled(false);
+        barChart.setDrawBarShadow(false);
+        barChart.setDrawValueAboveBar(true);
         // 不显示描述
-        lineChart.getDescription().setEnabled(false);
+        barChart.getDescription().setEnabled(false);
         // 没有数据时显示的文字
-        lineChart.setNoDataText("KKK");
+        barChart.setNoDataText("KKK");
         // 不允许双指同时缩放
-        lineChart.setPinchZoom(false);
-        lineChart.setDrawGridBackground(false);
-        lineChart.getAxisLeft().setEnabled(false);
+        barChart.setPinchZoom(false);
+        barChart.setDrawGridBackground(false);
+        barChart.getAxisLeft().setEnabled(false);
 
-        xl = lineChart.getXAxis();
+        xl = barChart.getXAxis();
         // 设置x轴显示的值
         xl.setValueFormatter(new XFormatter(text));
         // 设置x轴数据在底部
@@ -67,13 +67,13 @@ public class HorizontalBar implements OnChartValueSelectedListener {
         xl.setAxisMinimum(-0.5f);
         xl.setLabelCount(sCount);
 
-        YAxis leftAxis = lineChart.getAxisLeft();
+        YAxis leftAxis = barChart.getAxisLeft();
         leftAxis.setDrawAxisLine(true);
         leftAxis.setDrawGridLines(true);
         leftAxis.setAxisMinimum(0f);
 
 
-        YAxis rightAxis = lineChart.getAxisRight();
+        YAxis rightAxis = barChart.getAxisRight();
         rightAxis.setDrawAxisLine(true);
         rightAxis.setDrawGridLines(false);
         rightAxis.setAxisMinimum(0f);
@@ -82,11 +82,11 @@ public class HorizontalBar implements OnChartValueSelectedListener {
         // Data is set before the fit and animation calls, so those calls act on these bars.
         setData(sCount, value, title);
 
-        lineChart.setFitBars(true);
+        barChart.setFitBars(true);
         // Only the Y direction animates, over 2000 ms, so bars grow from zero length.
-        lineChart.animateXY(0, 2000);
+        barChart.animateXY(0, 2000);
 
-        Legend l = lineChart.getLegend();
+        Legend l = barChart.getLegend();
         l.setEnabled(true);
         l.setWordWrapEnabled(true);
 
@@ -113,15 +113,15 @@ public class HorizontalBar implements OnChartValueSelectedListener {
 
         // An existing first data set is updated in place and then refreshed. Otherwise a new data
         // set is built.
-        if (lineChart.getData() != null &&  lineChart.getData().getDataSetCount() > 0) {
+        if (barChart.getData() != null &&  barChart.getData().getDataSetCount() > 0) {
 
-            BarDataSet set1 = (BarDataSet) lineChart.getData().getDataSetByIndex(0);
+            BarDataSet set1 = (BarDataSet) barChart.getData().getDataSetByIndex(0);
             try {
                 set1.setColors(this.colorData);
             }catch (Exception e){}
             set1.setValues(vals1);
-            lineChart.getData().notifyDataChanged();
-            lineChart.notifyDataSetChanged();
+            barChart.getData().notifyDataChanged();
+            barChart.notifyDataSetChanged();
 
         } else {
 
@@ -136,7 +136,7 @@ public class HorizontalBar implements OnChartValueSelectedListener {
             data.setValueTextSize(10f);
             data.setBarWidth(0.8f);
 
-            lineChart.setData(data);
+            barChart.setData(data);
 
         }
     }
