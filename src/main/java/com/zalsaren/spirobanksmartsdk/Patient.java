@@ -396,11 +396,11 @@ public class Patient {
      * The flow value to get the progress percentage.
      *
      * @param flowValue the flow value sampled.
-     * @param flowo     The step value of the sample.
+     * @param stepValue The step value of the sample.
      * @param restart   True if this is the first sample of the blow, false if it's one of the following samples
      * @return The current progress percentage.
      */
-    public float actualPercentageOfTargetWithFlow(float flowValue, int flowo, boolean restart) {
+    public float actualPercentageOfTargetWithFlow(float flowValue, int stepValue, boolean restart) {
         float averageFlow;
         float areaFlow;
         float percentage;
@@ -420,11 +420,11 @@ public class Patient {
         }
 
         // Trapezoid step: the mean of the previous and current sample times the step width. With
-        // last flow 4.0, flow 6.0 and flowo 5 this adds 5.0 * 0.5 = 2.5. The first sample after a
+        // last flow 4.0, flow 6.0 and stepValue 5 this adds 5.0 * 0.5 = 2.5. The first sample after a
         // reset is averaged with 0.
-        averageFlow = (this._lastFlow + flowValue) / (float) 2;
+        averageFlow = (this._lastFlow + flowValue) / 2;
         this._lastFlow = flowValue;
-        areaFlow = averageFlow * (flowo / this.STEPVALUE_NORMALIZER);
+        areaFlow = averageFlow * (stepValue / this.STEPVALUE_NORMALIZER);
         this._totalArea += areaFlow;
 
         // The public field is clamped on every sample, so 0 or a negative value becomes 100 and
@@ -470,11 +470,11 @@ public class Patient {
      * The predicted flow value to get the predictedProgress percentage
      *
      * @param flowValue the predicted flow value sampled
-     * @param flowo     the step value of the sample
+     * @param stepValue the step value of the sample
      * @param restart   true if this is the first predicted value of the blow, false if it's one of the following samples
      * @return the current predicted progress percentage
      */
-    public float predictedPercentageOfTargetWithFlow(float flowValue, int flowo, boolean restart) {
+    public float predictedPercentageOfTargetWithFlow(float flowValue, int stepValue, boolean restart) {
         double remainingTargetFlow = 0;
         float percentRemainingTarget;
 
@@ -483,7 +483,7 @@ public class Patient {
         }
 
         // Volume advances by the step width only, on the same axis as the ×100 predicted values.
-        this._totalVolumeTarget += flowo / this.STEPVALUE_NORMALIZER;
+        this._totalVolumeTarget += stepValue / this.STEPVALUE_NORMALIZER;
 
         int stopFlowVolume = (int) (this.xPEF * 100);
         // The target flow traces a triangle over volume: it rises linearly from 0 to predicted PEF
@@ -501,7 +501,7 @@ public class Patient {
         remainingTargetFlow = remainingTargetFlow < 0 ? 0 : remainingTargetFlow;
         // Always measured against the PEF/FEV1 area, whatever the current test type, and capped at
         // 100.
-        percentRemainingTarget = this.areaPercentageForTargetFlow(remainingTargetFlow, flowo);
+        percentRemainingTarget = this.areaPercentageForTargetFlow(remainingTargetFlow, stepValue);
         percentRemainingTarget = percentRemainingTarget > 100 ? 100 : percentRemainingTarget;
 
         return percentRemainingTarget;
@@ -519,7 +519,7 @@ public class Patient {
         // area.
         this._totalAreaTarget = (float) (this._totalAreaTarget + targetFlow * stepValue / this.STEPVALUE_NORMALIZER);
 
-        return (float) (this._totalAreaTarget * 100.0f / ((float) this.predictedAreaPefFev1));
+        return this._totalAreaTarget * 100.0f / this.predictedAreaPefFev1;
     }
 
     /**
