@@ -353,7 +353,7 @@ public class Device
       };
 
       timerPPG = new Timer();
-      timerPPG.scheduleAtFixedRate(timerTaskPPG, 0, (int) ((double) frequency / 50.0));
+      timerPPG.scheduleAtFixedRate(timerTaskPPG, 0, (int) (frequency / 50.0));
     }
 
   }
@@ -484,12 +484,12 @@ public class Device
    * Only positive values count. The result is rounded to one decimal, so 97 and 98 give 97.5. With
    * no positive values, sum / count is NaN and Math.round gives 0.
    */
-  float calculateMean(List<Integer> times)
+  float calculateMean(List<Integer> values)
   {
     float sum = 0;
     int count = 0;
 
-    for (Integer num : times)
+    for (Integer num : values)
     {
       if (num > 0)
       {
@@ -499,9 +499,7 @@ public class Device
     }
 
     // rounded to one decimal
-    float avg = Math.round((sum / count) * 10.0f) / 10.0f;
-
-    return avg;
+    return Math.round((sum / count) * 10.0f) / 10.0f;
   }
 
   /**
@@ -538,15 +536,15 @@ public class Device
     return minValue;
   }
 
-  int calculateAvg(List<Integer> times)
+  int calculateAvg(List<Integer> values)
   {
 
     long sum = 0;
     int count = 0;
 
-    for (Integer time : times)
+    for (Integer value : values)
     {
-      sum += time;
+      sum += value;
       count++;
     }
 

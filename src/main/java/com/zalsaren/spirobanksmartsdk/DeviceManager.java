@@ -327,7 +327,7 @@ public class DeviceManager {
      */
     public void requestCoarseLocationPermission(Context context, int requestCode){
 
-        android.app.Activity activity = (android.app.Activity) context;
+        Activity activity = (Activity) context;
         ActivityCompat.requestPermissions(
                 activity,
                 new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
@@ -1079,7 +1079,7 @@ public class DeviceManager {
         if (adjustedTransferedSize >= fullFirmwareSize)
             return 100.0f;
 
-        return (float)(Math.round(adjustedTransferedSize * 100.f * 10.0f / fullFirmwareSize)) / 10.0f;
+        return Math.round(adjustedTransferedSize * 100.f * 10.0f / fullFirmwareSize) / 10.0f;
     }
 
     /**
