@@ -25,7 +25,7 @@ public class ERS_Knudson implements iPredicted{
     /**
      * Used only for the two-place rounding in fEV1_FEV6.
      */
-    public GlobalAPP singleton1 = GlobalAPP.getInstance();
+    public GlobalAPP globalApp = GlobalAPP.getInstance();
 
     public ERS_Knudson() {
     }
@@ -450,7 +450,7 @@ public class ERS_Knudson implements iPredicted{
                     // each rounded to two places by round before dividing. For height 170 and AGE
                     // 40, FEV1 gives 3.66 and FVC gives 4.412, rounded to 4.41, so 366 / 4.41 is
                     // about 82.99. No LLN or z-score is written for this parameter.
-                    parameter.setPredictedValue(((singleton1.round((-2.49 + ((.043 * patient.getHeigth())) - (.029 * AGE)), 2)) * 100) / singleton1.round((-4.34 + (.0576 * patient.getHeigth()) - (.026 * AGE)), 2));
+                    parameter.setPredictedValue(((globalApp.round((-2.49 + ((.043 * patient.getHeigth())) - (.029 * AGE)), 2)) * 100) / globalApp.round((-4.34 + (.0576 * patient.getHeigth()) - (.026 * AGE)), 2));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
 
                 } else {
@@ -461,7 +461,7 @@ public class ERS_Knudson implements iPredicted{
                 if (AGE >= 18 && AGE <= 69) {
                     // Same ratio with the case 1 FEV1 and FVC coefficients, again rounded to two
                     // places on each side before dividing.
-                    parameter.setPredictedValue(((singleton1.round((-2.60 + ((.0395 * patient.getHeigth())) - (.025 * AGE)), 2)) * 100) / singleton1.round((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)), 2));
+                    parameter.setPredictedValue(((globalApp.round((-2.60 + ((.0395 * patient.getHeigth())) - (.025 * AGE)), 2)) * 100) / globalApp.round((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)), 2));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
 
                 } else {

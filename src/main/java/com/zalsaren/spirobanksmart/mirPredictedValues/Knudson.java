@@ -17,7 +17,7 @@ public class Knudson implements iPredicted {
     /**
      * Within this class only fEV1_FEV6 uses this, for its 2-decimal rounding.
      */
-    public GlobalAPP singleton1 ;
+    public GlobalAPP globalApp ;
 
     /**
      * Every Knudson gets its own correction instance. The constructor itself takes no patient
@@ -27,7 +27,7 @@ public class Knudson implements iPredicted {
     {
         // Every prediction passes through this instance right after its raw value is computed.
         MIR_ATS_EtnhicCorrection = new ATSEthnicCorrection();
-        singleton1= GlobalAPP.getInstance();
+        globalApp= GlobalAPP.getInstance();
     }
 
     /**
@@ -874,8 +874,8 @@ public class Knudson implements iPredicted {
                     // fEV1's 0–11 coefficients and the denominator uses fVC's. Height 140 gives
                     // 2.0578 → 2.06 and 2.3504 → 2.35, so 206 / 2.35 ≈ 87.66.
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-2.8142 + (m_Patient.getHeigth() * 0.0348),2)*100)
-                                    /this.singleton1.round(-3.3756 + (m_Patient.getHeigth() * 0.0409),2));
+                            (this.globalApp.round(-2.8142 + (m_Patient.getHeigth() * 0.0348),2)*100)
+                                    /this.globalApp.round(-3.3756 + (m_Patient.getHeigth() * 0.0409),2));
                     // The correction is applied to the finished percentage, not to either volume,
                     // because the ratio is already stored when the correction receives the
                     // parameter.
@@ -883,20 +883,20 @@ public class Knudson implements iPredicted {
                 }
                 if  (m_Patient.getAge() >= 12 && m_Patient.getAge() < 25){ // 12 a 24 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-6.1181 + (m_Patient.getHeigth() * 0.0519) + (m_Patient.getAge() * 0.0636),2)*100)
-                                    /this.singleton1.round(-6.8865 + (m_Patient.getHeigth() * 0.0590) + (m_Patient.getAge() * 0.0739),2));
+                            (this.globalApp.round(-6.1181 + (m_Patient.getHeigth() * 0.0519) + (m_Patient.getAge() * 0.0636),2)*100)
+                                    /this.globalApp.round(-6.8865 + (m_Patient.getHeigth() * 0.0590) + (m_Patient.getAge() * 0.0739),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 if  (m_Patient.getAge() >= 25 && m_Patient.getAge() < 70){ // 25 a 69 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-6.5147 + (m_Patient.getHeigth() * 0.0665) - (m_Patient.getAge() * 0.0292),2)*100)
-                                    /this.singleton1.round(-8.7818 + (m_Patient.getHeigth() * 0.0844) - (m_Patient.getAge() * 0.0298),2));
+                            (this.globalApp.round(-6.5147 + (m_Patient.getHeigth() * 0.0665) - (m_Patient.getAge() * 0.0292),2)*100)
+                                    /this.globalApp.round(-8.7818 + (m_Patient.getHeigth() * 0.0844) - (m_Patient.getAge() * 0.0298),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 if  (m_Patient.getAge() >= 70 && m_Patient.getAge() <= 99){ // 70 a 99 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-6.5147 + (m_Patient.getHeigth() * 0.0665) - (m_Patient.getAge() * 0.0292),2)*100)
-                                    /this.singleton1.round(-8.7818 + (m_Patient.getHeigth() * 0.0844) - (m_Patient.getAge() * 0.0298),2));
+                            (this.globalApp.round(-6.5147 + (m_Patient.getHeigth() * 0.0665) - (m_Patient.getAge() * 0.0292),2)*100)
+                                    /this.globalApp.round(-8.7818 + (m_Patient.getHeigth() * 0.0844) - (m_Patient.getAge() * 0.0298),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 break;
@@ -905,26 +905,26 @@ public class Knudson implements iPredicted {
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-2.7578 + (m_Patient.getHeigth() * 0.0336),2)*100)
-                                    /this.singleton1.round(-3.7486 + (m_Patient.getHeigth() * 0.0430),2));
+                            (this.globalApp.round(-2.7578 + (m_Patient.getHeigth() * 0.0336),2)*100)
+                                    /this.globalApp.round(-3.7486 + (m_Patient.getHeigth() * 0.0430),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 if  (m_Patient.getAge() >= 11 && m_Patient.getAge() < 20){ // 11 a 19 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-3.7622 + (m_Patient.getHeigth() * 0.0351) + (m_Patient.getAge() * 0.0694),2)*100)
-                                    /this.singleton1.round(-4.4470 + (m_Patient.getHeigth() * 0.0416) + (m_Patient.getAge() * 0.0699),2));
+                            (this.globalApp.round(-3.7622 + (m_Patient.getHeigth() * 0.0351) + (m_Patient.getAge() * 0.0694),2)*100)
+                                    /this.globalApp.round(-4.4470 + (m_Patient.getHeigth() * 0.0416) + (m_Patient.getAge() * 0.0699),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 if  (m_Patient.getAge() >= 20 && m_Patient.getAge() < 70){ // 20 a 69 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(-1.8210 + (m_Patient.getHeigth() * 0.0332) - (m_Patient.getAge() * 0.0190),2)*100)
-                                    /this.singleton1.round(-3.1947 + (m_Patient.getHeigth() * 0.0444) - (m_Patient.getAge() * 0.0169),2));
+                            (this.globalApp.round(-1.8210 + (m_Patient.getHeigth() * 0.0332) - (m_Patient.getAge() * 0.0190),2)*100)
+                                    /this.globalApp.round(-3.1947 + (m_Patient.getHeigth() * 0.0444) - (m_Patient.getAge() * 0.0169),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 if  (m_Patient.getAge() >= 70 && m_Patient.getAge() <= 99){ // 70 a 99 años
                     m_SpiroParam.setPredictedValue(
-                            (this.singleton1.round(2.6540 + (m_Patient.getHeigth() * 0.0143) - (m_Patient.getAge() * 0.0397),2)*100)
-                                    /this.singleton1.round(-0.1889 + (m_Patient.getHeigth() * 0.0313) - (m_Patient.getAge() * 0.0296),2));
+                            (this.globalApp.round(2.6540 + (m_Patient.getHeigth() * 0.0143) - (m_Patient.getAge() * 0.0397),2)*100)
+                                    /this.globalApp.round(-0.1889 + (m_Patient.getHeigth() * 0.0313) - (m_Patient.getAge() * 0.0296),2));
                     m_SpiroParam.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(m_SpiroParam,m_Patient));
                 }
                 break;
