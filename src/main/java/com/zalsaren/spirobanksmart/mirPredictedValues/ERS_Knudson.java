@@ -128,7 +128,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // Linear in height and age. For height 175 and AGE 40: -4.34 + 10.08 - 1.04 =
                     // 4.70.
@@ -153,7 +153,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -181,7 +181,7 @@ public class ERS_Knudson implements iPredicted{
         // Same structure as fVC: clamp, range test, equation, ethnic correction, then LLN and a
         // z-score only when a measurement exists.
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.49 + (.043 * patient.getHeigth()) - (.029 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -194,7 +194,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV1(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.60 + (.0395 * patient.getHeigth()) - (.025 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -218,7 +218,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((.15 + (.0614 * patient.getHeigth()) - (.043 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -231,7 +231,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().pEF(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-1.11 + (.055 * patient.getHeigth()) - (.03 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -256,7 +256,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-1.34 + (.0261 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -268,7 +268,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEF75(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((1.11 + (.0105 * patient.getHeigth()) - (.025 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -292,7 +292,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((2.70 + (.0194 * patient.getHeigth()) - (.043 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -304,7 +304,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEF2575(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((2.92 + (.0125 * patient.getHeigth()) - (.034 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -327,7 +327,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // The ratio equations depend on age alone. For AGE 40: 87.21 - 7.2 = 80.01.
                     // With 1.645 * 7.17 being about 11.79, the LLN is about 68.22.
@@ -341,7 +341,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV1_FVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((89.10 - (.19 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -365,7 +365,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // FEV6 uses the same coefficients and deviation as FVC.
                     parameter.setPredictedValue((-4.34 + (.0576 * patient.getHeigth()) - (.026 * AGE)));
@@ -378,7 +378,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV6(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -402,7 +402,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // FEV3 is predicted as 95 percent of the FVC equation, and its deviation is
                     // scaled the same way: 0.61 * 0.95 = 0.5795.
@@ -419,11 +419,11 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV3(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE))) * 95 / 100));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
-                    // 0.43 * 0.95 = 0.4085, the case 1 FVC deviation scaled like the prediction.
+                    // 0.43 * 0.95 = 0.4085, the female FVC deviation scaled like the prediction.
                     parameter.setLlnValue((parameter.getPredictedValue() - (1.645*0.4085)));
                 if (parameter.getMeasuredValue() > 0) {
                     parameter.setzScoreValue(((parameter.getMeasuredValue() - parameter.getPredictedValue())) * 100 / 40.85);
@@ -444,7 +444,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // The prediction is a percentage: the FEV1 equation over the FVC equation,
                     // each rounded to two places by round before dividing. For height 170 and AGE
@@ -457,9 +457,9 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV1_FEV6(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
-                    // Same ratio with the case 1 FEV1 and FVC coefficients, again rounded to two
+                    // Same ratio with the female FEV1 and FVC coefficients, again rounded to two
                     // places on each side before dividing.
                     parameter.setPredictedValue(((globalApp.round((-2.60 + ((.0395 * patient.getHeigth())) - (.025 * AGE)), 2)) * 100) / globalApp.round((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)), 2));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -480,7 +480,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-.47 + (.0546 * patient.getHeigth()) - (.029 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -492,7 +492,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEF25(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((1.60 + (.0322 * patient.getHeigth()) - (.025 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -516,7 +516,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-.35 + (.0379 * patient.getHeigth()) - (.031 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -528,7 +528,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEF50(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((1.16 + (.0245 * patient.getHeigth()) - (.025 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -552,7 +552,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // FIVC uses the same coefficients and deviation as FVC.
                     parameter.setPredictedValue((-4.34 + (.0576 * patient.getHeigth()) - (.026 * AGE)));
@@ -565,7 +565,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fIVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.89 + (.0443 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -588,7 +588,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 // Because of the clamp above, AGE is never between 18 and 25 here, so a lower
                 // bound of 25 admits the same ages as the bound of 18 used in the other branches.
                 if (AGE >= 25 && AGE <= 69) {
@@ -603,7 +603,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fIV1(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-2.60 + (.0395 * patient.getHeigth()) - (.025 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -627,7 +627,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // Same equation and deviation as FEV1/FVC.
                     parameter.setPredictedValue((87.21 - (.18 * AGE)));
@@ -640,7 +640,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fIV1_FIVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((89.10 - (.19 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -664,7 +664,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // PIF uses the same coefficients and deviation as PEF.
                     parameter.setPredictedValue((.15 + (.0614 * patient.getHeigth()) - (.043 * AGE)));
@@ -678,7 +678,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().pIF(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-1.11 + (.055 * patient.getHeigth()) - (.03 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -701,7 +701,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // Same equation and deviation as FEV1/FVC.
                     parameter.setPredictedValue((87.21 - (.18 * AGE)));
@@ -714,7 +714,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV1_VC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((89.10 - (.19 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -737,7 +737,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // The prediction is fixed at 95 before the ethnic correction, whatever the
                     // height and AGE. AGE only decides whether Knudson is used instead. No LLN or
@@ -748,7 +748,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().fEV3_FVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue(95.0);
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -768,7 +768,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-4.65 + (.061 * patient.getHeigth()) - (.028 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -781,7 +781,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().eVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-3.28 + (.0466 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -805,7 +805,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // IVC uses the same equation as EVC and VC.
                     parameter.setPredictedValue((-4.65 + (.061 * patient.getHeigth()) - (.028 * AGE)));
@@ -819,7 +819,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().iVC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-3.28 + (.0466 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -844,7 +844,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // IC is the VC equation minus the ERV equation of eRV, written out inline, so
                     // the ERV terms appear with flipped signs. For height 170 and AGE 40, VC is
@@ -856,9 +856,9 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().iC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
-                    // Same subtraction for case 1, where the ERV part is 1 + .00428 * height -
+                    // Same subtraction for women, where the ERV part is 1 + .00428 * height -
                     // .015 * AGE. No LLN or z-score is written for IC.
                     parameter.setPredictedValue((-3.28 + (.0466 * patient.getHeigth()) - (.026 * AGE)) - 1 - (.00428 * patient.getHeigth()) + (.015 * AGE));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -878,7 +878,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-4.65 + (.061 * patient.getHeigth()) - (.028 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -891,7 +891,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().vC(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-3.28 + (.0466 * patient.getHeigth()) - (.026 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -915,7 +915,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // No LLN or z-score is written for ERV. Its coefficients reappear, negated,
                     // inside iC.
@@ -926,7 +926,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().eRV(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((1 + (.00428 * patient.getHeigth()) - (.015 * AGE)));
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -946,10 +946,10 @@ public class ERS_Knudson implements iPredicted{
      */
     public void mVV(Patient patient, SpiroParameter parameter) throws Exception {
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 new Knudson().mVV(patient, parameter);
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 new Knudson().mVV(patient, parameter);
                 break;
         }
@@ -964,7 +964,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // PEF60 is the PEF equation times 60, and the deviation is scaled to match:
                     // 1.21 * 60 = 72.6.
@@ -979,9 +979,9 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().pEF60(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
-                    // Case 1 deviation scaled the same way: 0.9 * 60 = 54.
+                    // The female deviation scaled the same way: 0.9 * 60 = 54.
                     parameter.setPredictedValue((-1.11 + (.055 * patient.getHeigth()) - (.03 * AGE)) * 60);
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
                     parameter.setLlnValue((parameter.getPredictedValue() - (1.645*54)));
@@ -1006,7 +1006,7 @@ public class ERS_Knudson implements iPredicted{
             AGE = patient.getAge();
         }
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (AGE >= 18 && AGE <= 69) {
                     // Same equations and deviations as pEF60.
                     parameter.setPredictedValue((.15 + (.0614 * patient.getHeigth()) - (.043 * AGE)) * 60);
@@ -1020,7 +1020,7 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().pIF60(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (AGE >= 18 && AGE <= 69) {
                     parameter.setPredictedValue((-1.11 + (.055 * patient.getHeigth()) - (.03 * AGE)) * 60);
                     parameter.setPredictedValue(MIR_ATS_EtnhicCorrection.ethniGroupCorrection(parameter, patient));
@@ -1041,7 +1041,7 @@ public class ERS_Knudson implements iPredicted{
 
     public void eLA(Patient patient, SpiroParameter parameter) throws Exception {
         switch (patient.getGender()) {
-            case 0:
+            case Patient.GENDER_MALE:
                 if (patient.getAge() >= 18 && patient.getAge() <= 69) {
                     // Unlike the other methods, the age test here uses the patient's own age with
                     // no clamp to 25. The measured value is passed through ethniGroupCorrectionELA
@@ -1053,9 +1053,9 @@ public class ERS_Knudson implements iPredicted{
                     new Knudson().eLA(patient, parameter);
                 }
                 break;
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 18 && patient.getAge() <= 69) {
-                    // The case 1 FEV1 equation solved for age the same way.
+                    // The female FEV1 equation solved for age the same way.
                     parameter.setPredictedValue((-1 * MIR_ATS_EtnhicCorrection.ethniGroupCorrectionELA(parameter.getMeasuredValue(), patient) - 2.60 + (patient.getHeigth() * .0395)) / .025);
                 } else {
                     new Knudson().eLA(patient, parameter);

@@ -129,7 +129,7 @@ public class GLI_Caucasian implements iPredicted {
         // ranges do not overlap, so exactly one branch runs for an age in 0..99.
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -165,7 +165,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -195,7 +195,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV1(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -216,7 +216,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -248,11 +248,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.pEF(patient,spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.pEF(patient,spiroParameter);
                 break;
         }
@@ -266,7 +266,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEF75(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -288,7 +288,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -320,7 +320,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEF2575(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -339,7 +339,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -372,7 +372,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV1_FVC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -395,7 +395,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -423,7 +423,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV6(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() <3) {
                     Knudson knudson = new Knudson();
@@ -442,7 +442,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -472,7 +472,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV3(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -491,7 +491,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -521,7 +521,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV1_FEV6(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -540,7 +540,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -570,7 +570,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEF25(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 if (patient.getAge() >= 0 && patient.getAge() <= 99) {
                     spiroParameter.setPredictedValue(0.0);
                     spiroParameter.setLlnValue(0.0);
@@ -578,7 +578,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 0 && patient.getAge() <= 99) {
                     spiroParameter.setPredictedValue(0.0);
                     spiroParameter.setLlnValue(0.0);
@@ -597,7 +597,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEF50(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 if (patient.getAge() >= 0 && patient.getAge() <= 99) {
                     spiroParameter.setPredictedValue(0.0);
                     spiroParameter.setLlnValue(0.0);
@@ -605,7 +605,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 0 && patient.getAge() <= 99) {
                     spiroParameter.setPredictedValue(0.0);
                     spiroParameter.setLlnValue(0.0);
@@ -620,7 +620,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fIVC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -639,7 +639,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -665,7 +665,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fIV1(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -684,7 +684,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -710,7 +710,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fIV1_FIVC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -729,7 +729,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -760,11 +760,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.pIF(patient,spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.pIF(patient,spiroParameter);
                 break;
         }
@@ -779,7 +779,7 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     knudson.fEV1_VC(patient, spiroParameter);
                 }
@@ -795,7 +795,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     knudson.fEV1_VC(patient, spiroParameter);
                 }
@@ -822,7 +822,7 @@ public class GLI_Caucasian implements iPredicted {
     public void fEV3_FVC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -841,7 +841,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
                     knudson.fEV3_FVC(patient, spiroParameter);
@@ -865,7 +865,7 @@ public class GLI_Caucasian implements iPredicted {
 
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     knudson.eVC(patient, spiroParameter);
@@ -882,7 +882,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     knudson.eVC(patient, spiroParameter);
                 }
@@ -905,7 +905,7 @@ public class GLI_Caucasian implements iPredicted {
     public void iVC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -924,7 +924,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -954,11 +954,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.iC(patient, spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.iC(patient, spiroParameter);
                 break;
         }
@@ -969,7 +969,7 @@ public class GLI_Caucasian implements iPredicted {
     public void vC(Patient patient, SpiroParameter spiroParameter) throws Exception {
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -988,7 +988,7 @@ public class GLI_Caucasian implements iPredicted {
                 }
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
 
                 if (patient.getAge() >= 0 && patient.getAge() < 3) {
                     Knudson knudson = new Knudson();
@@ -1018,11 +1018,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.eRV(patient, spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.eRV(patient, spiroParameter);
                 break;
         }
@@ -1037,11 +1037,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.mVV(patient, spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.mVV(patient, spiroParameter);
                 break;
         }
@@ -1056,11 +1056,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.pEF60(patient,spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.pEF60(patient,spiroParameter);
                 break;
         }
@@ -1075,11 +1075,11 @@ public class GLI_Caucasian implements iPredicted {
         Knudson knudson = new Knudson();
         switch (patient.getGender()) {
 
-            case 0:
+            case Patient.GENDER_MALE:
                 knudson.pIF60(patient, spiroParameter);
                 break;
 
-            case 1:
+            case Patient.GENDER_FEMALE:
                 knudson.pIF60(patient, spiroParameter);
                 break;
         }
@@ -1108,7 +1108,7 @@ public class GLI_Caucasian implements iPredicted {
         double sumDiff= 1000000.0;
         switch (gender) {
 
-            case 0:
+            case Patient.GENDER_MALE:
 
         // Ages are compared against doubles, so the gate is 25 inclusive to 96 exclusive.
         if((patient.getAge()>=MIN_TRESHOLD) && (patient.getAge()<96))
@@ -1142,7 +1142,7 @@ public class GLI_Caucasian implements iPredicted {
         }
 
                 break;
-           case 1:
+           case Patient.GENDER_FEMALE:
         if((patient.getAge()>=MIN_TRESHOLD) && (patient.getAge()<96))
         {
             for(double y=MIN_TRESHOLD;y<=MAX_TRESHOLD;y+=0.1)

@@ -86,7 +86,7 @@ public class Knudson implements iPredicted {
         // 1	FVC	Capacidad vital forzada (CVF)
 
         switch (m_Patient.getGender()){
-            case 0:{
+            case Patient.GENDER_MALE:{
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // Height only; age does not enter before 12. Height 140 gives −3.3756 + 5.726
                     // = 2.3504.
@@ -142,7 +142,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:{
+            case Patient.GENDER_FEMALE:{
                 // Gender code 1 leaves the first band at 11, one year earlier than gender code 0.
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){   // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -197,7 +197,7 @@ public class Knudson implements iPredicted {
         // 2	FEV1	Volumen espiratorio forzado en un segundo (VEF1)
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // Height 140 gives −2.8142 + 4.872 = 2.0578. LLN offset 0.449743 = 1.645 ×
@@ -240,7 +240,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){   // 0 a 10 años
                     // Height 130 gives −2.7578 + 4.368 = 1.6102. LLN offset 0.4436565 = 1.645 ×
@@ -294,7 +294,7 @@ public class Knudson implements iPredicted {
     public void pEF(Patient m_Patient, SpiroParameter m_SpiroParam) throws Exception {
         // 3	PEF	Pico flujo espiratorio (PFE)
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // Unlike the fVC child bands, age enters here. Height 140, age 10 gives −8.06
@@ -334,7 +334,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){   // 0 a 10 años
                     // Height 130, age 8 gives −3.916 + 6.37 + 1.256 = 3.71. LLN offset 2.202655 =
@@ -386,7 +386,7 @@ public class Knudson implements iPredicted {
     public void fEF75(Patient m_Patient, SpiroParameter m_SpiroParam) throws Exception {
         // 4	FEF75	Flujo espiratorio a un 75% de la FVC
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // Height 140 gives −1.0149 + 2.394 = 1.3791. LLN offset 0.8285865 = 1.645 ×
@@ -431,7 +431,7 @@ public class Knudson implements iPredicted {
 
 
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){   // 0 a 10 años
                     // Height 130 gives −0.1657 + 1.417 = 1.2513. LLN offset 0.8223355 = 1.645 ×
@@ -487,7 +487,7 @@ public class Knudson implements iPredicted {
     public void fEF2575(Patient m_Patient, SpiroParameter m_SpiroParam) throws Exception {
         // 5	FEF2575	Flujo espiratorio maximo entre el 25% y 75 % de la FVC
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // Height 140 gives −2.3197 + 4.732 = 2.4123. LLN offset 1.0302635 = 1.645 ×
@@ -529,7 +529,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11) { // 0 a 10 años
                     // Height 130 gives −0.8119 + 2.86 = 2.0481. LLN offset 1.080436 = 1.645 ×
@@ -583,7 +583,7 @@ public class Knudson implements iPredicted {
      public void fEV1_FVC(Patient m_Patient, SpiroParameter m_SpiroParam) throws Exception {
         //10	FEV1/FVC	Porcentaje del volumen espirado en el primer segundo de una espiración forzada
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     // The two younger bands share one formula. Height 140, age 10 gives 102.96 −
@@ -623,7 +623,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){   // 0 a 10 años
                     // The age term is added for this gender code. Height 130, age 8 gives 126.444
@@ -678,7 +678,7 @@ public class Knudson implements iPredicted {
          //11	FEV6	Volumen espiratorio forzado en 6 segundos
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // Height 140 gives 2.3504, the same as fVC's 0–11 band.
@@ -715,7 +715,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -764,7 +764,7 @@ public class Knudson implements iPredicted {
          //12	FEV3	Volumen espiratorio forzado en 3 segundos
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // The two younger bands share one formula that includes age. Height 140, age
@@ -806,7 +806,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){  // 0 a 10 años
                     // Evaluated left to right in double arithmetic, so the product is divided by
@@ -867,7 +867,7 @@ public class Knudson implements iPredicted {
          //13	FEV1/FEV6	Cociente en porcentaje de FEV1 y FEV6, cada uno redondeado a 2 decimales
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     // Each volume is rounded to 2 decimals before the division. The numerator uses
@@ -901,7 +901,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(
@@ -942,7 +942,7 @@ public class Knudson implements iPredicted {
          //14	FEF25	Flujo espiratorio a un 25% de la FVC
 
          switch (m_Patient.getGender()){
-             case 0:
+             case Patient.GENDER_MALE:
              {
                  if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                      // Height 140 gives −6.822 + 10.9354 = 4.1134.
@@ -980,7 +980,7 @@ public class Knudson implements iPredicted {
                  }
                  break;
              }
-             case 1:
+             case Patient.GENDER_FEMALE:
              {
                  if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                      // The two younger bands share one formula. Height 130, age 8 gives −3.365 +
@@ -1033,7 +1033,7 @@ public class Knudson implements iPredicted {
      public void fEF50(Patient m_Patient, SpiroParameter m_SpiroParam) throws Exception {
          //15	FEF50	Flujo espiratorio a un 50% de la FVC
          switch (m_Patient.getGender()){
-             case 0:
+             case Patient.GENDER_MALE:
              {
                  if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                      // Height 140 gives −2.5454 + 5.292 = 2.7466. LLN offset 1.075501 = 1.645 ×
@@ -1075,7 +1075,7 @@ public class Knudson implements iPredicted {
                  }
                  break;
              }
-             case 1:
+             case Patient.GENDER_FEMALE:
              {
                  if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                      // Height does not enter this band. Age 8 gives 0.7362 + 1.4768 = 2.213. LLN
@@ -1133,7 +1133,7 @@ public class Knudson implements iPredicted {
          //17 FIVC Capacidad vital inspiratoria forzada
 
          switch (m_Patient.getGender()){
-             case 0:
+             case Patient.GENDER_MALE:
              {
                  if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                      m_SpiroParam.setPredictedValue(-3.3756 + (0.0409 * m_Patient.getHeigth()));
@@ -1169,7 +1169,7 @@ public class Knudson implements iPredicted {
                  }
                  break;
              }
-             case 1:
+             case Patient.GENDER_FEMALE:
              {
                  if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){  // 0 a 10 años
                      m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -1219,7 +1219,7 @@ public class Knudson implements iPredicted {
          //18 FIV1 Volumen inspiratorio forzado en 1 segundo
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){   // 0 a 11 años
                     m_SpiroParam.setPredictedValue(-2.8142 + (0.0348 * m_Patient.getHeigth()));
@@ -1255,7 +1255,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){  // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-2.7578 + (m_Patient.getHeigth() * 0.0336));
@@ -1305,7 +1305,7 @@ public class Knudson implements iPredicted {
         //19	FIV1/FIVC	Porcentaje de FIV1 sobre FIVC
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(102.960 - (m_Patient.getHeigth() * 0.0862) - (m_Patient.getAge() * 0.108));
@@ -1341,7 +1341,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(126.444 - (m_Patient.getHeigth() * 0.3228) + (m_Patient.getAge() * 0.98022));
@@ -1389,7 +1389,7 @@ public class Knudson implements iPredicted {
          // 20	PIF	Pico flujo inspiratorio
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(-8.0600 + (m_Patient.getHeigth() * 0.0780) + (m_Patient.getAge() * 0.1660));
@@ -1425,7 +1425,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.9160 + (m_Patient.getHeigth() * 0.0490) + (m_Patient.getAge() * 0.1570));
@@ -1476,7 +1476,7 @@ public class Knudson implements iPredicted {
         //21	FEV1/VC	Porcentaje de FEV1 sobre la capacidad vital
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(102.960 - (m_Patient.getHeigth() * 0.0862) - (m_Patient.getAge() * 0.108));
@@ -1513,7 +1513,7 @@ public class Knudson implements iPredicted {
 
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if  (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(126.444 - (m_Patient.getHeigth() * 0.3228) + (m_Patient.getAge() * 0.98022));
@@ -1563,7 +1563,7 @@ public class Knudson implements iPredicted {
          //22	FEV3/FVC	Porcentaje de FEV3 sobre la capacidad vital forzada
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // FEV3 over FVC times 100, with neither part rounded, unlike fEV1_FEV6. The
@@ -1597,7 +1597,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){  // 0 a 10 años
                     // The numerator uses the 11–19 FEV3 formula (0.086, 0.033, 3.417), not the 95%
@@ -1644,7 +1644,7 @@ public class Knudson implements iPredicted {
         // 23	EVC	Capacidad vital espiratoria
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(-3.3756 + (m_Patient.getHeigth() * 0.0409));
@@ -1680,7 +1680,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -1729,7 +1729,7 @@ public class Knudson implements iPredicted {
         // 24	IVC	Capacidad vital inspiratoria
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(-3.3756 + (m_Patient.getHeigth() * 0.0409));
@@ -1765,7 +1765,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -1814,7 +1814,7 @@ public class Knudson implements iPredicted {
         // 25	IC	Capacidad inspiratoria
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // The fVC 0–11 prediction minus the same power-of-height expression that eRV
@@ -1846,7 +1846,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     // Rearranged, this is fVC's 0–10 prediction minus eRV's 0–10 formula (0.01494
@@ -1896,7 +1896,7 @@ public class Knudson implements iPredicted {
         // 26	VC	Capacidad vital
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     m_SpiroParam.setPredictedValue(-3.3756 + (m_Patient.getHeigth() * 0.0409));
@@ -1932,7 +1932,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(-3.7486 + (m_Patient.getHeigth() * 0.0430));
@@ -1981,7 +1981,7 @@ public class Knudson implements iPredicted {
         //27	ERV	Volumen de reserva espiratoria
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // A power law in height only; age does not enter this band. Height 140 gives
@@ -2007,7 +2007,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     // Linear in height only. Height 130 gives 1.9422 − 1.373 = 0.5692, and below
@@ -2044,7 +2044,7 @@ public class Knudson implements iPredicted {
         //35	MVV	Ventilación voluntaria máxima
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){ // 0 a 11 años
                     // Height only. Height 140 gives 210 − 134 = 76, and below height ≈ 89.3 (134 /
@@ -2067,7 +2067,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(1.5 * m_Patient.getHeigth() - 134);
@@ -2101,7 +2101,7 @@ public class Knudson implements iPredicted {
         //36	PEF60	Pico de flujo espiratorio en L/min (PEF multiplicado por 60)
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     // Height 140, age 10 gives 60 × 4.52 = 271.2.
@@ -2140,7 +2140,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     // Spread 80.34 = 60 × 1.339, and LLN offset 132.1593 = 1.645 × 80.34.
@@ -2192,7 +2192,7 @@ public class Knudson implements iPredicted {
         //37	PIF60	Pico flujo inspiratorio en L/min (PIF multiplicado por 60)
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 12){  // 0 a 11 años
                     m_SpiroParam.setPredictedValue(60 * (-8.0600 + (0.0780 * m_Patient.getHeigth()) + (0.1660 * m_Patient.getAge())));
@@ -2228,7 +2228,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 0 && m_Patient.getAge() < 11){ // 0 a 10 años
                     m_SpiroParam.setPredictedValue(60 * (-3.91600 + (0.04900 * m_Patient.getHeigth()) + (0.15700 * m_Patient.getAge())));
@@ -2280,7 +2280,7 @@ public class Knudson implements iPredicted {
         //38	ELA	Edad pulmonar estimada a partir del valor medido (sin valores para niños)
 
         switch (m_Patient.getGender()){
-            case 0:
+            case Patient.GENDER_MALE:
             {
                 if (m_Patient.getAge() >= 12 && m_Patient.getAge() < 25){ // 12 a 24 años
                     // Solves fEV1's 12–24 equation for gender code 0 (6.1181, 0.0519, 0.0636) for
@@ -2301,7 +2301,7 @@ public class Knudson implements iPredicted {
                 }
                 break;
             }
-            case 1:
+            case Patient.GENDER_FEMALE:
             {
                 if (m_Patient.getAge() >= 11 && m_Patient.getAge() < 20){ // 11 a 19 años
                     // Solves fEV1's 11–19 equation for gender code 1 (3.7622, 0.0351, 0.0694) for
