@@ -13,5 +13,5 @@ public interface UserService {
      */
     @Streaming
     @GET
-    Call<ResponseBody> downloadFail(@Url String url);
+    Call<ResponseBody> downloadFile(@Url String url);
 }

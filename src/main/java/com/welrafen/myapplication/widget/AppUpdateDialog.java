@@ -143,7 +143,7 @@ public class AppUpdateDialog extends DialogFragment {
     private void downLoadFile(final String apkUrl, final String versionCode) {
         updateWait();
         HttpClient.getIns().createService(UserService.class)
-                .downloadFail(apkUrl)
+                .downloadFile(apkUrl)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
