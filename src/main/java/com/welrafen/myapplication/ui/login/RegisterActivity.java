@@ -58,7 +58,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {//验证码通过
-                LinearLayout captchBackView = RegisterActivity.this.captchBackView;
                 captchBackView.setVisibility(View.GONE);
                 sendCode(0);
                 return "验证通过";
@@ -71,7 +70,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public String closeCode() {//验证码关闭回调
-                LinearLayout captchBackView = RegisterActivity.this.captchBackView;
                 captchBackView.setVisibility(View.GONE);
                 return "关闭";
             }

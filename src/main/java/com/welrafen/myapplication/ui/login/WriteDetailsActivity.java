@@ -147,8 +147,7 @@ public class WriteDetailsActivity extends BaseActivity implements View.OnClickLi
                 .addProgressing()
                 .execute((httpStatus, responseCode, message, response) -> {
                     if (httpStatus && responseCode == 0) {
-                        UserBean userBean = new UserBean();
-                        userBean = (UserBean) response;
+                        UserBean userBean = (UserBean) response;
                         MirApplication.getInstance().saveOrUpdateUserData(userBean);
                         MirApplication.getInstance().reSaveUserInfo();
                         MirApplication.getInstance().saveOrUpdateToken(userBean.data.token);
