@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.login_agreement:
                 intent = new Intent(LoginActivity.this, WebActivity.class);
-                intent.putExtra("mir_webview_key", "http://api.healthring.example/api/page/gvrp.html");
+                intent.putExtra(WebActivity.WEB_VIEW_KEY, "http://api.healthring.example/api/page/gvrp.html");
 
                 startActivity(intent);
                 break;

@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.register_agreement:
                 intent = new Intent(this,WebActivity.class);
-                intent.putExtra("mir_webview_key", "http://api.service.example/api/page/gvrp.html");
+                intent.putExtra(WebActivity.WEB_VIEW_KEY, "http://api.service.example/api/page/gvrp.html");
                 startActivity(intent);
                 break;
             case R.id.register_send_code://显示验证码
