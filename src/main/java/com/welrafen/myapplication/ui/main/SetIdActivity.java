@@ -14,6 +14,7 @@ import com.welrafen.myapplication.base.MirApplication;
 import com.welrafen.myapplication.bean.BaseResponse;
 import com.welrafen.myapplication.http.HttpMethod;
 import com.welrafen.myapplication.http.service.HttpService;
+import com.welrafen.myapplication.ui.fragment.MeFragment;
 import com.welrafen.myapplication.utils.ToastUtil;
 
 public class SetIdActivity extends BaseActivity {
@@ -50,7 +51,7 @@ public class SetIdActivity extends BaseActivity {
             public void onClick(View view) {
 
                 if (!TextUtils.isEmpty(mInputId.getText().toString().trim())) {
-                    sendCode(mInputId.getText().toString().trim());
+                    submitId(mInputId.getText().toString().trim());
                 } else {
                     ToastUtil.longToast(getContext(), "请您输入您的ID号码");
                 }
@@ -59,16 +60,16 @@ public class SetIdActivity extends BaseActivity {
     }
 
 
-    private void sendCode(String mobile) {
+    private void submitId(String patientsId) {
         new HttpService(this, HttpMethod.POST)
                 .addUrl("https://api.example/api/users/editInfo?")
                 .addParam("token", MirApplication.getInstance().getToken())
-                .addParam("patients_id", mobile)
+                .addParam("patients_id", patientsId)
                 .addProgressing()
                 .addResponseInfoClass(BaseResponse.class)
                 .execute((isSuccess, code, message, data) -> {
                     if (isSuccess && code == 0) {
-                        setResult(10002, new Intent());
+                        setResult(MeFragment.INTENT_RESULT_POS_IDCODE, new Intent());
                         finish();
                     }
                     ToastUtil.shortToast(getContext(), message);
