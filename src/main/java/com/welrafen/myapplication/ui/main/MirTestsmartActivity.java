@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1065,9 +1066,8 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
-            // 0 is PackageManager.PERMISSION_GRANTED; discovery restarts only when the first
-            // permission was granted.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Discovery restarts only when the first permission was granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mDeviceManager.startDiscovery(mContext);
             } else {
                 ToastUtil.show(mContext, UiUtils.getString(R.string.test_search_not_permissions_hint));
