@@ -775,11 +775,10 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                     eth = eths.get(i);
                 }
             }
-            Patient patient = new Patient(birthday,
+            mPatient = new Patient(birthday,
                     Float.valueOf(MirApplication.getInstance().getUserInfo().data.height), Float.valueOf(MirApplication.getInstance().getUserInfo().data.weight),
                     MirApplication.getInstance().getUserInfo().data.sex.equals("1") ? 0 : 1,
                     eth);
-            mPatient = patient;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1168,8 +1167,6 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
     private void getInfomation() {
 
         //****上传测试结果到服务器
-
-        int deviceType = this.deviceType;
 
         if (isotherString.contains("1")) {
             new HttpService(getActivity(), HttpMethod.POST)
