@@ -462,7 +462,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
 
-            getInfomation();
+            uploadResult();
         }
     };
     private Handler mHandlerAutoConnect = new Handler();
@@ -1164,7 +1164,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
 
     private void collectCard() {
     }
-    private void getInfomation() {
+    private void uploadResult() {
 
         //****上传测试结果到服务器
 
