@@ -26,7 +26,6 @@ import com.welrafen.myapplication.utils.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * Result screen for one PEF and FEV1 reading with six symptom rows. A resultype of 2 shows a
@@ -34,7 +33,7 @@ import java.util.Locale;
  * commitResult.
  */
 public class MirTestSmartOneResultActivity extends BaseActivity {
-    private Toolbar moolbar;
+    private Toolbar mToolbar;
     TextView title; LinearLayout  circleline;
     /**
      * Each tag holds a symptom level from "0" to "3" as a string, and commitResult sends it after
@@ -58,17 +57,17 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
      * "2". A result opened this way is the user's own, so isother is "0".
      */
     public static void startOne(Context context, String pef, String fev1,
-                                String asthma, String cough, String wheezing, String pectoralgia_, String phlegm, String heartburn,String restype,String remarkmss) {
+                                String asthma, String cough, String wheezing, String pectoralgia, String phlegm, String heartburn,String restype,String remark) {
         Intent intent = new Intent(context, MirTestSmartOneResultActivity.class);
         intent.putExtra("pef", pef);
         intent.putExtra("fev1", fev1);
         intent.putExtra("asthma", asthma);
         intent.putExtra("cough", cough);
         intent.putExtra("wheezing", wheezing);
-        intent.putExtra("pectoralgia", pectoralgia_);
+        intent.putExtra("pectoralgia", pectoralgia);
         intent.putExtra("phlegm", phlegm);
         intent.putExtra("heartburn", heartburn);
-        intent.putExtra("remark", remarkmss);
+        intent.putExtra("remark", remark);
         intent.putExtra("resultype", restype);
         intent.putExtra("isother", "0");
 
@@ -90,9 +89,9 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
         setToolbar();
         title = (TextView) findViewById(R.id.toolbar_title);
         title.setText("测试结果");
-        moolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        moolbar.setNavigationIcon(R.mipmap.ic_back_white);
-        moolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -209,7 +208,6 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
                     smartD.setText("L");
                     Log.d("dianjia2", "onItemClick:2 ");
                 }
-                String msg = String.format(Locale.getDefault(), "selected:%d", position);
 
             }
         });
@@ -898,7 +896,6 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
         // isother "1", while "0" sends "0". A null isother throws here, and only the non-2 path of
         // onCreate sets it, from the "isother" extra.
         if (isother.contains("1")) {
-            MirTestSmartOneResultActivity activity = this;
             // The two requests are identical except for the isother value, so a new parameter must
             // be added to both.
             new HttpService(this, HttpMethod.POST)
@@ -921,17 +918,16 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
                         // Both outcomes finish the activity, and nothing is shown to the user on
                         // failure.
                         if (success && code == 0) {
-                            activity.finish();
+                            finish();
 
                         } else {
-                            activity.finish();
+                            finish();
 
                         }
                     });
 
         }else {
             Log.d("tokenvalue", "commitResult: tokrn");
-            MirTestSmartOneResultActivity activity = this;
             new HttpService(this, HttpMethod.POST)
                     .addUrl("https://api.example/api/Scheme/pft")
                     .addParam("token", MirApplication.getInstance().getToken())
@@ -951,10 +947,10 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
                     .execute((success, code, message, response) -> {
                         if (success && code == 0) {
                             LogUtil.e("getDeviceDetails", "" + response.toString());
-                            activity.finish();
+                            finish();
 
                         } else {
-                            activity.finish();
+                            finish();
                             LogUtil.e("getDeviceDetails", "" + response);
                         }
                     });
@@ -976,13 +972,13 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
             }
 
 
-            LinearLayout rl = (LinearLayout) findViewById(R.id.toolbar_top);
+            LinearLayout toolbarTop = (LinearLayout) findViewById(R.id.toolbar_top);
 
             // Sets the spacer to the full display width and the status-bar height, both in pixels.
             // The params type must match the parent of toolbar_top, which must therefore be a
             // RelativeLayout, or the parent fails to cast it during layout.
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), statusBarHeight);
-            rl.setLayoutParams(params);
+            toolbarTop.setLayoutParams(params);
         }
     }
 }
