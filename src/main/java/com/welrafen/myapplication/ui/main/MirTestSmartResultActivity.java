@@ -29,7 +29,7 @@ public class MirTestSmartResultActivity extends BaseActivity {
     private Toolbar mToolbar;
     private List<SmartTestResultBean.Data.ListBean> list = new ArrayList<SmartTestResultBean.Data.ListBean>();
     private SmartTestResultAdapter adapter;
-    public SmartTestResultBean.Data.ListBean onezzbean;
+    public SmartTestResultBean.Data.ListBean firstResult;
     private int page = 1;
     private String resultId;
     private String deviceType = "1";
@@ -132,10 +132,10 @@ public class MirTestSmartResultActivity extends BaseActivity {
 
                         adapter.setData(list);
                         if (!list.isEmpty()) {
-                            onezzbean = list.get(0);
-                            FEV6Text.setText(onezzbean.fev6_rate);
-                            FEV1Text.setText(onezzbean.fev1_rate);
-                            FEV1cFVCText.setText(onezzbean.fevc);
+                            firstResult = list.get(0);
+                            FEV6Text.setText(firstResult.fev6_rate);
+                            FEV1Text.setText(firstResult.fev1_rate);
+                            FEV1cFVCText.setText(firstResult.fevc);
                         }
                     } else {
                         ToastUtil.show(this, message);
