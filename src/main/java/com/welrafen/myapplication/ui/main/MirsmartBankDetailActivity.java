@@ -33,7 +33,7 @@ public class MirsmartBankDetailActivity extends BaseActivity {
     TextView fef2575text;
     TextView peftext;
     TextView ctimeText;
-    private String crime;
+    private String ctime;
     private String fev6_rate;
     private String fev1_rate;
 
@@ -62,13 +62,13 @@ public class MirsmartBankDetailActivity extends BaseActivity {
         fvcString = intent.getStringExtra("fvc");
         fev1cfvcString = intent.getStringExtra("fevc");
         fef257String = intent.getStringExtra("fef2575");
-        crime = getIntent().getStringExtra("ctime");
+        ctime = getIntent().getStringExtra("ctime");
         fev6_rate = getIntent().getStringExtra("fev6_rate");
         fev1_rate = getIntent().getStringExtra("fev1_rate");
         FEV6Text.setText(fev6_rate);
         FEV1Text.setText(fev1_rate);
         FEV1cFVCText.setText(fev1cfvcString);
-        ctimeText.setText(crime);
+        ctimeText.setText(ctime);
         fvctext.setText(fvcString);
         fev1Text.setText(fev1String);
         fev6text.setText(fev6String);
@@ -76,15 +76,15 @@ public class MirsmartBankDetailActivity extends BaseActivity {
         fef2575text.setText(fef257String);
         peftext.setText(pefString);
     }
-    public static void startbankbean(Context context, String pef, String fev1, String fev6, String fev6cvim, String ptf2175,
+    public static void startbankbean(Context context, String pef, String fev1, String fev6, String fvc, String fef2575,
                                      String fev6_rate, String fev1_rate, String ctime,String fevc,
                                      String resultId,String ctime1, String resultype) {
         Intent intent = new Intent(context, MirsmartBankDetailActivity.class);
         intent.putExtra("resultId", resultId);
         intent.putExtra("fev1", fev1);
         intent.putExtra("fev6", fev6);
-        intent.putExtra("fvc", fev6cvim);
-        intent.putExtra("fef2575", ptf2175);
+        intent.putExtra("fvc", fvc);
+        intent.putExtra("fef2575", fef2575);
         intent.putExtra("fev6_rate", fev6_rate);
         intent.putExtra("fev1_rate", fev1_rate);
         intent.putExtra("ctime", ctime);
