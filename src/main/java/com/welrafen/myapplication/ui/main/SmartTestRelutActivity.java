@@ -22,9 +22,9 @@ import com.welrafen.myapplication.utils.LogUtil;
 public class SmartTestRelutActivity extends BaseActivity {
     private Toolbar mToolbar;
     TextView title;
-    private String FEVSString;
-    private String FVCOtring;
-    private String FVEOCFVC;
+    private String fev6String;
+    private String fvcString;
+    private String fev1cfvcString;
 
 
 
@@ -70,11 +70,11 @@ public class SmartTestRelutActivity extends BaseActivity {
                 .addParam("page","1")
                 .addParam("device","1")
                 .addResponseInfoClass(UserBean.class)
-                .execute((success, code, msg, obj) -> {
+                .execute((success, code, msg, data) -> {
                     if (success && code == 0) {
-                        LogUtil.e("getDeviceDetails", "sss" + obj.toString());
+                        LogUtil.e("getDeviceDetails", "sss" + data.toString());
                     } else {
-                        LogUtil.e("getDeviceDetails", "" + obj);
+                        LogUtil.e("getDeviceDetails", "" + data);
                     }
                 });
     }
