@@ -283,9 +283,6 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
             return;
         }
         if (callback != null) {
-            int code;
-            String msg;
-            Object infoData;
             BaseResponse resultInfo = new BaseResponse();
             boolean parsed = true;
             if (isSuccess) {
@@ -294,36 +291,28 @@ public class HttpService extends HttpConnect implements OnHttpResultListener {
                     // status and msg are copied only when present and non-empty; otherwise the
                     // BaseResponse defaults remain.
                     if (!TextUtils.isEmpty(result.optString("status"))) {
-                        code = result.optInt("status");
-                        resultInfo.code = code;
+                        resultInfo.code = result.optInt("status");
                     }
                     if (!TextUtils.isEmpty(result.optString("msg"))) {
-                        msg = result.optString("msg");
-                        resultInfo.msg = msg;
+                        resultInfo.msg = result.optString("msg");
                     }
                     // The whole response body is mapped to the type, not a nested field.
                     if (responseInfoType instanceof TypeToken) {
-                        infoData = JsonUtil.fromJson(data.getResponseString(), ((TypeToken) responseInfoType).getType());
-                        resultInfo.data = infoData;
+                        resultInfo.data = JsonUtil.fromJson(data.getResponseString(), ((TypeToken) responseInfoType).getType());
                     } else if (responseInfoType != String.class) {
-                        infoData = JsonUtil.fromJson(data.getResponseString(), (Class) responseInfoType);
-                        resultInfo.data = infoData;
+                        resultInfo.data = JsonUtil.fromJson(data.getResponseString(), (Class) responseInfoType);
                     }
                 } catch (Throwable e) {
                     // Parse failures report failure with code -1 and the exception message.
                     parsed = false;
-                    code = -1;
-                    msg = "未知错误(code:-6)" + e.getMessage();
-                    resultInfo.code = code;
-                    resultInfo.msg = msg;
+                    resultInfo.code = -1;
+                    resultInfo.msg = "未知错误(code:-6)" + e.getMessage();
                 }
 
             } else {
                 // Transport failures report code -2; msg is null for CANCEL.
-                code = -2;
-                msg = getErrorMsg(getHttpData().getHttpError());
-                resultInfo.code = code;
-                resultInfo.msg = msg;
+                resultInfo.code = -2;
+                resultInfo.msg = getErrorMsg(getHttpData().getHttpError());
             }
             // Callbacks always run on the main thread.
             boolean ok = isSuccess && parsed;
