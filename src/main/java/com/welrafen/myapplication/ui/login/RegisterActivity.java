@@ -58,7 +58,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         captcha.setCaptchaListener(new Captcha.CaptchaListener() {
             @Override
             public String onAccess(long time) {//验证码通过
-                LinearLayout captchBackView = RegisterActivity.this.captchBackView;
                 captchBackView.setVisibility(View.GONE);
                 sendCode(0);
                 return "验证通过";
@@ -71,7 +70,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public String closeCode() {//验证码关闭回调
-                LinearLayout captchBackView = RegisterActivity.this.captchBackView;
                 captchBackView.setVisibility(View.GONE);
                 return "关闭";
             }
@@ -158,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.register_agreement:
                 intent = new Intent(this,WebActivity.class);
-                intent.putExtra("mir_webview_key", "http://api.service.example/api/page/gvrp.html");
+                intent.putExtra(WebActivity.WEB_VIEW_KEY, "http://api.service.example/api/page/gvrp.html");
                 startActivity(intent);
                 break;
             case R.id.register_send_code://显示验证码

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -461,7 +462,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void run() {
 
-            getInfomation();
+            uploadResult();
         }
     };
     private Handler mHandlerAutoConnect = new Handler();
@@ -774,11 +775,10 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
                     eth = eths.get(i);
                 }
             }
-            Patient patient = new Patient(birthday,
+            mPatient = new Patient(birthday,
                     Float.valueOf(MirApplication.getInstance().getUserInfo().data.height), Float.valueOf(MirApplication.getInstance().getUserInfo().data.weight),
                     MirApplication.getInstance().getUserInfo().data.sex.equals("1") ? 0 : 1,
                     eth);
-            mPatient = patient;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1065,9 +1065,8 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == PERMISSION_REQUEST_COARSE_LOCATION) {
-            // 0 is PackageManager.PERMISSION_GRANTED; discovery restarts only when the first
-            // permission was granted.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Discovery restarts only when the first permission was granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 mDeviceManager.startDiscovery(mContext);
             } else {
                 ToastUtil.show(mContext, UiUtils.getString(R.string.test_search_not_permissions_hint));
@@ -1165,11 +1164,9 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
 
     private void collectCard() {
     }
-    private void getInfomation() {
+    private void uploadResult() {
 
         //****上传测试结果到服务器
-
-        int deviceType = this.deviceType;
 
         if (isotherString.contains("1")) {
             new HttpService(getActivity(), HttpMethod.POST)
