@@ -28,7 +28,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private Button signOut;
     private Intent intent;
 
-    private boolean skp = false;
+    private boolean ringBound = false;
 
 
     @Override
@@ -94,9 +94,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             if (success && code == 0) {
                 LogUtil.e("getDeviceDetails", "sss" + response.toString());
                 DeviceStateBean bean = (DeviceStateBean) response;
-                skp = bean.data != null;
+                ringBound = bean.data != null;
             } else {
-                skp = false;
+                ringBound = false;
                 LogUtil.e("getDeviceDetails", "" + response);
             }
         });
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.setting_unbind:
-                if (skp) {
+                if (ringBound) {
                     UnbindActivity.start(getContext());
                 } else {
                     ToastUtil.show(getContext(), "您未绑定指环");

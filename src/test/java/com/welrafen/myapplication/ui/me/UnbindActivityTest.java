@@ -40,7 +40,7 @@ public class UnbindActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup();
         SettingActivity setting = settings.get();
         // the row acts once getRingInfo has answered
-        waitFor(() -> ReflectionHelpers.<Boolean>getField(setting, "skp"));
+        waitFor(() -> ReflectionHelpers.<Boolean>getField(setting, "ringBound"));
         UnbindActivity unbind = follow(setting, setting.findViewById(R.id.setting_unbind), UnbindActivity.class);
         settings.pause();
         waitFor(() -> "8MB".equals(text(unbind, R.id.unbind_size)));
@@ -54,7 +54,7 @@ public class UnbindActivityTest {
         waitFor(unbind::isFinishing);
 
         settings.resume();
-        waitFor(() -> !ReflectionHelpers.<Boolean>getField(setting, "skp"));
+        waitFor(() -> !ReflectionHelpers.<Boolean>getField(setting, "ringBound"));
         setting.findViewById(R.id.setting_unbind).performClick();
         assertEquals("您未绑定指环", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setting).getNextStartedActivity());
