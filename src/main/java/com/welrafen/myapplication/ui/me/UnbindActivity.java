@@ -103,7 +103,7 @@ public class UnbindActivity extends BaseActivity {
                 UiUtils.getString(R.string.sure), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        getDeviceState();
+                        unbindRing();
                     }
                 }, UiUtils.getString(R.string.cancle), new DialogInterface.OnClickListener() {
                     @Override
@@ -113,7 +113,7 @@ public class UnbindActivity extends BaseActivity {
 
     }
 
-    private void getDeviceState() {
+    private void unbindRing() {
         new HttpService(getActivity(), HttpMethod.POST)
                 .addUrl("https://ring.example/api/Users/ringBinding?")
                 .addParam("token", MirApplication.getInstance().getToken())
