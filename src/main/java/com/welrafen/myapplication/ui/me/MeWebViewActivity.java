@@ -30,18 +30,18 @@ public class MeWebViewActivity extends BaseActivity {
     private String intercept;
     private String mtitle;
 
-    public static void start(final Context context, final String uri, final String str){
+    public static void start(final Context context, final String uri, final String intercept){
         Intent intent = new Intent(context, MeWebViewActivity.class);
         intent.putExtra(WEB_VIEW_KEY, uri);
-        intent.putExtra(WEB_VIEW_INTERCEPT, str);
+        intent.putExtra(WEB_VIEW_INTERCEPT, intercept);
         context.startActivity(intent);
     }
 
-    public static void start(final Context context, final String uri, final String str, final String tit){
+    public static void start(final Context context, final String uri, final String intercept, final String title){
         Intent intent = new Intent(context, MeWebViewActivity.class);
         intent.putExtra(WEB_VIEW_KEY, uri);
-        intent.putExtra(WEB_VIEW_INTERCEPT, str);
-        intent.putExtra(WEB_VIEW_TITLE, tit);
+        intent.putExtra(WEB_VIEW_INTERCEPT, intercept);
+        intent.putExtra(WEB_VIEW_TITLE, title);
         context.startActivity(intent);
     }
 
@@ -73,7 +73,7 @@ public class MeWebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtil.e("mewebActivity", url);
-                if (!TextUtils.isEmpty(intercept) && url.toString().equals(intercept)){
+                if (!TextUtils.isEmpty(intercept) && url.equals(intercept)){
                     getActivity().finish();
                     return false;
                 }
