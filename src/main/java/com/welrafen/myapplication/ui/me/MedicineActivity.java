@@ -82,7 +82,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     private RadioButton radioButton;
     //提交按钮
     private Button submission;
-    private String mString;
+    private String buttonText;
 
     /**
      * Holds at most one entry per medicine name, because every addition is preceded by removing
@@ -157,168 +157,168 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Each listener calls queryList before getRadioBtn with the same key. In the reverse order the
+     * Each listener calls removeMedicine before addMedicine with the same key. In the reverse order the
      * entry just added would be removed, because both calls match on MedicineTitle(key).
      */
     private void initRadioGroup() {
         expand_one_one = (RadioGroup) findViewById(R.id.medicine_one_expand_one);
         expand_one_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("1.1");
-                getRadioBtn(arg0,"1.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("1.1");
+                addMedicine(group,"1.1");
 
             }
         });
         expand_one_two = (RadioGroup) findViewById(R.id.medicine_one_expand_two);
         expand_one_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("1.2");
-                getRadioBtn(arg0,"1.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("1.2");
+                addMedicine(group,"1.2");
 
             }
         });
         expand_one_three = (RadioGroup) findViewById(R.id.medicine_one_expand_three);
         expand_one_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("1.3");
-                getRadioBtn(arg0,"1.3");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("1.3");
+                addMedicine(group,"1.3");
 
             }
         });
         expand_two_one = (RadioGroup) findViewById(R.id.medicine_two_expand_one);
         expand_two_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("2.1");
-                getRadioBtn(arg0,"2.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("2.1");
+                addMedicine(group,"2.1");
 
             }
         });
         expand_three_one = (RadioGroup) findViewById(R.id.medicine_three_expand_one);
         expand_three_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("3.1");
-                getRadioBtn(arg0,"3.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("3.1");
+                addMedicine(group,"3.1");
 
             }
         });
         expand_three_two= (RadioGroup) findViewById(R.id.medicine_three_expand_two);
         expand_three_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("3.2");
-                getRadioBtn(arg0,"3.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("3.2");
+                addMedicine(group,"3.2");
             }
         });
         expand_three_three = (RadioGroup) findViewById(R.id.medicine_three_expand_three);
         expand_three_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("3.3");
-                getRadioBtn(arg0,"3.3");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("3.3");
+                addMedicine(group,"3.3");
             }
         });
         expand_four_one = (RadioGroup) findViewById(R.id.medicine_four_expand_one);
         expand_four_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("4.1");
-                getRadioBtn(arg0,"4.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("4.1");
+                addMedicine(group,"4.1");
             }
         });
         expand_five_one = (RadioGroup) findViewById(R.id.medicine_five_expand_one);
         expand_five_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("5.1");
-                getRadioBtn(arg0,"5.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("5.1");
+                addMedicine(group,"5.1");
             }
         });
         expand_five_two = (RadioGroup) findViewById(R.id.medicine_five_expand_two);
         expand_five_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("5.2");
-                getRadioBtn(arg0,"5.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("5.2");
+                addMedicine(group,"5.2");
             }
         });
         expand_five_three = (RadioGroup) findViewById(R.id.medicine_five_expand_three);
         expand_five_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("5.3");
-                getRadioBtn(arg0,"5.3");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("5.3");
+                addMedicine(group,"5.3");
             }
         });
         expand_five_four = (RadioGroup) findViewById(R.id.medicine_five_expand_four);
         expand_five_four.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("5.4");
-                getRadioBtn(arg0,"5.4");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("5.4");
+                addMedicine(group,"5.4");
 
             }
         });
         expand_five_five = (RadioGroup) findViewById(R.id.medicine_five_expand_five);
         expand_five_five.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("5.5");
-                getRadioBtn(arg0,"5.5");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("5.5");
+                addMedicine(group,"5.5");
             }
         });
         expand_six_one = (RadioGroup) findViewById(R.id.medicine_six_expand_one);
         expand_six_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("6.1");
-                getRadioBtn(arg0,"6.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("6.1");
+                addMedicine(group,"6.1");
 
             }
         });
         expand_six_two = (RadioGroup) findViewById(R.id.medicine_six_expand_two);
         expand_six_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("6.2");
-                getRadioBtn(arg0,"6.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("6.2");
+                addMedicine(group,"6.2");
 
             }
         });
         expand_six_three = (RadioGroup) findViewById(R.id.medicine_six_expand_three);
         expand_six_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("6.3");
-                getRadioBtn(arg0,"6.3");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("6.3");
+                addMedicine(group,"6.3");
 
             }
         });
         expand_seven_one = (RadioGroup) findViewById(R.id.medicine_seven_expand_one);
         expand_seven_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("7.1");
-                getRadioBtn(arg0,"7.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("7.1");
+                addMedicine(group,"7.1");
 
             }
         });
         expand_seven_two = (RadioGroup) findViewById(R.id.medicine_seven_expand_two);
         expand_seven_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("7.2");
-                getRadioBtn(arg0,"7.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("7.2");
+                addMedicine(group,"7.2");
 
             }
         });
         expand_eight_one = (RadioGroup) findViewById(R.id.medicine_eight_expand_one);
         expand_eight_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("8.1");
-                getRadioBtn(arg0,"8.1");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("8.1");
+                addMedicine(group,"8.1");
 
             }
         });
         expand_eight_two = (RadioGroup) findViewById(R.id.medicine_eight_expand_two);
         expand_eight_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("8.2");
-                getRadioBtn(arg0,"8.2");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("8.2");
+                addMedicine(group,"8.2");
 
             }
         });
         expand_eight_three = (RadioGroup) findViewById(R.id.medicine_eight_expand_three);
         expand_eight_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
-                queryList("8.3");
-                getRadioBtn(arg0,"8.3");
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                removeMedicine("8.3");
+                addMedicine(group,"8.3");
 
             }
         });
@@ -328,7 +328,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
      * Removes the stored entry whose medicine equals the name for this key. Keys that map to the
      * same name share one slot, so choosing under "8.2" replaces an entry made under "5.1".
      */
-    private void queryList(String key) {
+    private void removeMedicine(String key) {
         for (int i=0;i<list.size();i++){
             if (MedicineTitle(key).equals(list.get(i).getMedicine())){
                 list.remove(list.get(i));
@@ -341,17 +341,17 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
      * read scale, exactly four spaces, times, exactly five spaces, frequency. Neither value may
      * contain such a run, or the substring bounds no longer line up.
      */
-    private void getRadioBtn(RadioGroup group,String key) {
+    private void addMedicine(RadioGroup group,String key) {
         radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
-        mString = radioButton.getText().toString();
+        buttonText = radioButton.getText().toString();
         updataMedicineBean =new UpdataMedicineBean();
         // With the text "A    B     C", the four-space run starts at 1, so scale is "A". The
         // five-space run starts at 6, so times is substring(5, 6) = "B" and frequency starts at
         // 11, giving "C". If the first gap had five spaces, the five-space match would come before
         // the times start and substring would throw.
-        updataMedicineBean.setScale(mString.substring(0,mString.indexOf("    ")));
-        updataMedicineBean.setTimes(mString.substring(mString.indexOf("    ")+4,mString.indexOf("     ")));
-        updataMedicineBean.setFrequency(mString.substring(mString.indexOf("     ")+5,mString.length()));
+        updataMedicineBean.setScale(buttonText.substring(0,buttonText.indexOf("    ")));
+        updataMedicineBean.setTimes(buttonText.substring(buttonText.indexOf("    ")+4,buttonText.indexOf("     ")));
+        updataMedicineBean.setFrequency(buttonText.substring(buttonText.indexOf("     ")+5,buttonText.length()));
         if ("8.1".equals(key) || "8.2".equals(key) || "8.3".equals(key)){
             //急性发作用药
             updataMedicineBean.setAcute("1");
@@ -359,7 +359,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
             //非急性发作用药
             updataMedicineBean.setAcute("0");
         }
-        // The name, not the key, is what queryList compares. Keys in section 8 reuse names from
+        // The name, not the key, is what removeMedicine compares. Keys in section 8 reuse names from
         // sections 1 and 5 and differ from them only by the acute flag.
         updataMedicineBean.setMedicine(MedicineTitle(key));
         list.add(updataMedicineBean);
