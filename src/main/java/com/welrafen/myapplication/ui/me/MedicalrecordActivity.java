@@ -24,7 +24,7 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
     private TextView title,end;
     private Toolbar mToolbar;
     private Button mButton;
-    private String mString;
+    private String level;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                 radioButton = (RadioButton)findViewById(group.getCheckedRadioButtonId());
-                mString = radioButton.getText().toString().substring(0);
+                level = radioButton.getText().toString();
             }
         });
         mButton = (Button)findViewById(R.id.medicalrecord_submission);
@@ -81,7 +81,7 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
         new HttpService(this,HttpMethod.POST)
                 .addUrl("https://api.health.example/api/Center/sub_symptom?")
                 .addParam("token", MirApplication.getInstance().getToken())
-                .addParam("level",mString)
+                .addParam("level",level)
                 .addResponseInfoClass(BaseResponse.class)
                 .execute((status, code, msg, response) -> {
                     if(status&&code==0){
