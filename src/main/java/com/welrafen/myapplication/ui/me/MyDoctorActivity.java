@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.BaseActivity;
 import com.welrafen.myapplication.base.MirApplication;
@@ -52,7 +51,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
         if (!TextUtils.isEmpty(dataBean.avator)){
             Glide.with(this)
                     .load("http://health.example"+dataBean.avator)
-                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                    .transform(new GlideCircleTransform(this))
                     .into(nameImg);
         }
         doctorName.setText(dataBean.rname);
@@ -254,7 +253,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
                 });
     }
 
-    private String setWeek(String week){
+    private String getWeekName(String week){
         switch (week){
             case "mon":
                 return UiUtils.getString(R.string.week_one);
@@ -275,7 +274,7 @@ public class MyDoctorActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void setJudge(TextView textView,TextView amText,TextView pmText,MyDoctorBean.DataBean.VisitDay visitDay){
-        textView.setText(setWeek(visitDay.week) + "\n" + visitDay.date);
+        textView.setText(getWeekName(visitDay.week) + "\n" + visitDay.date);
         if (!TextUtils.isEmpty(visitDay.amstatus)) {
             amText.setText(getStatus(visitDay.amstatus));
         }
