@@ -24,7 +24,7 @@ import java.util.List;
 public class DrugTodayDetailsActivity extends BaseActivity {
 
     private static final String PLAN_ID = "plan_id";
-    private static final String DATAS = "plan_datas";
+    private static final String DATE = "plan_datas";
     private Toolbar mToolbar;
 
     private TextView title;
@@ -32,14 +32,14 @@ public class DrugTodayDetailsActivity extends BaseActivity {
     private LinearLayoutManager manager;
     private DrugTodayDetailsAdapter adapter;
     private String planid;
-    private String datas;
+    private String date;
 
     private List<DrugSeeBean.DataBean> list = new ArrayList<>();
 
-    public static void start(Context context, String id, String datas){
+    public static void start(Context context, String id, String date){
         Intent intent = new Intent(context, DrugTodayDetailsActivity.class);
         intent.putExtra(PLAN_ID, id);
-        intent.putExtra(DATAS, datas);
+        intent.putExtra(DATE, date);
         context.startActivity(intent);
     }
 
@@ -49,7 +49,7 @@ public class DrugTodayDetailsActivity extends BaseActivity {
         setContentView(R.layout.activity_drug_today_details);
 
         planid = getIntent().getStringExtra(PLAN_ID);
-        datas = getIntent().getStringExtra(DATAS);
+        date = getIntent().getStringExtra(DATE);
 
         setToolbar();
 
@@ -65,7 +65,7 @@ public class DrugTodayDetailsActivity extends BaseActivity {
                 .addParam("token", MirApplication.getInstance().getToken())
                 .addParam("type", 4)
                 .addParam("planid", planid)
-                .addParam("datestr", datas)
+                .addParam("datestr", date)
                 .addResponseInfoClass(DrugSeeBean.class)
                 .execute(((status, code, msg, response) -> {
                     if (status && code == 0){
