@@ -66,9 +66,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public static final int INTENT_RESULT_POS_IDCODE = 10002;
     private UserBean userBean;
     public static MeFragment newInstance() {
-        MeFragment listFragment = new MeFragment();
-        listFragment.setArguments(new Bundle());
-        return listFragment;
+        MeFragment fragment = new MeFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
 
