@@ -42,7 +42,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
 
     private Captcha captcha ;
 
-    private static final int RESULT = 101;
+    private static final int REQUEST_NEW_PHONE = 101;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
                 .addResponseInfoClass(BaseResponse.class)
                 .execute((success, code, msg, baseResponse) -> {
                     if (success && code == 0){
-                        startActivityForResult(new Intent(this,ChangePhoneNextActivity.class),RESULT);
+                        startActivityForResult(new Intent(this,ChangePhoneNextActivity.class),REQUEST_NEW_PHONE);
                     }else {
                         ToastUtil.show(this,msg);
                     }
