@@ -151,7 +151,7 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
                 .addParam("token",MirApplication.getInstance().getToken())
                 .addParam("isother","0")
                 .addParam("page",page)
-                .addParam("device",String.valueOf(type-1).trim())
+                .addParam("device",String.valueOf(type-1))
                 .addResponseInfoClass(SmartAndBankBean.class)
                 .execute(((succeed, code, msg, response) -> {
                     refresh.setRefreshing(false);
