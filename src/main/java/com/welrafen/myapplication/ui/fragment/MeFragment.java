@@ -172,32 +172,32 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView( View view) {
         mLinearLayoutInfo = view.findViewById(R.id.myfragment_infomatino_lin);
-        editid = (LinearLayout) view.findViewById(R.id.me_item_id);
-        userID = (TextView) view.findViewById(R.id.me_userid);
-        img = (ImageView) view.findViewById(R.id.me_user_img);
-        message = (ImageView) view.findViewById(R.id.me_item_message);
+        editid = view.findViewById(R.id.me_item_id);
+        userID = view.findViewById(R.id.me_userid);
+        img = view.findViewById(R.id.me_user_img);
+        message = view.findViewById(R.id.me_item_message);
         itemRed = view.findViewById(R.id.me_item_red);
         badge = new QBadgeView(getContext()).bindTarget(itemRed)
                 .setBadgeNumber(0)
                 .setBadgeGravity(Gravity.END | Gravity.TOP);
         badge.hide(true);
         badge.setBadgeTextSize(8, true);
-        name = (TextView) view.findViewById(R.id.me_name);
-        age = (TextView) view.findViewById(R.id.me_age_text);
-        sex = (TextView) view.findViewById(R.id.me_sex_text);
-        weight = (TextView) view.findViewById(R.id.me_weight_text);
-        height = (TextView) view.findViewById(R.id.me_height_text);
-        smartresult = (LinearLayout) view.findViewById(R.id.me_item_smart);
-        bespoke = (LinearLayout) view.findViewById(R.id.me_item_bespoke);
-        nurse = (LinearLayout) view.findViewById(R.id.me_item_nurse);
-        guide = (LinearLayout) view.findViewById(R.id.me_item_guide);
-        doctor = (LinearLayout) view.findViewById(R.id.me_item_doctor);
-        medicine = (LinearLayout) view.findViewById(R.id.me_item_medicine);
-        drug = (LinearLayout) view.findViewById(R.id.me_item_drug);
-        qr = (LinearLayout) view.findViewById(R.id.me_item_qr);
-        questionnaire = (LinearLayout) view.findViewById(R.id.me_item_questionnaire);
-        setting = (LinearLayout) view.findViewById(R.id.me_item_setting);
-        appCode = (LinearLayout) view.findViewById(R.id.me_item_app_cord);
+        name = view.findViewById(R.id.me_name);
+        age = view.findViewById(R.id.me_age_text);
+        sex = view.findViewById(R.id.me_sex_text);
+        weight = view.findViewById(R.id.me_weight_text);
+        height = view.findViewById(R.id.me_height_text);
+        smartresult = view.findViewById(R.id.me_item_smart);
+        bespoke = view.findViewById(R.id.me_item_bespoke);
+        nurse = view.findViewById(R.id.me_item_nurse);
+        guide = view.findViewById(R.id.me_item_guide);
+        doctor = view.findViewById(R.id.me_item_doctor);
+        medicine = view.findViewById(R.id.me_item_medicine);
+        drug = view.findViewById(R.id.me_item_drug);
+        qr = view.findViewById(R.id.me_item_qr);
+        questionnaire = view.findViewById(R.id.me_item_questionnaire);
+        setting = view.findViewById(R.id.me_item_setting);
+        appCode = view.findViewById(R.id.me_item_app_cord);
 
         bespoke.setOnClickListener(this);
         smartresult.setOnClickListener(this);

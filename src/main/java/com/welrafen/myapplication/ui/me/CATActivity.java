@@ -140,7 +140,7 @@ public class CATActivity extends BaseActivity implements View.OnClickListener{
     }
 
     private String getFraction(RadioGroup group,String id){
-        radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+        radioButton = findViewById(group.getCheckedRadioButtonId());
         for(int i=0;i<list.size();i++){
             if (id.equals(list.get(i).qid)){
                 list.remove(i);

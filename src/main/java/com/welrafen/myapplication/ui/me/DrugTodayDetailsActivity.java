@@ -87,8 +87,8 @@ public class DrugTodayDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar)findViewById(R.id.title_toolbar);
-        title = (TextView)findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText("用药记录");
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class DrugTodayDetailsActivity extends BaseActivity {
         });
 
 
-        recycler = (RecyclerView)findViewById(R.id.drug_today_details_recycler);
+        recycler = findViewById(R.id.drug_today_details_recycler);
         manager = new LinearLayoutManager(this);
         recycler.setLayoutManager(manager);
         adapter = new DrugTodayDetailsAdapter(this);

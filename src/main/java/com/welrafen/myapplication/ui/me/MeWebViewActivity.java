@@ -103,8 +103,8 @@ public class MeWebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView)findViewById(R.id.toolbar_title);
-        mToolbar = (Toolbar)findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
 
         if (!TextUtils.isEmpty(mtitle)){
             title.setText(mtitle);
@@ -120,6 +120,6 @@ public class MeWebViewActivity extends BaseActivity {
             }
         });
 
-        mWebView = (WebView)findViewById(R.id.me_webview);
+        mWebView = findViewById(R.id.me_webview);
     }
 }

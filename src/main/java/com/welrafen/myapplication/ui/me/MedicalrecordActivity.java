@@ -37,9 +37,9 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mToolbar = (Toolbar)findViewById(R.id.title_toolbar);
-        title = (TextView)findViewById(R.id.toolbar_title);
-        end = (TextView)findViewById(R.id.title_toolbar_end);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
+        end = findViewById(R.id.title_toolbar_end);
         end.setText(getResources().getString(R.string.medicalrecord_history));
         end.setOnClickListener(this);
         title.setText(getResources().getString(R.string.me_item_medicalrecord_text));
@@ -51,15 +51,15 @@ public class MedicalrecordActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        mRadioGroup = (RadioGroup)findViewById(R.id.medicalrecord_radiogroup);
+        mRadioGroup = findViewById(R.id.medicalrecord_radiogroup);
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                radioButton = (RadioButton)findViewById(group.getCheckedRadioButtonId());
+                radioButton = findViewById(group.getCheckedRadioButtonId());
                 level = radioButton.getText().toString();
             }
         });
-        mButton = (Button)findViewById(R.id.medicalrecord_submission);
+        mButton = findViewById(R.id.medicalrecord_submission);
         mButton.setOnClickListener(this);
     }
 

@@ -89,9 +89,9 @@ public class MedicalrecordHistoryActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView)findViewById(R.id.toolbar_title);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.medicalrecord_history_title));
-        mToolbar = (Toolbar)findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +100,8 @@ public class MedicalrecordHistoryActivity extends BaseActivity {
             }
         });
 
-        refresh = (SwipeRefreshLayout)findViewById(R.id.medicalrecord_history_refesh);
-        recycler = (RecyclerView)findViewById(R.id.medicalrecord_history_recycler);
+        refresh = findViewById(R.id.medicalrecord_history_refesh);
+        recycler = findViewById(R.id.medicalrecord_history_recycler);
 
         manager = new LinearLayoutManager(this);
         recycler.setLayoutManager(manager);

@@ -101,8 +101,8 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
     private void initView() {
         initRadioGroup();
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.medicine_title));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -112,47 +112,47 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        submission = (Button) findViewById(R.id.medicine_submission);
+        submission = findViewById(R.id.medicine_submission);
         submission.setOnClickListener(this);
 
-        medicine_one = (LinearLayout) findViewById(R.id.medicine_one);
+        medicine_one = findViewById(R.id.medicine_one);
         medicine_one.setOnClickListener(this);
-        expand_one = (ExpandLayout) findViewById(R.id.medicine_one_expand);
+        expand_one = findViewById(R.id.medicine_one_expand);
         expand_one.initExpand(false);
 
-        medicine_two = (LinearLayout) findViewById(R.id.medicine_two);
+        medicine_two = findViewById(R.id.medicine_two);
         medicine_two.setOnClickListener(this);
-        expand_two = (ExpandLayout) findViewById(R.id.medicine_two_expand);
+        expand_two = findViewById(R.id.medicine_two_expand);
         expand_two.initExpand(false);
 
-        medicine_three = (LinearLayout) findViewById(R.id.medicine_three);
+        medicine_three = findViewById(R.id.medicine_three);
         medicine_three.setOnClickListener(this);
-        expand_three = (ExpandLayout) findViewById(R.id.medicine_three_expand);
+        expand_three = findViewById(R.id.medicine_three_expand);
         expand_three.initExpand(false);
 
-        medicine_four = (LinearLayout) findViewById(R.id.medicine_four);
+        medicine_four = findViewById(R.id.medicine_four);
         medicine_four.setOnClickListener(this);
-        expand_four = (ExpandLayout) findViewById(R.id.medicine_four_expand);
+        expand_four = findViewById(R.id.medicine_four_expand);
         expand_four.initExpand(false);
 
-        medicine_five = (LinearLayout) findViewById(R.id.medicine_five);
+        medicine_five = findViewById(R.id.medicine_five);
         medicine_five.setOnClickListener(this);
-        expand_five = (ExpandLayout) findViewById(R.id.medicine_five_expand);
+        expand_five = findViewById(R.id.medicine_five_expand);
         expand_five.initExpand(false);
 
-        medicine_six = (LinearLayout) findViewById(R.id.medicine_six);
+        medicine_six = findViewById(R.id.medicine_six);
         medicine_six.setOnClickListener(this);
-        expand_six = (ExpandLayout) findViewById(R.id.medicine_six_expand);
+        expand_six = findViewById(R.id.medicine_six_expand);
         expand_six.initExpand(false);
 
-        medicine_seven = (LinearLayout) findViewById(R.id.medicine_seven);
+        medicine_seven = findViewById(R.id.medicine_seven);
         medicine_seven.setOnClickListener(this);
-        expand_seven = (ExpandLayout) findViewById(R.id.medicine_seven_expand);
+        expand_seven = findViewById(R.id.medicine_seven_expand);
         expand_seven.initExpand(false);
 
-        medicine_eight = (LinearLayout) findViewById(R.id.medicine_eight);
+        medicine_eight = findViewById(R.id.medicine_eight);
         medicine_eight.setOnClickListener(this);
-        expand_eight = (ExpandLayout) findViewById(R.id.medicine_eight_expand);
+        expand_eight = findViewById(R.id.medicine_eight_expand);
         expand_eight.initExpand(false);
     }
 
@@ -161,7 +161,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
      * entry just added would be removed, because both calls match on MedicineTitle(key).
      */
     private void initRadioGroup() {
-        expand_one_one = (RadioGroup) findViewById(R.id.medicine_one_expand_one);
+        expand_one_one = findViewById(R.id.medicine_one_expand_one);
         expand_one_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("1.1");
@@ -169,7 +169,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_one_two = (RadioGroup) findViewById(R.id.medicine_one_expand_two);
+        expand_one_two = findViewById(R.id.medicine_one_expand_two);
         expand_one_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("1.2");
@@ -177,7 +177,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_one_three = (RadioGroup) findViewById(R.id.medicine_one_expand_three);
+        expand_one_three = findViewById(R.id.medicine_one_expand_three);
         expand_one_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("1.3");
@@ -185,7 +185,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_two_one = (RadioGroup) findViewById(R.id.medicine_two_expand_one);
+        expand_two_one = findViewById(R.id.medicine_two_expand_one);
         expand_two_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("2.1");
@@ -193,7 +193,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_three_one = (RadioGroup) findViewById(R.id.medicine_three_expand_one);
+        expand_three_one = findViewById(R.id.medicine_three_expand_one);
         expand_three_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("3.1");
@@ -201,49 +201,49 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_three_two= (RadioGroup) findViewById(R.id.medicine_three_expand_two);
+        expand_three_two= findViewById(R.id.medicine_three_expand_two);
         expand_three_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("3.2");
                 addMedicine(group,"3.2");
             }
         });
-        expand_three_three = (RadioGroup) findViewById(R.id.medicine_three_expand_three);
+        expand_three_three = findViewById(R.id.medicine_three_expand_three);
         expand_three_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("3.3");
                 addMedicine(group,"3.3");
             }
         });
-        expand_four_one = (RadioGroup) findViewById(R.id.medicine_four_expand_one);
+        expand_four_one = findViewById(R.id.medicine_four_expand_one);
         expand_four_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("4.1");
                 addMedicine(group,"4.1");
             }
         });
-        expand_five_one = (RadioGroup) findViewById(R.id.medicine_five_expand_one);
+        expand_five_one = findViewById(R.id.medicine_five_expand_one);
         expand_five_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("5.1");
                 addMedicine(group,"5.1");
             }
         });
-        expand_five_two = (RadioGroup) findViewById(R.id.medicine_five_expand_two);
+        expand_five_two = findViewById(R.id.medicine_five_expand_two);
         expand_five_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("5.2");
                 addMedicine(group,"5.2");
             }
         });
-        expand_five_three = (RadioGroup) findViewById(R.id.medicine_five_expand_three);
+        expand_five_three = findViewById(R.id.medicine_five_expand_three);
         expand_five_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("5.3");
                 addMedicine(group,"5.3");
             }
         });
-        expand_five_four = (RadioGroup) findViewById(R.id.medicine_five_expand_four);
+        expand_five_four = findViewById(R.id.medicine_five_expand_four);
         expand_five_four.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("5.4");
@@ -251,14 +251,14 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_five_five = (RadioGroup) findViewById(R.id.medicine_five_expand_five);
+        expand_five_five = findViewById(R.id.medicine_five_expand_five);
         expand_five_five.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("5.5");
                 addMedicine(group,"5.5");
             }
         });
-        expand_six_one = (RadioGroup) findViewById(R.id.medicine_six_expand_one);
+        expand_six_one = findViewById(R.id.medicine_six_expand_one);
         expand_six_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("6.1");
@@ -266,7 +266,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_six_two = (RadioGroup) findViewById(R.id.medicine_six_expand_two);
+        expand_six_two = findViewById(R.id.medicine_six_expand_two);
         expand_six_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("6.2");
@@ -274,7 +274,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_six_three = (RadioGroup) findViewById(R.id.medicine_six_expand_three);
+        expand_six_three = findViewById(R.id.medicine_six_expand_three);
         expand_six_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("6.3");
@@ -282,7 +282,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_seven_one = (RadioGroup) findViewById(R.id.medicine_seven_expand_one);
+        expand_seven_one = findViewById(R.id.medicine_seven_expand_one);
         expand_seven_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("7.1");
@@ -290,7 +290,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_seven_two = (RadioGroup) findViewById(R.id.medicine_seven_expand_two);
+        expand_seven_two = findViewById(R.id.medicine_seven_expand_two);
         expand_seven_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("7.2");
@@ -298,7 +298,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_eight_one = (RadioGroup) findViewById(R.id.medicine_eight_expand_one);
+        expand_eight_one = findViewById(R.id.medicine_eight_expand_one);
         expand_eight_one.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("8.1");
@@ -306,7 +306,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_eight_two = (RadioGroup) findViewById(R.id.medicine_eight_expand_two);
+        expand_eight_two = findViewById(R.id.medicine_eight_expand_two);
         expand_eight_two.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("8.2");
@@ -314,7 +314,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
 
             }
         });
-        expand_eight_three = (RadioGroup) findViewById(R.id.medicine_eight_expand_three);
+        expand_eight_three = findViewById(R.id.medicine_eight_expand_three);
         expand_eight_three.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 removeMedicine("8.3");
@@ -342,7 +342,7 @@ public class MedicineActivity extends BaseActivity implements View.OnClickListen
      * contain such a run, or the substring bounds no longer line up.
      */
     private void addMedicine(RadioGroup group,String key) {
-        radioButton = (RadioButton) findViewById(group.getCheckedRadioButtonId());
+        radioButton = findViewById(group.getCheckedRadioButtonId());
         buttonText = radioButton.getText().toString();
         updataMedicineBean =new UpdataMedicineBean();
         // With the text "A    B     C", the four-space run starts at 1, so scale is "A". The

@@ -73,8 +73,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.message_title));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        recycler = (RecyclerView) findViewById(R.id.me_message_recycler);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.me_message_refresh);
+        recycler = findViewById(R.id.me_message_recycler);
+        refresh = findViewById(R.id.me_message_refresh);
 
         manager = new LinearLayoutManager(this);
         recycler.setLayoutManager(manager);

@@ -74,9 +74,9 @@ public class MessageDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        title = (TextView) findViewById(R.id.toolbar_title);
+        title = findViewById(R.id.toolbar_title);
         title.setText(UiUtils.getString(R.string.message_details_title));
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,8 +85,8 @@ public class MessageDetailsActivity extends BaseActivity {
             }
         });
 
-        imgLayout = (NineLayout) findViewById(R.id.message_details_img);
-        content = (TextView) findViewById(R.id.message_details_content);
-        time = (TextView) findViewById(R.id.message_details_time);
+        imgLayout = findViewById(R.id.message_details_img);
+        content = findViewById(R.id.message_details_content);
+        time = findViewById(R.id.message_details_time);
     }
 }

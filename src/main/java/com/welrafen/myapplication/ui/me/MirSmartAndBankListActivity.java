@@ -67,8 +67,8 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText("肺功能数据");
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -79,15 +79,15 @@ public class MirSmartAndBankListActivity extends BaseActivity implements View.On
         });
 
         smartOmeView = findViewById(R.id.me_smartOne_view);
-        smartOne = (TextView) findViewById(R.id.me_smartOne);
-        smartBank = (TextView) findViewById(R.id.me_smartbank);
+        smartOne = findViewById(R.id.me_smartOne);
+        smartBank = findViewById(R.id.me_smartbank);
         bankView = findViewById(R.id.me_smartbank_view);
 
         smartOne.setOnClickListener(this);
         smartBank.setOnClickListener(this);
 
-        recycler = (RecyclerView)findViewById(R.id.me_samrtandbank_recycler);
-        refresh = (SwipeRefreshLayout)findViewById(R.id.me_samrtandbank_refresh);
+        recycler = findViewById(R.id.me_samrtandbank_recycler);
+        refresh = findViewById(R.id.me_samrtandbank_refresh);
         manager = new LinearLayoutManager(this);
         recycler.setLayoutManager(manager);
         adapter = new SmartAndBankListadapter(getContext(),loadMoreListener);

@@ -28,8 +28,8 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.me_item_questionnaire_text));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -38,7 +38,7 @@ public class QuestionnaireActivity extends BaseActivity implements View.OnClickL
                 QuestionnaireActivity.this.finish();
             }
         });
-        cat = (LinearLayout) findViewById(R.id.questionnaire_cat);
+        cat = findViewById(R.id.questionnaire_cat);
         cat.setOnClickListener(this);
     }
 

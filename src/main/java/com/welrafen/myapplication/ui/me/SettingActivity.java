@@ -53,8 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.me_item_setting_text));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -64,24 +64,24 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        signOut = (Button) findViewById(R.id.setting_sign_out);
+        signOut = findViewById(R.id.setting_sign_out);
         signOut.setOnClickListener(this);
 
-        password = (LinearLayout) findViewById(R.id.setting_change_password);
-        phone = (LinearLayout) findViewById(R.id.setting_change_phone);
-        common = (LinearLayout) findViewById(R.id.setting_common);
-        about = (LinearLayout) findViewById(R.id.setting_about_us);
+        password = findViewById(R.id.setting_change_password);
+        phone = findViewById(R.id.setting_change_phone);
+        common = findViewById(R.id.setting_common);
+        about = findViewById(R.id.setting_about_us);
 
         password.setOnClickListener(this);
         phone.setOnClickListener(this);
         common.setOnClickListener(this);
         about.setOnClickListener(this);
 
-        cacheNumber = (TextView) findViewById(R.id.setting_cache_number);
-        clean = (LinearLayout) findViewById(R.id.setting_clean_cache);
+        cacheNumber = findViewById(R.id.setting_cache_number);
+        clean = findViewById(R.id.setting_clean_cache);
         clean.setOnClickListener(this);
 
-        unbind = (LinearLayout) findViewById(R.id.setting_unbind);
+        unbind = findViewById(R.id.setting_unbind);
         unbind.setOnClickListener(this);
     }
 

@@ -71,8 +71,8 @@ public class UnbindActivity extends BaseActivity {
 
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText("戒指信息");
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -82,14 +82,14 @@ public class UnbindActivity extends BaseActivity {
             }
         });
 
-        mac = (TextView) findViewById(R.id.unbind_mac);
-        sn = (TextView) findViewById(R.id.unbind_sn);
-        size = (TextView) findViewById(R.id.unbind_size);
-        fir_version = (TextView) findViewById(R.id.unbind_fir_version);
-        hw_version = (TextView) findViewById(R.id.unbind_hw_version);
+        mac = findViewById(R.id.unbind_mac);
+        sn = findViewById(R.id.unbind_sn);
+        size = findViewById(R.id.unbind_size);
+        fir_version = findViewById(R.id.unbind_fir_version);
+        hw_version = findViewById(R.id.unbind_hw_version);
 
 
-        mButton = (Button) findViewById(R.id.unbing_button);
+        mButton = findViewById(R.id.unbing_button);
         mButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
