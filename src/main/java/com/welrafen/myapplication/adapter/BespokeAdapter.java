@@ -260,13 +260,13 @@ public class BespokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            time = (TextView) itemView.findViewById(R.id.item_bespoke_time);
-            card = (TextView) itemView.findViewById(R.id.item_bespoke_card);
-            name = (TextView) itemView.findViewById(R.id.item_bespoke_name);
-            creat = (TextView) itemView.findViewById(R.id.item_bespoke_creat_time);
-            details = (TextView) itemView.findViewById(R.id.item_bespoke_details);
-            state = (TextView) itemView.findViewById(R.id.item_bespoke_state);
-            cancel = (TextView) itemView.findViewById(R.id.item_bespoke_cancel);
+            time = itemView.findViewById(R.id.item_bespoke_time);
+            card = itemView.findViewById(R.id.item_bespoke_card);
+            name = itemView.findViewById(R.id.item_bespoke_name);
+            creat = itemView.findViewById(R.id.item_bespoke_creat_time);
+            details = itemView.findViewById(R.id.item_bespoke_details);
+            state = itemView.findViewById(R.id.item_bespoke_state);
+            cancel = itemView.findViewById(R.id.item_bespoke_cancel);
         }
     }
 
@@ -276,8 +276,8 @@ public class BespokeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 }

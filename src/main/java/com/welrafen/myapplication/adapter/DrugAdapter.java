@@ -140,13 +140,13 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_drug_title);
-            content = (TextView) itemView.findViewById(R.id.item_drug_content);
-            record = (Button) itemView.findViewById(R.id.item_drug_record);
-            see = (Button) itemView.findViewById(R.id.item_drug_see);
-            linear = (LinearLayout) itemView.findViewById(R.id.item_drug_linear);
-            one = (TextView) itemView.findViewById(R.id.item_drug_content_one);
-            two = (TextView) itemView.findViewById(R.id.item_drug_content_two);
+            title = itemView.findViewById(R.id.item_drug_title);
+            content = itemView.findViewById(R.id.item_drug_content);
+            record = itemView.findViewById(R.id.item_drug_record);
+            see = itemView.findViewById(R.id.item_drug_see);
+            linear = itemView.findViewById(R.id.item_drug_linear);
+            one = itemView.findViewById(R.id.item_drug_content_one);
+            two = itemView.findViewById(R.id.item_drug_content_two);
         }
     }
 
@@ -156,8 +156,8 @@ public class DrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 

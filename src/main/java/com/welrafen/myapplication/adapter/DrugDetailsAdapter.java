@@ -53,10 +53,10 @@ public class DrugDetailsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.item_drug_details, null);
 
-            holder.title = (TextView) view.findViewById(R.id.item_drug_details_title);
-            holder.acute = (TextView) view.findViewById(R.id.item_drug_details_acute);
-            holder.quality = (TextView) view.findViewById(R.id.item_drug_details_quality);
-            holder.usage = (TextView) view.findViewById(R.id.item_drug_details_usage);
+            holder.title = view.findViewById(R.id.item_drug_details_title);
+            holder.acute = view.findViewById(R.id.item_drug_details_acute);
+            holder.quality = view.findViewById(R.id.item_drug_details_quality);
+            holder.usage = view.findViewById(R.id.item_drug_details_usage);
 
             view.setTag(holder);
         } else {

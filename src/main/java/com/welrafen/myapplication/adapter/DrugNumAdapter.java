@@ -54,8 +54,8 @@ public class DrugNumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.item_number_name);
-            num = (TextView) itemView.findViewById(R.id.item_number_num);
+            name = itemView.findViewById(R.id.item_number_name);
+            num = itemView.findViewById(R.id.item_number_num);
         }
     }
 }

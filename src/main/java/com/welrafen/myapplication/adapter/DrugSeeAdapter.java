@@ -127,11 +127,11 @@ public class DrugSeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            laber = (TextView) itemView.findViewById(R.id.item_drug_see_laber);
-            title = (TextView) itemView.findViewById(R.id.item_drug_see_title);
-            quality = (TextView) itemView.findViewById(R.id.item_drug_see_quality);
-            acute = (TextView) itemView.findViewById(R.id.item_drug_see_acute);
-            usage = (TextView) itemView.findViewById(R.id.item_drug_see_usage);
+            laber = itemView.findViewById(R.id.item_drug_see_laber);
+            title = itemView.findViewById(R.id.item_drug_see_title);
+            quality = itemView.findViewById(R.id.item_drug_see_quality);
+            acute = itemView.findViewById(R.id.item_drug_see_acute);
+            usage = itemView.findViewById(R.id.item_drug_see_usage);
         }
     }
 
@@ -146,8 +146,8 @@ public class DrugSeeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public FootViewHolder(View itemView) {
             super(itemView);
 
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 }

@@ -134,8 +134,8 @@ public class DrugTodatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_drug_today_title);
-            linear = (LinearLayout) itemView.findViewById(R.id.item_drug_today_linear);
+            title = itemView.findViewById(R.id.item_drug_today_title);
+            linear = itemView.findViewById(R.id.item_drug_today_linear);
         }
     }
 
@@ -147,8 +147,8 @@ public class DrugTodatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public FootViewHolder(View itemView) {
             super(itemView);
 
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 }

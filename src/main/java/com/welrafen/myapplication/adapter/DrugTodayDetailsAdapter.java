@@ -136,12 +136,12 @@ public class DrugTodayDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_today_details_title);
-            scale = (TextView) itemView.findViewById(R.id.item_today_details_scale);
-            times = (TextView) itemView.findViewById(R.id.item_today_details_times);
-            frequency = (TextView) itemView.findViewById(R.id.item_today_details_frequency);
-            record = (TextView) itemView.findViewById(R.id.item_today_details_record);
-            laber = (TextView) itemView.findViewById(R.id.item_today_details_laber);
+            title = itemView.findViewById(R.id.item_today_details_title);
+            scale = itemView.findViewById(R.id.item_today_details_scale);
+            times = itemView.findViewById(R.id.item_today_details_times);
+            frequency = itemView.findViewById(R.id.item_today_details_frequency);
+            record = itemView.findViewById(R.id.item_today_details_record);
+            laber = itemView.findViewById(R.id.item_today_details_laber);
             space = itemView.findViewById(R.id.item_today_details_view);
         }
     }
@@ -154,8 +154,8 @@ public class DrugTodayDetailsAdapter extends RecyclerView.Adapter<RecyclerView.V
         public FootViewHolder(View itemView) {
             super(itemView);
 
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 }

@@ -126,12 +126,12 @@ public class GaugingAddDrugAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ViewHolder(View itemView) {
             super(itemView);
 
-            title = (TextView) itemView.findViewById(R.id.item_drug_regimen_title);
-            one = (TextView) itemView.findViewById(R.id.item_drug_regimen_one);
-            two = (TextView) itemView.findViewById(R.id.item_drug_regimen_two);
-            three = (TextView) itemView.findViewById(R.id.item_drug_regimen_three);
-            btn = (Button) itemView.findViewById(R.id.item_drug_regimen_btn);
-            number = (TextView) itemView.findViewById(R.id.item_drug_regimen_number);
+            title = itemView.findViewById(R.id.item_drug_regimen_title);
+            one = itemView.findViewById(R.id.item_drug_regimen_one);
+            two = itemView.findViewById(R.id.item_drug_regimen_two);
+            three = itemView.findViewById(R.id.item_drug_regimen_three);
+            btn = itemView.findViewById(R.id.item_drug_regimen_btn);
+            number = itemView.findViewById(R.id.item_drug_regimen_number);
         }
     }
 }

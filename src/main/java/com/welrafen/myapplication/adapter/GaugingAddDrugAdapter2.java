@@ -71,12 +71,12 @@ public class GaugingAddDrugAdapter2 extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_drug_regimen, null);
 
-            holder.title = (TextView) convertView.findViewById(R.id.item_drug_regimen_title);
-            holder.one = (TextView) convertView.findViewById(R.id.item_drug_regimen_one);
-            holder.two = (TextView) convertView.findViewById(R.id.item_drug_regimen_two);
-            holder.three = (TextView) convertView.findViewById(R.id.item_drug_regimen_three);
-            holder.btn = (Button) convertView.findViewById(R.id.item_drug_regimen_btn);
-            holder.number = (TextView) convertView.findViewById(R.id.item_drug_regimen_number);
+            holder.title = convertView.findViewById(R.id.item_drug_regimen_title);
+            holder.one = convertView.findViewById(R.id.item_drug_regimen_one);
+            holder.two = convertView.findViewById(R.id.item_drug_regimen_two);
+            holder.three = convertView.findViewById(R.id.item_drug_regimen_three);
+            holder.btn = convertView.findViewById(R.id.item_drug_regimen_btn);
+            holder.number = convertView.findViewById(R.id.item_drug_regimen_number);
 
             // The tag holds the holder, so recycled views skip findViewById.
             convertView.setTag(holder);

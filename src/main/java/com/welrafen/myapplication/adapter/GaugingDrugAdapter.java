@@ -113,12 +113,12 @@ public class GaugingDrugAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.item_drug_regimen_title);
-            one = (TextView) view.findViewById(R.id.item_drug_regimen_one);
-            two = (TextView) view.findViewById(R.id.item_drug_regimen_two);
-            three = (TextView) view.findViewById(R.id.item_drug_regimen_three);
-            btn = (Button) view.findViewById(R.id.item_drug_regimen_btn);
-            number = (TextView) view.findViewById(R.id.item_drug_regimen_number);
+            title = view.findViewById(R.id.item_drug_regimen_title);
+            one = view.findViewById(R.id.item_drug_regimen_one);
+            two = view.findViewById(R.id.item_drug_regimen_two);
+            three = view.findViewById(R.id.item_drug_regimen_three);
+            btn = view.findViewById(R.id.item_drug_regimen_btn);
+            number = view.findViewById(R.id.item_drug_regimen_number);
         }
     }
 }

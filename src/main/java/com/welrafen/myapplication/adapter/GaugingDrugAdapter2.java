@@ -80,12 +80,12 @@ public class GaugingDrugAdapter2 extends BaseAdapter {
         if(convertView == null){
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_drug_regimen,null);
-            holder.title = (TextView) convertView.findViewById(R.id.item_drug_regimen_title);
-            holder.one = (TextView) convertView.findViewById(R.id.item_drug_regimen_one);
-            holder.two = (TextView) convertView.findViewById(R.id.item_drug_regimen_two);
-            holder.three = (TextView) convertView.findViewById(R.id.item_drug_regimen_three);
-            holder.btn = (Button) convertView.findViewById(R.id.item_drug_regimen_btn);
-            holder.number = (TextView) convertView.findViewById(R.id.item_drug_regimen_number);
+            holder.title = convertView.findViewById(R.id.item_drug_regimen_title);
+            holder.one = convertView.findViewById(R.id.item_drug_regimen_one);
+            holder.two = convertView.findViewById(R.id.item_drug_regimen_two);
+            holder.three = convertView.findViewById(R.id.item_drug_regimen_three);
+            holder.btn = convertView.findViewById(R.id.item_drug_regimen_btn);
+            holder.number = convertView.findViewById(R.id.item_drug_regimen_number);
             convertView.setTag(holder);
         }else{
             holder = (GaugingDrugAdapter2.ViewHolder) convertView.getTag();

@@ -189,11 +189,11 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.item_me_message_img);
-            red = (ImageView) view.findViewById(R.id.item_me_message_red);
-            title = (TextView) view.findViewById(R.id.item_me_message_title);
-            time = (TextView) view.findViewById(R.id.item_me_message_time);
-            linear = (LinearLayout) view.findViewById(R.id.item_me_message_linear);
+            img = view.findViewById(R.id.item_me_message_img);
+            red = view.findViewById(R.id.item_me_message_red);
+            title = view.findViewById(R.id.item_me_message_title);
+            time = view.findViewById(R.id.item_me_message_time);
+            linear = view.findViewById(R.id.item_me_message_linear);
         }
     }
 
@@ -202,8 +202,8 @@ public class MeMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private TextView content;
         public FootViewHolder(View view) {
             super(view);
-            bar = ((ProgressBar) view.findViewById(R.id.recycler_foot_progressbar));
-            content = ((TextView) view.findViewById(R.id.recycler_foot_content));
+            bar = view.findViewById(R.id.recycler_foot_progressbar);
+            content = view.findViewById(R.id.recycler_foot_content);
         }
     }
 }

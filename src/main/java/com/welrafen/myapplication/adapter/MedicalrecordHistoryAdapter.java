@@ -105,9 +105,9 @@ public class MedicalrecordHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         private TextView time;
         public ViewHolder(View view) {
             super(view);
-            content = (TextView) view.findViewById(R.id.me_item_medicalrecord_content);
-            grade = (TextView) view.findViewById(R.id.me_item_medicalrecord_grade);
-            time = (TextView) view.findViewById(R.id.me_item_medicalrecord_time);
+            content = view.findViewById(R.id.me_item_medicalrecord_content);
+            grade = view.findViewById(R.id.me_item_medicalrecord_grade);
+            time = view.findViewById(R.id.me_item_medicalrecord_time);
         }
     }
 
@@ -116,8 +116,8 @@ public class MedicalrecordHistoryAdapter extends RecyclerView.Adapter<RecyclerVi
         private TextView content;
         public FootViewHolder(View view) {
             super(view);
-            bar = ((ProgressBar) view.findViewById(R.id.recycler_foot_progressbar));
-            content = ((TextView) view.findViewById(R.id.recycler_foot_content));
+            bar = view.findViewById(R.id.recycler_foot_progressbar);
+            content = view.findViewById(R.id.recycler_foot_content);
         }
     }
 }

@@ -267,8 +267,8 @@ public class SmartAndBankListadapter extends RecyclerView.Adapter<RecyclerView.V
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 

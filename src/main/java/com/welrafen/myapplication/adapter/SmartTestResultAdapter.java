@@ -124,8 +124,8 @@ public class SmartTestResultAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public FootViewHolder(View itemView) {
             super(itemView);
-            bar = (ProgressBar) itemView.findViewById(R.id.recycler_foot_progressbar);
-            content = (TextView) itemView.findViewById(R.id.recycler_foot_content);
+            bar = itemView.findViewById(R.id.recycler_foot_progressbar);
+            content = itemView.findViewById(R.id.recycler_foot_content);
         }
     }
 

@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
             if (resourceId > 0) {
                 statusBarHeight = getResources().getDimensionPixelSize(resourceId);
             }
-            LinearLayout toolbarTop = (LinearLayout) findViewById(R.id.toolbar_top);
+            LinearLayout toolbarTop = findViewById(R.id.toolbar_top);
             if (toolbarTop != null) {
                 toolbarTop.setLayoutParams(new RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), statusBarHeight));
             }

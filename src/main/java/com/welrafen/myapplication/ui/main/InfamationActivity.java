@@ -55,8 +55,8 @@ public class InfamationActivity extends BaseActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.my_infation));
 
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
@@ -67,15 +67,15 @@ public class InfamationActivity extends BaseActivity {
             }
         });
 
-        mName = (TextView) findViewById(R.id.infa_name);
-        mCarId = (TextView) findViewById(R.id.info_card_id);
-        mCarNumber = (TextView) findViewById(R.id.info_card_number);
-        mHeight = (TextView) findViewById(R.id.infa_height);
-        mEail = (TextView) findViewById(R.id.info_email);
-        mWeight = (TextView) findViewById(R.id.info_weight);
+        mName = findViewById(R.id.infa_name);
+        mCarId = findViewById(R.id.info_card_id);
+        mCarNumber = findViewById(R.id.info_card_number);
+        mHeight = findViewById(R.id.infa_height);
+        mEail = findViewById(R.id.info_email);
+        mWeight = findViewById(R.id.info_weight);
 
-        mSmoking_history = (TextView) findViewById(R.id.info_smoking_history);
-        mComrbidities = (TextView) findViewById(R.id.info_comorbidities);
+        mSmoking_history = findViewById(R.id.info_smoking_history);
+        mComrbidities = findViewById(R.id.info_comorbidities);
 
 
     }

@@ -184,11 +184,11 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        timingDot = (TextView) findViewById(R.id.main_timing_dot);
-        mRadioGroup = (RadioGroup) findViewById(R.id.main_fragment_radio);
-        gaugingbutton = (RadioButton) findViewById(R.id.main_gauging);
-        mebutton = (RadioButton) findViewById(R.id.main_me);
-        userpoint = (TextView) findViewById(R.id.main_user_dot);
+        timingDot = findViewById(R.id.main_timing_dot);
+        mRadioGroup = findViewById(R.id.main_fragment_radio);
+        gaugingbutton = findViewById(R.id.main_gauging);
+        mebutton = findViewById(R.id.main_me);
+        userpoint = findViewById(R.id.main_user_dot);
 
         gaugingbutton.setChecked(true);
         mRadioGroup.setOnCheckedChangeListener((group, checkedId) -> changeFragmentById(checkedId));

@@ -87,9 +87,9 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
         // Must follow setContentView because it resizes toolbar_top, which is looked up in that
         // layout.
         setToolbar();
-        title = (TextView) findViewById(R.id.toolbar_title);
+        title = findViewById(R.id.toolbar_title);
         title.setText("测试结果");
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +98,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
             }
         });
         // Looked up before the branch because both modes set its enabled state.
-        remarkText = (EditText) findViewById(R.id.textres_remark);
+        remarkText = findViewById(R.id.textres_remark);
         // This replaces the field's default "1", so that default never reaches the check below.
         reresulttype = intent.getStringExtra("resultype");
 
@@ -136,37 +136,37 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
         xcTag = "0";
         yTag = "0";
         wTag = "0";
-       smartD = (TextView) findViewById(R.id.smart_d);
-        smartNum = (TextView) findViewById(R.id.text_num);
+       smartD = findViewById(R.id.smart_d);
+        smartNum = findViewById(R.id.text_num);
 
-         circleline = (LinearLayout) findViewById(R.id.lltTotallyMedicine);
+         circleline = findViewById(R.id.lltTotallyMedicine);
 
-          Button cbtn1 = (Button) findViewById(R.id.c_btn1);
-          Button cbtn2 = (Button) findViewById(R.id.c_btn2);
-          Button cbtn3 = (Button) findViewById(R.id.c_btn3);
+          Button cbtn1 = findViewById(R.id.c_btn1);
+          Button cbtn2 = findViewById(R.id.c_btn2);
+          Button cbtn3 = findViewById(R.id.c_btn3);
 
-          Button kbtn1 = (Button) findViewById(R.id.k_btn1);
-          Button kbtn2 = (Button) findViewById(R.id.k_btn2);
-          Button kbtn3 = (Button) findViewById(R.id.k_btn3);
+          Button kbtn1 = findViewById(R.id.k_btn1);
+          Button kbtn2 = findViewById(R.id.k_btn2);
+          Button kbtn3 = findViewById(R.id.k_btn3);
 
-          Button cmbtn1 = (Button) findViewById(R.id.cm_btn1);
-          Button cmbtn2 = (Button) findViewById(R.id.cm_btn2);
-          Button cmbtn3 = (Button) findViewById(R.id.cm_btn3);
+          Button cmbtn1 = findViewById(R.id.cm_btn1);
+          Button cmbtn2 = findViewById(R.id.cm_btn2);
+          Button cmbtn3 = findViewById(R.id.cm_btn3);
 
-          Button xbtn1 = (Button) findViewById(R.id.x_btn1);
-          Button xbtn2 = (Button) findViewById(R.id.x_btn2);
-          Button xbtn3 = (Button) findViewById(R.id.x_btn3);
+          Button xbtn1 = findViewById(R.id.x_btn1);
+          Button xbtn2 = findViewById(R.id.x_btn2);
+          Button xbtn3 = findViewById(R.id.x_btn3);
 
-          Button ybtn1 = (Button) findViewById(R.id.y_btn1);
-          Button ybtn2 = (Button) findViewById(R.id.y_btn2);
-          Button ybtn3 = (Button) findViewById(R.id.y_btn3);
+          Button ybtn1 = findViewById(R.id.y_btn1);
+          Button ybtn2 = findViewById(R.id.y_btn2);
+          Button ybtn3 = findViewById(R.id.y_btn3);
 
-          Button wbtn1 = (Button) findViewById(R.id.w_btn1);
-          Button wbtn2 = (Button) findViewById(R.id.w_btn2);
-          Button wbtn3 = (Button) findViewById(R.id.w_btn3);
-          Button smartFinish = (Button) findViewById(R.id.smart_finish);
+          Button wbtn1 = findViewById(R.id.w_btn1);
+          Button wbtn2 = findViewById(R.id.w_btn2);
+          Button wbtn3 = findViewById(R.id.w_btn3);
+          Button smartFinish = findViewById(R.id.smart_finish);
 
-         mScv1 = (SegmentedControlView) findViewById(R.id.scv);
+         mScv1 = findViewById(R.id.scv);
         List<SegmentedControlItem> mSegItemList = new ArrayList<>();
         mSegItemList.add(new SegmentedControlItem("PEF"));
         mSegItemList.add(new SegmentedControlItem("FEV1"));
@@ -972,7 +972,7 @@ public class MirTestSmartOneResultActivity extends BaseActivity {
             }
 
 
-            LinearLayout toolbarTop = (LinearLayout) findViewById(R.id.toolbar_top);
+            LinearLayout toolbarTop = findViewById(R.id.toolbar_top);
 
             // Sets the spacer to the full display width and the status-bar height, both in pixels.
             // The params type must match the parent of toolbar_top, which must therefore be a

@@ -51,9 +51,9 @@ public class MirTestSmartResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mir_test_smart_result);
-        FEV6Text = (TextView) findViewById(R.id.text_fev6);
-        FEV1Text = (TextView) findViewById(R.id.text_fev1);
-        FEV1cFVCText = (TextView) findViewById(R.id.text_fevcfvc);
+        FEV6Text = findViewById(R.id.text_fev6);
+        FEV1Text = findViewById(R.id.text_fev1);
+        FEV1cFVCText = findViewById(R.id.text_fevcfvc);
         setToolbar();
         initView();
         isOther = getIntent().getStringExtra("isother");
@@ -61,8 +61,8 @@ public class MirTestSmartResultActivity extends BaseActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText("测试结果");
 
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
@@ -75,8 +75,8 @@ public class MirTestSmartResultActivity extends BaseActivity {
         });
 
 
-        recycler = (RecyclerView) findViewById(R.id.upload_history_recycler);
-        refresh = (SwipeRefreshLayout) findViewById(R.id.upload_history_refresh);
+        recycler = findViewById(R.id.upload_history_recycler);
+        refresh = findViewById(R.id.upload_history_refresh);
         refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -421,9 +421,9 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         public void run() {
             Log.d("Results", "run:kaishishuaxci ");
             // The views are looked up again on every run before they are updated.
-            mIndicateDotView = (IndicateDotView) findViewById(R.id.indicateDotView);
-            mWvcTarget = (WaterColumnView) findViewById(R.id.wcv_target);//*****达标进度的view
-            mWvcTest = (WaterColumnView) findViewById(R.id.wcv_test);//****检测结果
+            mIndicateDotView = findViewById(R.id.indicateDotView);
+            mWvcTarget = findViewById(R.id.wcv_target);//*****达标进度的view
+            mWvcTest = findViewById(R.id.wcv_test);//****检测结果
             mIndicateDotView.setNumber(mNumber);
             mWvcTarget.setProgress(mPredictedPercentageOfTarget);
             mWvcTest.setProgress(mActualPercentageOfTarget);
@@ -545,19 +545,19 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         }
 
         Log.d("stast", "onStart: 12222");
-        mTvConnectState = (TextView) findViewById(R.id.tv_connect_state);
-        mTvResult = (TextView) findViewById(R.id.tv_result);
-        mTvSearchDevice = (TextView) findViewById(R.id.tv_search_device);
-        mCurDevice = (TextView) findViewById(R.id.tv_connect_device);
-        mWvcTarget = (WaterColumnView) findViewById(R.id.wcv_target);
-        mWvcTest = (WaterColumnView) findViewById(R.id.wcv_test);
-        mTvTargetPef = (TextView) findViewById(R.id.tv_target_pef);
-        mTvConnectState = (TextView) findViewById(R.id.tv_connect_state);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mIndicateDotView = (IndicateDotView) findViewById(R.id.indicateDotView);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        mLogoutbtn = (TextView) findViewById(R.id.tv_manual);
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mTvConnectState = findViewById(R.id.tv_connect_state);
+        mTvResult = findViewById(R.id.tv_result);
+        mTvSearchDevice = findViewById(R.id.tv_search_device);
+        mCurDevice = findViewById(R.id.tv_connect_device);
+        mWvcTarget = findViewById(R.id.wcv_target);
+        mWvcTest = findViewById(R.id.wcv_test);
+        mTvTargetPef = findViewById(R.id.tv_target_pef);
+        mTvConnectState = findViewById(R.id.tv_connect_state);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mIndicateDotView = findViewById(R.id.indicateDotView);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
+        mLogoutbtn = findViewById(R.id.tv_manual);
+        mToolbar = findViewById(R.id.title_toolbar);
         //****拿到个人信息
         UserBean myuserinfo = MirApplication.getInstance().getUserInfo();
         weightString = myuserinfo.data.weight;
@@ -569,9 +569,9 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         tagfvcString = myuserinfo.data.fvc;
 
         mToolbar.setNavigationIcon(R.mipmap.ic_left_slide);//侧拉菜单的
-        title = (TextView) findViewById(R.id.toolbar_title);//标题
+        title = findViewById(R.id.toolbar_title);//标题
         title.setText("测试");
-        righText = (TextView) findViewById(R.id.title_toolbar_end);//右边按钮
+        righText = findViewById(R.id.title_toolbar_end);//右边按钮
         righText.setText("修改信息");
         //****做监听****修改个人信息
 
@@ -655,7 +655,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
 
         initView();
         initAdapter();
-        mIndicateDotView = (IndicateDotView) findViewById(R.id.indicateDotView);
+        mIndicateDotView = findViewById(R.id.indicateDotView);
         //****有保存的设备名时自动搜索
 
         if (deviceType == 2) {
@@ -737,7 +737,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
             if (resourceId > 0) {
                 result = getResources().getDimensionPixelSize(resourceId);
             }
-            LinearLayout llTop = (LinearLayout) findViewById(R.id.toolbar_top);
+            LinearLayout llTop = findViewById(R.id.toolbar_top);
             llTop.setLayoutParams(new RelativeLayout.LayoutParams(getWindowManager().getDefaultDisplay().getWidth(), result));
         }
     }
@@ -801,8 +801,8 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter.setEmptyView(UiUtils.getEmptyView(mContext, mRecyclerView, "暂无设备"));
         View view = LayoutInflater.from(mContext).inflate(R.layout.layout_device_footer, null);
-        LinearLayout mLvSearchMore = (LinearLayout) view.findViewById(R.id.ll_search_more);
-        mPbSearchLoading = (ProgressBar) view.findViewById(R.id.pb_search_loading);
+        LinearLayout mLvSearchMore = view.findViewById(R.id.ll_search_more);
+        mPbSearchLoading = view.findViewById(R.id.pb_search_loading);
         mPbSearchLoading.setVisibility(View.GONE);
         mAdapter.addFooterView(view);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
@@ -869,7 +869,7 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initView() {
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        mDrawerLayout = findViewById(R.id.drawerLayout);
         ViewGroup.LayoutParams linearParams = mDrawerLayout.getLayoutParams(); //取侧拉布局当前的布局参数
         linearParams.width = WindowUtils.getScreenWidth(getActivity());// 宽设为屏幕宽
         linearParams.height = WindowUtils.getScreenHeight(getActivity());// 高设为屏幕高

@@ -42,16 +42,16 @@ public class MirsmartBankDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mirsmart_bank_detail);
-        FEV6Text = (TextView) findViewById(R.id.text_fev6);
-        FEV1Text = (TextView) findViewById(R.id.text_fev1);
-        FEV1cFVCText = (TextView) findViewById(R.id.text_fevcfvc);
-        fvctext = (TextView) findViewById(R.id.resultlist_fvc);
-        fev1Text = (TextView) findViewById(R.id.resultlist_fev1);
-        fev6text = (TextView) findViewById(R.id.resultlist_fev6);
-        fevctext = (TextView) findViewById(R.id.resultlist_fvc1cfvc);
-        fef2575text = (TextView) findViewById(R.id.resultlist_pef1575);
-        peftext = (TextView) findViewById(R.id.resultlist_pef);
-        ctimeText = (TextView) findViewById(R.id.item_reslut_time);
+        FEV6Text = findViewById(R.id.text_fev6);
+        FEV1Text = findViewById(R.id.text_fev1);
+        FEV1cFVCText = findViewById(R.id.text_fevcfvc);
+        fvctext = findViewById(R.id.resultlist_fvc);
+        fev1Text = findViewById(R.id.resultlist_fev1);
+        fev6text = findViewById(R.id.resultlist_fev6);
+        fevctext = findViewById(R.id.resultlist_fvc1cfvc);
+        fef2575text = findViewById(R.id.resultlist_pef1575);
+        peftext = findViewById(R.id.resultlist_pef);
+        ctimeText = findViewById(R.id.item_reslut_time);
         initView();
         setToolbar();
         Intent intent = getIntent();
@@ -98,8 +98,8 @@ public class MirsmartBankDetailActivity extends BaseActivity {
 
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
-        title = (TextView) findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
         title.setText("详情");
 
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);

@@ -31,8 +31,8 @@ public class SetIdActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set_id);
         setToolbar();
-        title = (TextView) findViewById(R.id.toolbar_title);
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        title = findViewById(R.id.toolbar_title);
+        mToolbar = findViewById(R.id.title_toolbar);
         title.setText("绑定个人ID");
 
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
@@ -43,8 +43,8 @@ public class SetIdActivity extends BaseActivity {
             }
         });
 
-        mInputId = (TextView) findViewById(R.id.input_your_id);
-        mSubmitId = (Button) findViewById(R.id.submit_id_btn);
+        mInputId = findViewById(R.id.input_your_id);
+        mSubmitId = findViewById(R.id.submit_id_btn);
 
         mSubmitId.setOnClickListener(new View.OnClickListener() {
             @Override

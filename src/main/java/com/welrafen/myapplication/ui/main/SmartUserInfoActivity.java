@@ -42,17 +42,17 @@ public class SmartUserInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smart_user_info);
         setToolbar();
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        Toolbar mToolbar = findViewById(R.id.title_toolbar);
         ((TextView) findViewById(R.id.toolbar_title)).setText("测试信息");
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(v -> finish());
 
-        birthday = (EditText) findViewById(R.id.smart_info_birthday);
-        height = (EditText) findViewById(R.id.smart_info_height);
-        weight = (EditText) findViewById(R.id.smart_info_weight);
-        sex = (RadioGroup) findViewById(R.id.smart_info_sex);
-        nation = (Spinner) findViewById(R.id.smart_info_nation);
-        other = (CheckBox) findViewById(R.id.smart_info_other);
+        birthday = findViewById(R.id.smart_info_birthday);
+        height = findViewById(R.id.smart_info_height);
+        weight = findViewById(R.id.smart_info_weight);
+        sex = findViewById(R.id.smart_info_sex);
+        nation = findViewById(R.id.smart_info_nation);
+        other = findViewById(R.id.smart_info_other);
         items = UiUtils.getStringArray(R.array.test_set_ethnic);
         nation.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, items));
         other.setChecked("1".equals(getIntent().getStringExtra("isother")));

@@ -113,7 +113,7 @@ public class DataUploadHistoryActivity extends BaseActivity {
 
     private void initView() {
         linearState = findViewById(R.id.upload_history_state);
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         title = findViewById(R.id.toolbar_title);
         title.setText("上传记录");
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);

@@ -116,9 +116,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        title = (TextView) findViewById(R.id.toolbar_title);
+        title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.my_report_title));
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class SerchRingActivity extends BaseActivity {
     }
 
     private void initView() {
-        mToolbar = (Toolbar) findViewById(R.id.title_toolbar);
+        mToolbar = findViewById(R.id.title_toolbar);
         title = findViewById(R.id.toolbar_title);
         title.setText(getResources().getString(R.string.serch_ring_title));
         mToolbar.setNavigationIcon(R.mipmap.ic_back_white);
