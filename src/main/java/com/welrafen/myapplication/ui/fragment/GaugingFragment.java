@@ -38,7 +38,7 @@ public class GaugingFragment extends BaseFragment implements View.OnClickListene
      * SerchRingActivity answers with this result code, carrying result_address and result_name.
      */
     private static final int REQUEST_RING = 1002;
-    private static final int RESULT_RING = 102;
+    public static final int RESULT_RING = 102;
 
     private GaugingDrugAdapter routineAdapter;
     private GaugingAddDrugAdapter acuteAdapter;

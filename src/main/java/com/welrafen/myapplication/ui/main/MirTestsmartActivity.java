@@ -383,8 +383,8 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
             // Remove first, then post, so the upload runs once, 2 s after the last FVC result. A
             // new result inside that window restarts the wait. Only the FVC path uploads from
             // here; the PEF path instead ends in pushSmartresultactivity after three blows.
-            mResultHandlerAutoConnect.removeCallbacks(mresRunnableAutoConnect);
-            mResultHandlerAutoConnect.postDelayed(mresRunnableAutoConnect, 2000);
+            mUploadHandler.removeCallbacks(mUploadRunnable);
+            mUploadHandler.postDelayed(mUploadRunnable, 2000);
 
         }
 
@@ -457,8 +457,8 @@ public class MirTestsmartActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.longToast(getActivity(), "搜索完成");
         }
     };
-    private Handler mResultHandlerAutoConnect = new Handler();
-    private Runnable mresRunnableAutoConnect = new Runnable() {
+    private Handler mUploadHandler = new Handler();
+    private Runnable mUploadRunnable = new Runnable() {
         @Override
         public void run() {
 

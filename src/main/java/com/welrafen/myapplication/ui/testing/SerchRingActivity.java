@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.welrafen.myapplication.R;
 import com.welrafen.myapplication.base.BaseActivity;
+import com.welrafen.myapplication.ui.fragment.GaugingFragment;
 import com.welrafen.myapplication.utils.LogUtil;
 import com.welrafen.myapplication.utils.ToastUtil;
 
@@ -109,7 +110,7 @@ public class SerchRingActivity extends BaseActivity {
                 intent.putExtra("result_address", device.getAddress());
                 intent.putExtra("result_name", device.getName());
                 intent.putExtra("result_tag", "1");
-                setResult(102, intent);
+                setResult(GaugingFragment.RESULT_RING, intent);
                 // Stops the scan before finishing so no more matches come in.
                 bluetoothAdapter.stopLeScan(callback);
                 finish();
